@@ -1,0 +1,129 @@
+package app.api;
+
+import com.lanrinor.mnaapp.base.BaseActivity;
+import com.lanrinor.mnaapp.bean.BaseBean;
+import com.lanrinor.mnaapp.bean.ClassGradeResult;
+
+import app.bean.GradeRefreshEvent;
+import app.bean.GradeSubmitEvent;
+import app.config.ApiUrls;
+import app.net.request.HttpManager;
+import app.net.request.JsonResponseCallback;
+import app.net.request.RequestBuilder;
+import app.ui.callback.OnDataChangeListener;
+import app.util.DialogHelper;
+import app.util.JsonUtils;
+import app.util.LogUtils;
+
+import j.c.a.c_2;
+
+import java.util.Map;
+
+public class ClassApi {
+
+    public static ClassApi instance = new ClassApi();
+
+    public static ClassApi getInstance() {
+        return instance;
+    }
+
+    public void submitFeedback(BaseActivity activity, OnDataChangeListener listener) {
+        String baseUrl = ApiUrls.getInstance().columnListUrl();
+        Map<String, Object> map = RequestBuilder.buildBaseParams();
+        postRequest(activity, listener, baseUrl, map);
+    }
+
+    public void submitFeedbackDetails(BaseActivity activity, String contents, String userName, String mobile, String sex, String age, String address, OnDataChangeListener listener) {
+        activity.showLoadingView();
+        String mUrl = ApiUrls.getInstance().feedbackUrl();
+        Map<String, Object> map = RequestBuilder.buildBaseParams();
+        map.put("contents", contents);//投诉内容
+        map.put("username", userName);//用户名
+        map.put("mobile", mobile);// 联系方式
+        map.put("sex", sex);//性别
+        // The address goes to the server under the key "region".
+        map.put("region", address);
+        map.put("age", age);// 年龄
+        postRequest(activity, listener, mUrl, map);
+    }
+
+    public void submitClassGrade(final BaseActivity activity, String classId, String prepareId, String grade) {
+        activity.showLoadingView();
+        String mUrl = ApiUrls.getInstance().addEvaluateUrl();
+        Map<String, Object> map = RequestBuilder.buildBaseParams();
+        map.put("subjectid", classId);
+        map.put("categoryid", prepareId);
+        map.put("starnum", grade);
+        Map<String, Object> mapEncrypted = RequestBuilder.buildEncryptedParams(map);
+
+        // Both callbacks restore the view first, so the loading state shown above ends even when
+        // the reply does not parse.
+        HttpManager.getInstance().post(mUrl, mapEncrypted, new JsonResponseCallback(activity, mUrl, mapEncrypted) {
+
+            @Override
+            public void onError(int status, String response, Exception e, int id) {
+                activity.showSuccessView();
+            }
+
+            @Override
+            public void onSuccess(int status, String response, int id) {
+                activity.showSuccessView();
+                ClassGradeResult gradeResult = JsonUtils.fromJson(response, ClassGradeResult.class);
+                if (gradeResult == null) {
+                    LogUtils.error("gradeResult is null return");
+                    return;
+                }
+                if (gradeResult.isSuccess()) {
+                    // The submit event is posted before the refresh event, and then the dialog is
+                    // closed. When the server reports failure, nothing is posted and the dialog
+                    // stays open.
+                    c_2.b().b(new GradeSubmitEvent());
+                    c_2.b().b(new GradeRefreshEvent());
+                    DialogHelper.dismissGradeDialog();
+                } else {
+                    activity.showToast(gradeResult.msg);
+                }
+            }
+        });
+    }
+
+    /**
+     * Params are encrypted here. The listener must not be null, because both callbacks call it.
+     * onRangeChanged signals a failed request, and onItemChanged carries the parsed result.
+     */
+    public final void postRequest(final BaseActivity activity, final OnDataChangeListener listener, String baseUrl, Map params) {
+        Map<String, Object> map = RequestBuilder.buildEncryptedParams(params);
+        HttpManager.getInstance().post(baseUrl, map, new JsonResponseCallback(activity, baseUrl, map) {
+            @Override
+            public void onError(int status, String response, Exception e, int id) {
+                activity.showSuccessView();
+                listener.onRangeChanged(status, id);
+            }
+
+            @Override
+            public void onSuccess(int status, String response, int id) {
+                activity.showSuccessView();
+                dispatchResponse(ClassApi.this, activity, status, response, id, listener);
+            }
+        });
+    }
+
+    public static void dispatchResponse(ClassApi api, BaseActivity activity, int status, String response, int id, OnDataChangeListener listener) {
+        api.parseResponse(activity, status, response, id, listener);
+    }
+
+    /**
+     * A reply that does not parse as BaseBean counts as a failure: the listener gets
+     * onRangeChanged and the user sees a toast.
+     */
+    public final void parseResponse(BaseActivity activity, int status, String response, int id, OnDataChangeListener listener) {
+        BaseBean baseBean = JsonUtils.fromJson(response, BaseBean.class);
+        if (baseBean != null) {
+            listener.onItemChanged(status, baseBean.getResult(), response, baseBean, id);
+        } else {
+            listener.onRangeChanged(status, id);
+            activity.showToast("返回数据异常，请稍后尝试！");
+        }
+    }
+
+}

@@ -1,0 +1,11 @@
+package app.provide;
+
+import app.core.common.EventBus;
+
+public class Provider
+{
+    public EventBus getSource()
+    {
+        throw new NullPointerException();
+    }
+}

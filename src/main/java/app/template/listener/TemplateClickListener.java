@@ -1,0 +1,7 @@
+package app.template.listener;
+
+public interface TemplateClickListener {
+
+	void onItemClick(Object bindData, int position);
+
+}

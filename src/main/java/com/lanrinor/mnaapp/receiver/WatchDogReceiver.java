@@ -1,0 +1,19 @@
+package com.lanrinor.mnaapp.receiver;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import app.util.LogUtils;
+
+/**
+ * 看门狗广播
+ */
+public class WatchDogReceiver extends BroadcastReceiver {
+
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		LogUtils.debug("BootBroadcastReceiver action = " + intent.getAction());
+	}
+
+}

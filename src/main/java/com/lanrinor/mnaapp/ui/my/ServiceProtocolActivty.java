@@ -1,0 +1,42 @@
+package com.lanrinor.mnaapp.ui.my;
+
+import android.widget.RelativeLayout;
+
+import butterknife.BindView;
+
+import com.lanrinor.mnaapp.R;
+import com.lanrinor.mnaapp.base.BaseActivity;
+
+import e.g.a.d_2;
+
+/**
+ * Static screen with only a back button; getData loads nothing.
+ */
+public class ServiceProtocolActivty extends BaseActivity {
+
+    @BindView(R.id.rl_back)
+    public RelativeLayout rl_back;
+
+    @Override
+    public void getData() {
+
+    }
+
+    @Override
+    public int getLayoutId() {
+        return R.layout.activity_service_protocol;
+    }
+
+    @Override
+    public void initView() {
+        d_2.a(this,rl_back);
+    }
+
+    @Override
+    public void setListener() {
+       // The back button closes the screen through activityFinish.
+       rl_back.setOnClickListener(v -> activityFinish());
+    }
+
+
+}

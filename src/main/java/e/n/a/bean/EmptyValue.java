@@ -1,0 +1,9 @@
+package e.n.a.bean;
+
+public class EmptyValue {
+
+    public EmptyValue(){
+
+    }
+
+}

@@ -1,0 +1,10 @@
+package e.n.a.bean;
+
+public class FlagValue {
+    public boolean flag;
+
+    public FlagValue(boolean flag){
+        this.flag = flag;
+    }
+
+}

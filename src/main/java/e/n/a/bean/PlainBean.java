@@ -1,0 +1,8 @@
+package e.n.a.bean;
+
+public class PlainBean {
+
+    public PlainBean(){
+
+    }
+}
