@@ -2,7 +2,7 @@ package app.adapter;
 
 import android.widget.ImageView;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
@@ -29,7 +29,7 @@ public class AboutUsAdapter extends BaseRecyclerAdapter<AboutUsResult.AboutUsDat
         final ImageView imageView = helper.getImageView(R.id.iv_back);
         helper.setText2(R.id.tv_text, model.text);
         helper.setOnClickListener2(R.id.rl_company_intro, v -> {
-            final e_2 sharePair = new e_2<>(imageView, activity.getStringRes(R.string.share_back));
+            final Pair sharePair = new Pair<>(imageView, activity.getStringRes(R.string.share_back));
             // Always opened as a non-video link, with the item text passed as the title.
             IntentNavigator.getInstance().openLink(activity, false, model.url, model.id, model.text, sharePair);
         });

@@ -10,7 +10,7 @@ import android.widget.TextView;
 import androidx.cardview.widget.CardView;
 import androidx.recyclerview.widget.RecyclerView;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
@@ -85,7 +85,7 @@ public class BannerImageAdapter extends BannerAdapter<BannerData, BannerImageAda
         holder.titleView.setVisibility((showTitleMode == 1) ? View.VISIBLE : View.GONE);
         // item 点击事件
         holder.imageView.setOnClickListener(v -> {
-            final e_2 sharePair = new e_2<>(bannerView, activity.getString(R.string.share_view));
+            final Pair sharePair = new Pair<>(bannerView, activity.getString(R.string.share_view));
             // Video banners open their media URL. Others open their plain link. An empty string is
             // passed in place of a name.
             String url = data.isVideo() ? data.mediaurl : data.url;
@@ -105,7 +105,7 @@ public class BannerImageAdapter extends BannerAdapter<BannerData, BannerImageAda
             CardView cardView = view.findViewById(R.id.card_view);
             titleView = view.findViewById(R.id.tv_tltle);
             // Every page image gets the same fixed size computed in the adapter constructor.
-            ClickUtils.setImageSize(imageView, imageWidth, imageHeight);
+            ClickUtils.setViewSize(imageView, imageWidth, imageHeight);
         }
     }
 }

@@ -2,8 +2,8 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.d.i_2;
-import c.n.d.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lanrinor.mnaapp.base.BaseTransFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * BaseTransFragment 的 FragmentAdapter
  */
-public class BaseTransFragmentAdapter extends l {
+public class BaseTransFragmentAdapter extends FragmentPagerAdapter {
 
     public List<BaseTransFragment> fragments;
 
@@ -21,7 +21,7 @@ public class BaseTransFragmentAdapter extends l {
     /**
      * The fragment list is kept as given. Page count and order follow it directly.
      */
-    public BaseTransFragmentAdapter(i_2 fm, List<BaseTransFragment> fragments) {
+    public BaseTransFragmentAdapter(FragmentManager fm, List<BaseTransFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

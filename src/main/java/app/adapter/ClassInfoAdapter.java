@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Intent;
 import android.widget.TextView;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
@@ -47,7 +47,7 @@ public class ClassInfoAdapter extends BaseRecyclerAdapter<ClassInfoResult.ClassI
         helper.setText2(R.id.tv_title, item.title);
         helper.setText2(R.id.tv_des, item.summary);
         helper.setOnClickListener2(R.id.card_view, v -> {
-            final e_2 shareView = new e_2<>(tv_type, activity.getStringRes(R.string.share_view));
+            final Pair shareView = new Pair<>(tv_type, activity.getStringRes(R.string.share_view));
             Intent intent = new Intent();
             // The study list receives the type id, the type name and the current pay info under
             // these keys.

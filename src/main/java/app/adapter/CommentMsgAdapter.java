@@ -3,7 +3,7 @@ package app.adapter;
 import android.content.Intent;
 import android.text.TextUtils;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
@@ -54,7 +54,7 @@ public class CommentMsgAdapter extends BaseRecyclerAdapter<MessageCommentRows> {
             // 调转到 我的 吐槽圈 界面
             Intent intent = new Intent();
             intent.putExtra("ring_id", id);
-            final e_2 shareView = new e_2<>(helper.getItemView(), activity.getStringRes(R.string.share_view));
+            final Pair shareView = new Pair<>(helper.getItemView(), activity.getStringRes(R.string.share_view));
             IntentNavigator.getInstance().startMyRing(activity, intent, shareView);
         });
     }

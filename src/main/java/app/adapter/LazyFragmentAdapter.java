@@ -2,8 +2,8 @@ package app.adapter;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.d.i_2;
-import c.n.d.l;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentPagerAdapter;
 
 import com.lanrinor.mnaapp.base.BaseLazyFragment;
 
@@ -12,7 +12,7 @@ import java.util.List;
 /**
  * BaseLazyFragment 的 FragmentAdapter
  */
-public class LazyFragmentAdapter extends l {
+public class LazyFragmentAdapter extends FragmentPagerAdapter {
 
     public List<BaseLazyFragment> fragments;
 
@@ -21,7 +21,7 @@ public class LazyFragmentAdapter extends l {
     /**
      * The fragment list is kept as given. Page count and order follow it directly.
      */
-    public LazyFragmentAdapter(i_2 fm, List<BaseLazyFragment> fragments) {
+    public LazyFragmentAdapter(FragmentManager fm, List<BaseLazyFragment> fragments) {
         super(fm);
         this.fragments = fragments;
     }

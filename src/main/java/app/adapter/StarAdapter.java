@@ -1,6 +1,6 @@
 package app.adapter;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
@@ -37,7 +37,7 @@ public class StarAdapter extends BaseRecyclerAdapter<StarInfo> {
     @Override
     public void convert(ViewHolderHelper helper, StarInfo item, int position) {
         final String url = item.imgurl;
-        helper.loadImage(R.id.image, url, R.drawable.ic_star_list_defult, itemWidth, itemHeight);
+        helper.setImageUrlSized(R.id.image, url, R.drawable.ic_star_list_defult, itemWidth, itemHeight);
         // The left spacer is shown only before the first item.
         helper.setVisible(R.id.view_left, position == 0);
         helper.setText2(R.id.tv_name, item.username);
@@ -46,7 +46,7 @@ public class StarAdapter extends BaseRecyclerAdapter<StarInfo> {
         helper.setText2(R.id.tv_des, content);
         helper.setOnClickListener2(R.id.image, v -> {
 
-            final e_2 sharePair = new e_2<>(helper.getItemView(), activity.getStringRes(R.string.share_view));
+            final Pair sharePair = new Pair<>(helper.getItemView(), activity.getStringRes(R.string.share_view));
             // Video items open their media URL. Other items open their plain link.
             final String urlLink = item.isVideo() ? item.mediaurl : item.url;
             IntentNavigator.getInstance().openLink(activity, item.isVideo(), urlLink, item.id, item.username, sharePair);

@@ -15,7 +15,7 @@ import app.util.DialogHelper;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -77,8 +77,8 @@ public class ClassApi {
                     // The submit event is posted before the refresh event, and then the dialog is
                     // closed. When the server reports failure, nothing is posted and the dialog
                     // stays open.
-                    c_2.b().b(new GradeSubmitEvent());
-                    c_2.b().b(new GradeRefreshEvent());
+                    EventBus.getDefault().post(new GradeSubmitEvent());
+                    EventBus.getDefault().post(new GradeRefreshEvent());
                     DialogHelper.dismissGradeDialog();
                 } else {
                     activity.showToast(gradeResult.msg);

@@ -62,7 +62,7 @@ public class LoginApi {
                 activity.showSuccessView();
                 // A phone login has no third-party details, so empty strings stand in. If the
                 // account has no phone, the bind screen receives empty extras.
-                dispatchLogin(LoginApi.this, activity, response, "", "", "", "", "");
+                dispatchLogin(LoginApi.this, (LoginBaseActivity) activity, response, "", "", "", "", "");
             }
         });
     }
@@ -89,7 +89,7 @@ public class LoginApi {
             @Override
             public void onSuccess(int status, String response, int id) {
                 activity.showSuccessView();
-                dispatchLogin(LoginApi.this, activity, response, oauth, access_token, openid, expriresIn, username);
+                dispatchLogin(LoginApi.this, (LoginBaseActivity) activity, response, oauth, access_token, openid, expriresIn, username);
             }
         });
     }

@@ -14,7 +14,7 @@ import app.ui.callback.OnMessageNotifyListener;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -74,7 +74,7 @@ public class NotifyApi {
                         // 是否有未读消息
                         boolean hasNotification = messageNotifyData.isHasUnRead();
                         NotifyFlagValue flag = new NotifyFlagValue(messageNotifyData, hasNotification);
-                        c_2.b().b(flag);
+                        EventBus.getDefault().post(flag);
                     }
                 }
             }

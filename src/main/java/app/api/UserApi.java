@@ -4,7 +4,7 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.TextView;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
@@ -22,7 +22,7 @@ import app.net.request.RequestBuilder;
 import app.util.DialogHelper;
 import app.util.JsonUtils;
 import app.util.LogUtils;
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.Map;
 
@@ -172,8 +172,8 @@ public class UserApi {
                         IntentNavigator intentNavigator = IntentNavigator.getInstance();
                         // One shared-element pair ties shareElement to the share_title string for
                         // the screen transition.
-                        e_2[] sharedElements = new e_2[1];
-                        sharedElements[0] = new e_2(shareElement, activity.getStringRes(R.string.share_title));
+                        Pair[] sharedElements = new Pair[1];
+                        sharedElements[0] = new Pair(shareElement, activity.getStringRes(R.string.share_title));
                         intentNavigator.startApplyAssess(activity, null,sharedElements);
                     }else {
                         if (fromJson.isFinishApply()) {
@@ -217,7 +217,7 @@ public class UserApi {
                     if (dataStrInfoResult.isSuccess()) {
                         // ApplyAssessEvent is posted on every successful reply, before the allow
                         // check, so subscribers hear of it whether the dialog or a toast follows.
-                        c_2.b().b(new ApplyAssessEvent());
+                        EventBus.getDefault().post(new ApplyAssessEvent());
                         if (dataStrInfoResult.isAllow()) {
                             //弹窗
                             DialogHelper.getInstance().showApplyAssessFinishDialog(activity,false,true);

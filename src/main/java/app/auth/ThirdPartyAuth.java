@@ -17,7 +17,7 @@ import com.lanrinor.mnaapp.base.BaseActivity;
 import e.n.a.bean.PlatformRecord;
 import app.util.LogUtils;
 
-import j.c.a.c_2;
+import org.greenrobot.eventbus.EventBus;
 
 import java.util.HashMap;
 import java.util.List;
@@ -50,20 +50,20 @@ public class ThirdPartyAuth implements PlatformActionListener {
     @Override
     public void onCancel(Platform platform, int action) {
         LogUtils.error("platform onCancel");
-        c_2.b().b(new PlatformRecord(2,null));
+        EventBus.getDefault().post(new PlatformRecord(2,null));
     }
 
     @Override
     public void onComplete(Platform platform, int action, HashMap<String, Object> res) {
         LogUtils.info("platform onComplete");
         PlatformDb platformDb = platform.getDb();
-        c_2.b().b(new PlatformRecord(0,platformDb));
+        EventBus.getDefault().post(new PlatformRecord(0,platformDb));
     }
 
     @Override
     public void onError(Platform platform, int action, Throwable t) {
         LogUtils.error("platform onError");
-        c_2.b().b(new PlatformRecord(1,null));
+        EventBus.getDefault().post(new PlatformRecord(1,null));
     }
 
     public void authorize(final BaseActivity ctx, final String platformName) {
@@ -71,16 +71,16 @@ public class ThirdPartyAuth implements PlatformActionListener {
         // outcome.
         if (ctx == null) {
             LogUtils.error("doAuthorize activity is null return");
-            c_2.b().b(new PlatformRecord(1,null));
+            EventBus.getDefault().post(new PlatformRecord(1,null));
             return;
         }
         if (!checkWechatInstalled(ctx, platformName)) {
-            c_2.b().b(new PlatformRecord(1,null));
+            EventBus.getDefault().post(new PlatformRecord(1,null));
             return;
         }
         Platform platform = getPlatform(platformName);
         if (platform == null) {
-            c_2.b().b(new PlatformRecord(1,null));
+            EventBus.getDefault().post(new PlatformRecord(1,null));
             LogUtils.error("doAuthorize platform is null return");
             return;
         }
@@ -94,17 +94,17 @@ public class ThirdPartyAuth implements PlatformActionListener {
 
     public void authorizeWith(BaseActivity ctx, String platformName, boolean first, boolean isReportSuccess) {
         if (ctx == null) {
-            c_2.b().b(new PlatformRecord(1,null));
+            EventBus.getDefault().post(new PlatformRecord(1,null));
             LogUtils.error("doAuthorize activity is null return");
             return;
         }
         if (!checkWechatInstalled(ctx, platformName)) {
-            c_2.b().b(new PlatformRecord(1,null));
+            EventBus.getDefault().post(new PlatformRecord(1,null));
             return;
         }
         Platform platform = getPlatform(platformName);
         if (platform == null) {
-            c_2.b().b(new PlatformRecord(1,null));
+            EventBus.getDefault().post(new PlatformRecord(1,null));
             LogUtils.error("doAuthorize platform is null return");
             return;
         }
@@ -137,7 +137,7 @@ public class ThirdPartyAuth implements PlatformActionListener {
             platform.removeAccount(true);
         }
         if (isReportSuccess) {
-            c_2.b().b(new PlatformRecord(3,null));
+            EventBus.getDefault().post(new PlatformRecord(3,null));
         }
     }
 

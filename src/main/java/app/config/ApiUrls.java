@@ -16,6 +16,11 @@ public class ApiUrls {
     public int environment = AppConfig.environment;
 
     public final String hostUrl() {
+        // A host given by the "mna.api.host" setting (e.g. "http://127.0.0.1:8080/") comes first.
+        String host = System.getProperty("mna.api.host");
+        if (host != null && !host.isEmpty()) {
+            return host;
+        }
         // 0 selects the test host and 1 the beta host; any other value, including a negative one,
         // selects production.
         switch (environment) {
@@ -124,7 +129,7 @@ public class ApiUrls {
         return apiBaseUrl() + "video/addevaluate/";
     }
 
-    public String columnOneUrl() {
+    public String getSubjectContentUrl() {
         return apiBaseUrl() + "video/conlumnone/";
     }
 

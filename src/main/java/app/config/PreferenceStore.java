@@ -106,7 +106,7 @@ public class PreferenceStore {
             return defaultVal;
         }
 
-        prefs = context.getSharedPreferences("mna_info_config", Context.MODE_PRIVATE);
+        prefs = context.getSharedPreferences("mna_config", Context.MODE_PRIVATE);
 
         return prefs.getBoolean(key, defaultVal);
     }

@@ -7,9 +7,9 @@ import android.os.Build;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
 
-import e.p.a.a_2;
-import e.p.a.b_2;
-import e.p.a.d_2;
+import com.mylhyl.acp.Acp;
+import com.mylhyl.acp.AcpListener;
+import com.mylhyl.acp.AcpOptions;
 
 import java.util.List;
 
@@ -33,25 +33,25 @@ public class PermissionHelper {
         }
 
         Resources resource = activity.getResources();
-        a_2 manager = a_2.a(activity);
-        d_2.b_2 builder = new d_2.b_2();
-        builder.e(resource.getString(R.string.permissions_hint_content));
-        builder.d(resource.getString(R.string.permissions_i_know));
-        builder.b(resource.getString(R.string.permissions_refused_hint));
-        builder.a(resource.getString(R.string.permissions_close));
-        builder.c(resource.getString(R.string.permissions_setting));
+        Acp manager = Acp.getInstance(activity);
+        AcpOptions.Builder builder = new AcpOptions.Builder();
+        builder.setRationalMessage(resource.getString(R.string.permissions_hint_content));
+        builder.setRationalBtn(resource.getString(R.string.permissions_i_know));
+        builder.setDeniedMessage(resource.getString(R.string.permissions_refused_hint));
+        builder.setDeniedCloseBtn(resource.getString(R.string.permissions_close));
+        builder.setDeniedSettingBtn(resource.getString(R.string.permissions_setting));
         // These three permissions are requested together, and one result covers all of them.
-        builder.a(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        manager.a(builder.a(), new b_2() {
+        builder.setPermissions(Manifest.permission.READ_PHONE_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        manager.request(builder.build(), new AcpListener() {
             @Override
-            public void a() {
+            public void onGranted() {
                 if (null != listener) {
                     listener.onGranted();
                 }
             }
 
             @Override
-            public void a(List<String> permissions) {
+            public void onDenied(List<String> permissions) {
                 // The user sees which permissions were refused even when no listener is given.
                 activity.showToast(permissions.toString() + "权限拒绝");
                 if(null != listener){

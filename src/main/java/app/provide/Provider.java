@@ -1,6 +1,6 @@
 package app.provide;
 
-import app.core.common.EventBus;
+import org.greenrobot.eventbus.EventBus;
 
 public class Provider
 {

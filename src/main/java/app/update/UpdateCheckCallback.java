@@ -7,8 +7,7 @@ import android.util.Log;
 import com.lanrinor.mnaapp.AppContext;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
-import com.lanrinor.mnaapp.update.UpdateModel;
-import com.lanrinor.mnaapp.update.UpdateModelResult;
+import com.lanrinor.mnaapp.bean.UpdateInfo;
 
 import app.net.request.JsonResponseCallback;
 import app.update.UpdateChecker.CheckListener;
@@ -40,27 +39,27 @@ public class UpdateCheckCallback extends JsonResponseCallback {
 	public void onSuccess(int statusCode, String content, int code) {
 		AppContext.enabled = true;
 
-		UpdateModelResult modelResult = JsonUtils.fromJson(content, UpdateModelResult.class);
+		UpdateInfo modelResult = JsonUtils.fromJson(content, UpdateInfo.class);
 		if (modelResult == null) {
 			Log.e("MNA", "modelResult == null return");
 			UpdateChecker.forwardCheckFinished(updateChecker, listener);
 			return;
 		}
-		UpdateModel updateModel = modelResult.data;
+		UpdateInfo.UpdateData updateModel = modelResult.data;
 		if (!modelResult.isSuccess() || updateModel == null) {
 			DownloadTask.deleteRecursively(new File(DownloadTask.DOWNLOAD_DIR));
 			UpdateChecker.forwardCheckFinished(updateChecker, listener);
 			return;
 		}
 		boolean isHasNewVersion = updateModel.newerVersion();
-		String version = updateModel.edition;
+		String version = updateModel.version_no;
 		String versionCode = updateModel.number;
 		Log.w("MNA", "onSuccess isHasNewVersion = " + isHasNewVersion + " , version = " + version + " , versioncode = " + versionCode);
 
 		String comment = updateModel.note;
 		final String md5 = updateModel.md5;
 		final String url = updateModel.url;
-		String forceUpdate = updateModel.type;
+		String forceUpdate = updateModel.version_type;
 		if (isHasNewVersion) {
 			// 确保url的合法性
 			if (TextUtils.isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://"))) {

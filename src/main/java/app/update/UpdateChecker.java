@@ -47,8 +47,8 @@ public class UpdateChecker {
 
 		Map<String, Object> params = RequestBuilder.buildBaseParams();
 		// 渠道号
-		params.put("channel", ConfigKeys.channel);
-		params.put("number", ConfigKeys.versionNumber);
+		params.put("channel", ConfigKeys.from);
+		params.put("number", ConfigKeys.current_VersionCode);
 		Map mapParams = RequestBuilder.buildEncryptedParams(params);
 
 		HttpManager.getInstance().post(requestUrl, mapParams, new UpdateCheckCallback(this, activity, requestUrl, mapParams, listener, resources));

@@ -3,6 +3,7 @@ package app.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -68,9 +69,35 @@ public class DialogHelper {
         }
 
         toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        // The flag follows the toast view's attach state, so any message sent while a toast is on
+        // The flag follows the toast's shown state, so any message sent while a toast is on
         // screen is dropped, not queued.
-        toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        watchToastState(toast);
+        toast.show();
+    }
+
+    /**
+     * toastAttached follows the toast view's attach state; a text toast without a view (Android 11
+     * and later) reports through Toast.Callback instead.
+     */
+    public void watchToastState(Toast toast) {
+        View toastView = toast.getView();
+        if (toastView == null) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
+                toast.addCallback(new Toast.Callback() {
+                    @Override
+                    public void onToastShown() {
+                        toastAttached = true;
+                    }
+
+                    @Override
+                    public void onToastHidden() {
+                        toastAttached = false;
+                    }
+                });
+            }
+            return;
+        }
+        toastView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 toastAttached = true;
@@ -81,7 +108,6 @@ public class DialogHelper {
                 toastAttached = false;
             }
         });
-        toast.show();
     }
 
     public void showToastRes(Context context, int stringRes) {
@@ -91,17 +117,7 @@ public class DialogHelper {
         }
 
         toast = Toast.makeText(context, stringRes, Toast.LENGTH_SHORT);
-        toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
-            @Override
-            public void onViewAttachedToWindow(View v) {
-                toastAttached = true;
-            }
-
-            @Override
-            public void onViewDetachedFromWindow(View v) {
-                toastAttached = false;
-            }
-        });
+        watchToastState(toast);
         toast.show();
     }
 
@@ -255,10 +271,10 @@ public class DialogHelper {
         TextView contentTv = (TextView) layout.findViewById(R.id.tv_content);
         titleTv.setText(TextUtils.isEmpty(title) ? "" : title);
         contentTv.setText(content);
-        moneyTv.setText(StringUtils.formatMoney(originalPrice));
+        moneyTv.setText(StringUtils.formatPrice(originalPrice));
         // orderType 1 picks the first fixed amount and any other value picks the second; both are
         // formatted like the price.
-        originalTv.setText(StringUtils.formatMoney(orderType == 1 ? "22600" : "5660"));
+        originalTv.setText(StringUtils.formatPrice(orderType == 1 ? "22600" : "5660"));
 
         layout.findViewById(R.id.iv_back).setOnClickListener((v) -> {
             dialog.dismiss();
@@ -478,7 +494,7 @@ public class DialogHelper {
         TextView confirmTv = (TextView) layout.findViewById(R.id.tv_finish);
         TextView cancelTv = (TextView) layout.findViewById(R.id.tv_left);
 
-        StringUtils.setupInputFilter(inviteEt);
+        StringUtils.setInputFilter(inviteEt);
 
         inviteEt.setTransformationMethod(new MaskTransformation());
         inviteEt.setCursorVisible(true);

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import androidx.fragment.app.Fragment;
 
-import c.n.d.i_2;
-import c.n.d.p;
+import androidx.fragment.app.FragmentManager;
+import androidx.fragment.app.FragmentTransaction;
 
 /**
  * 切换fragment封装
@@ -14,18 +14,18 @@ import c.n.d.p;
 public class FragmentUtils {
 
     //切换fragment
-    public static void replaceFragment(i_2 fragmentManager, Fragment fragment,
+    public static void replaceFragment(FragmentManager fragmentManager, Fragment fragment,
                                        Bundle dataBundle, int containerId) {
 
-        final p transaction = fragmentManager.b();
+        final FragmentTransaction transaction = fragmentManager.beginTransaction();
         // With a null bundle the fragment keeps whatever arguments it already had.
         if (dataBundle != null) {
             fragment.setArguments(dataBundle);
         }
         // 4097 即 TRANSIT_FRAGMENT_OPEN
-        transaction.a(4097);
-        transaction.b(containerId, fragment);
-        transaction.b();
+        transaction.setTransition(4097);
+        transaction.replace(containerId, fragment);
+        transaction.commit();
 
     }
 

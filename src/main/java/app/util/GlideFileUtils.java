@@ -2,8 +2,8 @@ package app.util;
 
 import android.content.Context;
 
-import e.d.a.c_2;
-import e.d.a.g_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
 
 import java.io.File;
 import java.util.concurrent.Future;
@@ -18,9 +18,9 @@ public class GlideFileUtils {
      */
     public static File getDownloadedFile(Context context, String url) {
         try {
-            g_2<File> builder=c_2.e(context).f();
-            builder.a(url);
-            Future<File> target = builder.M();
+            RequestBuilder<File> builder=Glide.with(context).downloadOnly();
+            builder.load(url);
+            Future<File> target = builder.submit();
             return target.get();
 
 

@@ -9,11 +9,14 @@ import com.bumptech.glide.load.DataSource;
 import com.bumptech.glide.load.DecodeFormat;
 import com.bumptech.glide.load.engine.GlideException;
 
-import e.d.a.c_2;
-import e.d.a.g_2;
-import e.d.a.p.h_2;
-import e.d.a.p.k.f_2;
-import e.d.a.p.l.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
+import com.bumptech.glide.request.RequestListener;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.target.Target;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.io.File;
 
@@ -26,31 +29,31 @@ public class GlideUtils {
      * PREFER_RGB_565 lets Glide decode at 2 bytes per pixel instead of 4, which halves bitmap
      * memory. The same resource id is passed twice.
      */
-    public static h_2 buildRequestOptions(int defaultImage) {
+    public static RequestOptions buildRequestOptions(int defaultImage) {
         return defaultRequestOptions()
-                .c(defaultImage)
-                .a(defaultImage)
-                .a(DecodeFormat.PREFER_RGB_565)
+                .placeholder(defaultImage)
+                .error(defaultImage)
+                .format(DecodeFormat.PREFER_RGB_565)
                 ;
     }
 
-    public static h_2 defaultRequestOptions() {
-        return new h_2()
-                .e();
+    public static RequestOptions defaultRequestOptions() {
+        return new RequestOptions()
+                .dontAnimate();
     }
 
-    public static h_2 buildSizedOptions(int width, int height, int placeHolder, int error) {
-        h_2 options = new h_2();
+    public static RequestOptions buildSizedOptions(int width, int height, int placeHolder, int error) {
+        RequestOptions options = new RequestOptions();
         // The size is set only when both values are positive, so the 0, 0 passed by loadImage
         // leaves it unset.
         if (width > 0 && height > 0) {
-            options.a(width, height);
+            options.override(width, height);
         }
-        options.d();
-        options.c(placeHolder);
-        options.a(error);
-        options.a(e.d.a.l.j.h_2.d);
-        options.b();
+        options.dontAnimate();
+        options.placeholder(placeHolder);
+        options.error(error);
+        options.diskCacheStrategy(DiskCacheStrategy.RESOURCE);
+        options.centerCrop();
 
         return options;
     }
@@ -62,9 +65,9 @@ public class GlideUtils {
         // FIT_XY is set before loading, so the image is stretched to the view's bounds regardless
         // of aspect ratio.
         view.setScaleType(ImageView.ScaleType.FIT_XY);
-        g_2<Drawable> builder = c_2.e(context).a(path).a(buildSizedOptions(width, height, placeholder, error));
-        builder.b(0.5f);
-        builder.a(view);
+        RequestBuilder<Drawable> builder = Glide.with(context).load(path).apply(buildSizedOptions(width, height, placeholder, error));
+        builder.thumbnail(0.5f);
+        builder.into(view);
     }
 
     public static void loadScaledImageDefault(Context context, ImageView view, Object path, int width, int height, int resId) {
@@ -84,8 +87,8 @@ public class GlideUtils {
             LogUtils.info("imageView == null || imageurl is null return");
             return;
         }
-        h_2 options=defaultRequestOptions();
-        c_2.e(imageView.getContext()).a(imageurl).a(options).a(imageView);
+        RequestOptions options=defaultRequestOptions();
+        Glide.with(imageView.getContext()).load(imageurl).apply(options).into(imageView);
     }
 
     public static void loadUrlImageWithPlaceholder(String imageurl, ImageView imageView, int holder)
@@ -96,8 +99,8 @@ public class GlideUtils {
             LogUtils.error("loadImage context is null return");
             return;
         }
-        h_2 options=buildRequestOptions(holder);
-        c_2.e(imageView.getContext()).a(imageurl).a(options).a(imageView);
+        RequestOptions options=buildRequestOptions(holder);
+        Glide.with(imageView.getContext()).load(imageurl).apply(options).into(imageView);
     }
 
     public static void loadFileImage(final File file, ImageView imageView, int holder){
@@ -107,8 +110,8 @@ public class GlideUtils {
             LogUtils.error("loadImage context is null return");
             return;
         }
-        h_2 options=buildRequestOptions(holder);
-        c_2.e(imageView.getContext()).a(file).a(options).a(imageView);
+        RequestOptions options=buildRequestOptions(holder);
+        Glide.with(imageView.getContext()).load(file).apply(options).into(imageView);
     }
 
     /**
@@ -120,11 +123,11 @@ public class GlideUtils {
     public static void loadCroppedImage(ImageView view, String imgUrl, int defaultResId) {
 
         // Precondition: view must be non-null, because its context is read without a check.
-        h_2 opt = buildRequestOptions(defaultResId).c();
-        c_2.e(view.getContext())
-                .a(imgUrl)
-                .a(opt)
-                .a(view);
+        RequestOptions opt = buildRequestOptions(defaultResId).circleCrop();
+        Glide.with(view.getContext())
+                .load(imgUrl)
+                .apply(opt)
+                .into(view);
     }
 
     /**
@@ -136,35 +139,35 @@ public class GlideUtils {
             LogUtils.error("imgfix context is null return");
             return;
         }
-        h_2 options = new h_2()
-                .a(DecodeFormat.PREFER_RGB_565)
-                .e()
-                .a(true)
-                .a(e.d.a.l.j.h_2.b);
+        RequestOptions options = new RequestOptions()
+                .format(DecodeFormat.PREFER_RGB_565)
+                .dontAnimate()
+                .skipMemoryCache(true)
+                .diskCacheStrategy(DiskCacheStrategy.NONE);
 
         // Sets the drawable directly on imageView when the result arrives.
-        f_2 target = new f_2<Drawable>() {
+        SimpleTarget<Drawable> target = new SimpleTarget<Drawable>() {
 
             @Override
-            public void a(Drawable resource, b_2<? super Drawable> transition) {
+            public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
                     imageView.setImageDrawable(resource);
             }
         };
 
-        g_2<Drawable> builder = c_2.e(context).a(Integer.valueOf(resId)).a(options);
-        builder.b(new e.d.a.p.g_2<Drawable>(){
+        RequestBuilder<Drawable> builder = Glide.with(context).load(Integer.valueOf(resId)).apply(options);
+        builder.listener(new RequestListener<Drawable>(){
             @Override
-            public boolean a(GlideException e, Object model, e.d.a.p.k.h_2<Drawable> target, boolean isFirstResource) {
+            public boolean onLoadFailed(GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 return false;
             }
 
             @Override
-            public boolean a(Drawable resource, Object model, e.d.a.p.k.h_2<Drawable> target, DataSource dataSource, boolean isFirstResource) {
+            public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 return false;
             }
 
         });
-        builder.b(target);
+        builder.into(target);
     }
 
 }

@@ -18,10 +18,12 @@ import com.luck.picture.lib.widget.longimage.ImageViewState;
 import com.luck.picture.lib.widget.longimage.SubsamplingScaleImageView;
 import com.lanrinor.mnaapp.R;
 
-import e.d.a.g_2;
-import e.d.a.l.l.g.c_2;
-import e.d.a.p.h_2;
-import e.d.a.p.k.b_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.RequestBuilder;
+import com.bumptech.glide.load.resource.gif.GifDrawable;
+import com.bumptech.glide.request.RequestOptions;
+import com.bumptech.glide.request.target.BitmapImageViewTarget;
+import com.bumptech.glide.request.target.ImageViewTarget;
 
 /**
  * 图片加载 glide
@@ -53,23 +55,23 @@ public class ImageLoaderEngine implements ImageEngine {
     @Override
     public void loadAsGifImage(Context context, String url, ImageView imageView) {
 
-        g_2<c_2> builder = e.d.a.c_2.e(context).e();
-        builder.a(url);
-        builder.a(imageView);
+        RequestBuilder<GifDrawable> builder = Glide.with(context).asGif();
+        builder.load(url);
+        builder.into(imageView);
 
     }
 
     @Override
     public void loadFolderImage(Context context, String url, final ImageView imageView) {
-        g_2<Bitmap> builder = e.d.a.c_2.e(context).c();
-        builder.a(url);
-        g_2<Bitmap> sizedBuilder = builder.a(180, 180);
-        g_2<Bitmap> builder1 = sizedBuilder.b();
-        g_2<Bitmap> builder2 =  builder1.a(0.5f);
-        g_2<Bitmap> builder3 =  builder2.a(new h_2().c(R.drawable.picture_image_placeholder));
-        builder3.b(new b_2(imageView) {
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(url);
+        RequestBuilder<Bitmap> sizedBuilder = builder.override(180, 180);
+        RequestBuilder<Bitmap> builder1 = sizedBuilder.centerCrop();
+        RequestBuilder<Bitmap> builder2 =  builder1.sizeMultiplier(0.5f);
+        RequestBuilder<Bitmap> builder3 =  builder2.apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder));
+        builder3.into(new BitmapImageViewTarget(imageView) {
             @Override
-            public void c(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 // The corner radius is in pixels, so 8 looks smaller on denser screens.
                 RoundedBitmapDrawable drawable = RoundedBitmapDrawableFactory.create(context.getResources(), resource);
                 drawable.setCornerRadius(8f);
@@ -80,18 +82,18 @@ public class ImageLoaderEngine implements ImageEngine {
 
     @Override
     public void loadGridImage(Context context, String url, ImageView imageView) {
-        g_2<Drawable> builder= e.d.a.c_2.e(context).a(url);
-        g_2<Drawable> sizedBuilder=builder.a(200, 200);
-        g_2<Drawable> croppedBuilder=sizedBuilder.b();
-        g_2<Drawable> optionsBuilder = croppedBuilder.a(new h_2().c(
+        RequestBuilder<Drawable> builder= Glide.with(context).load(url);
+        RequestBuilder<Drawable> sizedBuilder=builder.override(200, 200);
+        RequestBuilder<Drawable> croppedBuilder=sizedBuilder.centerCrop();
+        RequestBuilder<Drawable> optionsBuilder = croppedBuilder.apply(new RequestOptions().placeholder(
                 R.drawable.picture_image_placeholder)
         );
-        optionsBuilder.a(imageView);
+        optionsBuilder.into(imageView);
     }
 
     @Override
     public void loadImage(Context context, String url, ImageView imageView) {
-        e.d.a.c_2.e(context).a(url).a(imageView);
+        Glide.with(context).load(url).into(imageView);
     }
 
     /**
@@ -100,27 +102,27 @@ public class ImageLoaderEngine implements ImageEngine {
     @Override
     public void loadImage(final Context context, String url, final ImageView imageView,
                           final SubsamplingScaleImageView longImageView, final OnImageCompleteCallback listener) {
-        g_2<Bitmap> builder = e.d.a.c_2.e(context).c();
-        builder.a(url);
-        builder.b(new e.d.a.p.k.d_2<Bitmap>(imageView) {
+        RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
+        builder.load(url);
+        builder.into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void a(Drawable placeholder) {
-                super.a(placeholder);
+            public void onLoadFailed(Drawable placeholder) {
+                super.onLoadFailed(placeholder);
                 if (listener != null) {
                     listener.onHideLoading();
                 }
             }
 
             @Override
-            public void b(Drawable placeholder) {
-                super.b(placeholder);
+            public void onLoadStarted(Drawable placeholder) {
+                super.onLoadStarted(placeholder);
                 if (listener != null) {
                     listener.onShowLoading();
                 }
             }
 
             @Override
-            public void c(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 // Loading is hidden before the null check, so a null bitmap still ends the loading
                 // state but leaves both views unchanged.
                 if (listener != null) {
@@ -157,11 +159,11 @@ public class ImageLoaderEngine implements ImageEngine {
     @Override
     public void loadImage(final Context context, String url, final ImageView imageView,
                           final SubsamplingScaleImageView longImageView) {
-        g_2<Bitmap> builder=e.d.a.c_2.e(context).c();
-        builder.a(url);
-        builder.b(new e.d.a.p.k.d_2<Bitmap>(imageView) {
+        RequestBuilder<Bitmap> builder=Glide.with(context).asBitmap();
+        builder.load(url);
+        builder.into(new ImageViewTarget<Bitmap>(imageView) {
             @Override
-            public void c(Bitmap resource) {
+            protected void setResource(Bitmap resource) {
                 if (resource != null) {
                     final boolean eqLongImg = MediaUtils.isLongImg(resource.getWidth(), resource.getHeight());
                     longImageView.setVisibility(eqLongImg ? View.VISIBLE : View.GONE);

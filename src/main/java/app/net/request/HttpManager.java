@@ -1,9 +1,9 @@
 package app.net.request;
 
-import e.v.a.a.a_2;
-import e.v.a.a.b.b_2;
-import e.v.a.a.b.c_2;
-import h.v;
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.OkHttpRequestBuilder;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.util.Map;
@@ -18,22 +18,22 @@ public class HttpManager {
         return INSTANCE;
     }
     public void init() {
-        v.b_2 builder = new v.b_2();
-        builder.a(15L, TimeUnit.SECONDS);
-        builder.b(15L, TimeUnit.SECONDS);
-        builder.c(30L, TimeUnit.SECONDS);
-        a_2.a(builder.a());
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        builder.connectTimeout(15L, TimeUnit.SECONDS);
+        builder.readTimeout(15L, TimeUnit.SECONDS);
+        builder.writeTimeout(30L, TimeUnit.SECONDS);
+        OkHttpUtils.initClient(builder.build());
     }
 
     public void post(String requestUrl, Map params, JsonResponseCallback callback) {
         // Any exception here is only printed. post returns normally and does not call onError
         // itself.
         try {
-            b_2 requestBuilder = a_2.d();
-            requestBuilder.a(requestUrl);
-            c_2 builder = (c_2) requestBuilder;
-            builder.b(params);
-            builder.a().b(callback);
+            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+            requestBuilder.url(requestUrl);
+            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            builder.params(params);
+            builder.build().execute(callback);
         } catch(Exception ex) {
             ex.printStackTrace();
         }
@@ -41,12 +41,12 @@ public class HttpManager {
     public void upload(String requestUrl, Map params, String fileKey, Map<String, File> files, JsonResponseCallback callback) {
         // Exceptions here are likewise printed and swallowed, with no onError from this method.
         try {
-            b_2 requestBuilder = a_2.d();
-            requestBuilder.a(requestUrl);
-            c_2 builder = (c_2) requestBuilder;
-            builder.a(fileKey, files);
-            builder.b(params);
-            builder.a().b(callback);
+            OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
+            requestBuilder.url(requestUrl);
+            PostFormBuilder builder = (PostFormBuilder) requestBuilder;
+            builder.files(fileKey, files);
+            builder.params(params);
+            builder.build().execute(callback);
         } catch(Exception ex) {
             ex.printStackTrace();
         }

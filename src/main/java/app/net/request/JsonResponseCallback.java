@@ -14,9 +14,9 @@ import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.StringUtils;
 
-import e.v.a.a.c.a_2;
-import h.e_2;
-import h.z;
+import com.zhy.http.okhttp.callback.Callback;
+import okhttp3.Call;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.Map;
@@ -25,7 +25,7 @@ import java.util.Map;
  * Parses the server envelope, decrypts its body when flagged, routes the code, then hands the text
  * to onSuccess.
  */
-public abstract class JsonResponseCallback extends a_2<ResponseData> {
+public abstract class JsonResponseCallback extends Callback<ResponseData> {
     public String url;
     public BaseActivity activity;
     public JsonResponseCallback(BaseActivity activity, String url, Map params) {
@@ -36,22 +36,22 @@ public abstract class JsonResponseCallback extends a_2<ResponseData> {
     }
     public int responseCode = 0;
     @Override
-    public boolean b(z response, int id) {
+    public boolean validateReponse(Response response, int id) {
         // Recorded before parsing so the failure path can report it. It stays 0 when no response
         // arrived.
-        responseCode = response.n();
-        return super.b(response, id);
+        responseCode = response.code();
+        return super.validateReponse(response, id);
     }
     @Override
-    public ResponseData a(z response, int id) throws IOException {
-        int statusCode = response.n();
-        String str = response.a().q();
+    public ResponseData parseNetworkResponse(Response response, int id) throws IOException {
+        int statusCode = response.code();
+        String str = response.body().string();
         ResponseData resp = new ResponseData(id, statusCode, str);
         return resp;
     }
 
     @Override
-    public void a(e_2 call, Exception e, int id) {
+    public void onError(Call call, Exception e, int id) {
         if(AppConfig.logEnabled) {
             LogUtils.error("onFailure postUrl is " + url);
         }
@@ -65,7 +65,7 @@ public abstract class JsonResponseCallback extends a_2<ResponseData> {
 
 
     @Override
-    public void a(ResponseData response, int id) {
+    public void onResponse(ResponseData response, int id) {
 
         String responseString = response.getBody();
         if(AppConfig.logEnabled) {

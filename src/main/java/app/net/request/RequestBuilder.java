@@ -35,14 +35,14 @@ public class RequestBuilder {
         // call, so build this per request.
         PublicParameter pub = new PublicParameter(
                 "2",
-                StringUtils.nullToEmpty(ConfigKeys.APP_ID),
-                StringUtils.nullToEmpty(ConfigKeys.CHANNEL),
+                StringUtils.nullToEmpty(ConfigKeys.current_Appversion),
+                StringUtils.nullToEmpty(ConfigKeys.imeiId),
                 StringUtils.nullToEmpty(userInfo.getUserId()),
                 ""+System.currentTimeMillis(), //获取时间戳
                 StringUtils.nullToEmpty(ConfigKeys.DEVICE_TYPE),
-                StringUtils.nullToEmpty(ConfigKeys.DEVICE_ID),
+                StringUtils.nullToEmpty(ConfigKeys.from),
                 StringUtils.nullToEmpty(userInfo.getToken()),
-                StringUtils.nullToEmpty(ConfigKeys.APP_VERSION)
+                StringUtils.nullToEmpty(ConfigKeys.pushId)
         );
         return pub;
     }

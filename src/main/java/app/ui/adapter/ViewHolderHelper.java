@@ -78,7 +78,7 @@ public class ViewHolderHelper {
         // The size is forced only when both dimensions are positive. Otherwise only the image load
         // receives them.
         if(width > 0 && height > 0) {
-            ClickUtils.setSize(imageView, width, height);
+            ClickUtils.setViewSize(imageView, width, height);
         }
         GlideUtils.loadScaledImageDefault(imageView.getContext(), imageView, url, width, height, defResId);
         return this;

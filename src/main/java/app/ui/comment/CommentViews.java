@@ -174,8 +174,8 @@ public class CommentViews {
      */
     public static void showInputComment(final BaseActivity baseActivity, final ListView listView, final View view_article,
                                             final User receiver, final CommentSubmitListener onCommentSubmit) {
-        // Only one input dialog at a time. The flag is cleared only through onDismiss, which the
-        // outside-tap handler calls.
+        // Only one input dialog at a time. The flag is cleared through onDismiss, which the
+        // outside-tap handler and BACK call.
         if (dialogShowing) {
             LogUtils.debug("inputComment dialog isShowing return");
             return;
@@ -254,6 +254,11 @@ public class CommentViews {
         });
 
         dialog.setCancelable(true);
+        // BACK cancels the dialog; it reports onDismiss like the outside tap.
+        dialog.setOnCancelListener(d -> {
+            if (null != listener)
+                listener.onDismiss();
+        });
         dialog.getWindow().setStatusBarColor(0);//设置透明状态栏
         dialog.show();
         setDialogShowing(true);

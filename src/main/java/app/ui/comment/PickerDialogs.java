@@ -13,10 +13,10 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.lvfq.pickerview.TimePickerView;
+import com.lvfq.pickerview.adapter.ArrayWheelAdapter;
 import com.lvfq.pickerview.lib.WheelView;
 import com.lanrinor.mnaapp.R;
 
-import ext.wheel.view.adapter.OptionWheelAdapter;
 import app.util.DialogHelper;
 
 import java.text.SimpleDateFormat;
@@ -35,10 +35,9 @@ public class PickerDialogs {
      */
     public static void showFutureTimePicker(final Context context, TimePickerView.Type type, final Date start_date, String format, final TimeFormatListener listener) {
         final TimePickerView pvTime = new TimePickerView(context, type);
-        pvTime.b(false);
-        pvTime.a(true);
-        pvTime.a(start_date);
-        pvTime.c(false);
+        pvTime.setCyclic(false);
+        pvTime.setCancelable(true);
+        pvTime.setTime(start_date);
 
         // 时间选择后回调
         pvTime.setOnTimeSelectListener((date) -> {
@@ -51,11 +50,11 @@ public class PickerDialogs {
                 // IllegalArgumentException. It uses the default locale.
                 String time = new SimpleDateFormat(format).format(date);
                 listener.onTimeFormatted(time);
-                pvTime.a();
+                pvTime.dismiss();
             }
         });
-        pvTime.a(16.0F);
-        pvTime.h();
+        pvTime.setTextSize(16.0F);
+        pvTime.show();
     }
     /**
      * 显示指定时间之前的时间选择框，不包括指定时间
@@ -68,10 +67,9 @@ public class PickerDialogs {
      */
     public static void showPastTimePicker(final Context context, TimePickerView.Type type, final Date start_date, String format, final TimeFormatListener listener) {
         final TimePickerView pvTime = new TimePickerView(context, type);
-        pvTime.b(false);
-        pvTime.a(true);
-        pvTime.a(new Date(start_date.getTime() - 24 * 60 * 1000));
-        pvTime.c(false);
+        pvTime.setCyclic(false);
+        pvTime.setCancelable(true);
+        pvTime.setTime(new Date(start_date.getTime() - 24 * 60 * 1000));
 
         // 时间选择后回调
         pvTime.setOnTimeSelectListener((date) -> {
@@ -82,11 +80,11 @@ public class PickerDialogs {
             else {
                 String time = new SimpleDateFormat(format).format(date);
                 listener.onTimeFormatted(time);
-                pvTime.a();
+                pvTime.dismiss();
             }
         });
-        pvTime.a(16.0F);
-        pvTime.h();
+        pvTime.setTextSize(16.0F);
+        pvTime.show();
     }
     /**
      * 显示底部选项滚轮
@@ -101,7 +99,7 @@ public class PickerDialogs {
         View view = inflater.inflate(R.layout.layout_bottom_wheel_option, null);
         TextView btnSubmit = (TextView) view.findViewById(R.id.btnSubmit);
         final WheelView wheelView = (WheelView) view.findViewById(R.id.wv_option);
-        wheelView.setAdapter(new OptionWheelAdapter<>(options));
+        wheelView.setAdapter(new ArrayWheelAdapter<>(options));
         wheelView.setCyclic(false);
         wheelView.setTextSize(25);
         wheelView.setCurrentItem(0);

@@ -158,9 +158,9 @@ public class ImageDetailFragment extends Fragment {
         scaleImage = (SubsamplingScaleImageView) view.findViewById(ViewIds.scale_image);//超大图视图
         scaleImage.setMaxScale(ScreenUtils.getMaxScale());
         gestureImage = (GestureImageView) view.findViewById(ViewIds.gesture_image);
-        gestureImage.getController().getSettings().d(ScreenUtils.getZoomSetting());
-        gestureImage.getController().getSettings().c(true);
-        gestureImage.getController().getSettings().a(ScreenUtils.getMaxScale());
+        gestureImage.getController().getSettings().setDoubleTapZoom(ScreenUtils.getZoomSetting());
+        gestureImage.getController().getSettings().setExitEnabled(true);
+        gestureImage.getController().getSettings().setMaxZoom(ScreenUtils.getMaxScale());
         gestureImage.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -184,7 +184,7 @@ public class ImageDetailFragment extends Fragment {
                         // Removing the click listener stops a further tap from calling closeDetail
                         // again while the activity is finishing.
                         gestureImage.setOnClickListener(null);
-                        gestureImage.getController().getSettings().a();
+                        gestureImage.getController().getSettings().disableGestures();
                         gestureImage.getPositionAnimator().setState(0f, false, false);
                         if (getActivity() != null) {
                             getActivity().finish();
@@ -246,7 +246,7 @@ public class ImageDetailFragment extends Fragment {
 
         // Loading starts only once both flags are true. Because onActivityCreated and
         // setUserVisibleHint both call this, whichever arrives second triggers the load. Otherwise
-        // only the last outcome is re-reported.
+        // the visible page re-reports its last outcome; hidden pages report nothing.
         if (visible && ready) {
             if (listener != null) {
                 listener.onDetailLoading();
@@ -254,9 +254,9 @@ public class ImageDetailFragment extends Fragment {
 
             final BaseRequestOptions<RequestOptions> options1 = new RequestOptions();
             if (ScreenUtils.isGlideDisplayEnabled()) {
-                options1.a(true);
+                options1.skipMemoryCache(true);
             } else {
-                options1.a(false);
+                options1.skipMemoryCache(false);
             }
 
             Glide.with(getActivity()).load(url).apply(options1).into(new Target<Drawable>() {
@@ -272,7 +272,7 @@ public class ImageDetailFragment extends Fragment {
                     //图片高度大于屏高且小于最大显示尺寸，宽度小于屏高时按长图处理
                     if (resource.getIntrinsicHeight() > ScreenUtils.getScreenHeight(getActivity()) && resource.getIntrinsicHeight() < ScreenUtils.getMaxImageSize() && resource.getIntrinsicWidth() < ScreenUtils.getScreenHeight(getActivity())) {
                         displayMode = 1;
-                        gestureImage.getController().getSettings().a(true);
+                        gestureImage.getController().getSettings().setFillViewport(true);
                         gestureImage.getController().getSettings().setGravity(Gravity.TOP);
                         gestureImage.getController().getSettings().setFitMethod(Settings.Fit.OUTSIDE);
 
@@ -280,7 +280,7 @@ public class ImageDetailFragment extends Fragment {
                         if (ScreenUtils.isGlideDisplayEnabled()) {
 
                             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-                            options.a(true);
+                            options.skipMemoryCache(true);
 
                             // If loading the already decoded drawable throws, the same options are
                             // retried from url.
@@ -317,7 +317,7 @@ public class ImageDetailFragment extends Fragment {
                         if (ScreenUtils.isGlideDisplayEnabled()) {
 
                             BaseRequestOptions<RequestOptions> options = new RequestOptions();
-                            options.a(true);
+                            options.skipMemoryCache(true);
 
                             try {
                                 Glide.with(getActivity())
@@ -356,12 +356,12 @@ public class ImageDetailFragment extends Fragment {
                 }
 
                 @Override
-                public void a(@NonNull SizeReadyCallback cb) {
+                public void removeCallback(@NonNull SizeReadyCallback cb) {
 
                 }
 
                 @Override
-                public void b(@NonNull SizeReadyCallback cb) {
+                public void getSize(@NonNull SizeReadyCallback cb) {
                     // Reporting SIZE_ORIGINAL for both dimensions asks Glide for the image at its
                     // source size, so the intrinsic width and height checked in onResourceReady
                     // are the real image dimensions that the branch thresholds compare against.
@@ -369,18 +369,18 @@ public class ImageDetailFragment extends Fragment {
                 }
 
                 @Override
-                public void c(@Nullable Drawable placeholder) {
+                public void onLoadCleared(@Nullable Drawable placeholder) {
 
                 }
 
                 @Override
-                public void b(@Nullable Drawable errorDrawable) {
+                public void onStart() {
 
                 }
 
                 @Override
-                public void a(@Nullable Drawable placeholder) {
-                    ActivityCompat.e(getActivity());
+                public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                    ActivityCompat.startPostponedEnterTransition(getActivity());
 
                     // This fallback loads url straight into gestureImage without the request
                     // options. Visibility is set before the 2000 ms check so a late image can
@@ -417,7 +417,7 @@ public class ImageDetailFragment extends Fragment {
                 }
 
                 @Override
-                public void onStart() {
+                public void onLoadStarted(@Nullable Drawable placeholder) {
                     if (ScreenUtils.isGlideDisplayEnabled()) {
                         if (listener != null) {
                             listener.onDetailLoading();
@@ -428,11 +428,6 @@ public class ImageDetailFragment extends Fragment {
 
                 @Override
                 public void onStop() {
-                    // onStop reports shown whatever the outcome; the failure path sends
-                    // onDetailHidden itself.
-                    if (listener != null) {
-                        listener.onDetailShown();
-                    }
 
                 }
 
@@ -452,7 +447,7 @@ public class ImageDetailFragment extends Fragment {
                 }
             });
 
-        } else {
+        } else if (visible) {
             if (loadFailed) {
                 if (listener != null) {
                     listener.onDetailHidden();
@@ -472,12 +467,12 @@ public class ImageDetailFragment extends Fragment {
                 .load(url)
                 .downloadOnly(new Target<File>() {
                     @Override
-                    public void a(@NonNull SizeReadyCallback cb) {
+                    public void removeCallback(@NonNull SizeReadyCallback cb) {
 
                     }
 
                     @Override
-                    public void b(@NonNull SizeReadyCallback cb) {
+                    public void getSize(@NonNull SizeReadyCallback cb) {
                         // Full source size, so the downloaded file matches the original image.
                         cb.onSizeReady(SIZE_ORIGINAL, SIZE_ORIGINAL);
                     }
@@ -493,18 +488,18 @@ public class ImageDetailFragment extends Fragment {
                     }
 
                     @Override
-                    public void c(@Nullable Drawable placeholder) {
+                    public void onLoadCleared(@Nullable Drawable placeholder) {
 
                     }
 
                     @Override
-                    public void b(@Nullable Drawable errorDrawable) {
+                    public void onStart() {
 
                     }
 
                     @Override
-                    public void a(@Nullable Drawable placeholder) {
-                        ActivityCompat.e(getActivity());
+                    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+                        ActivityCompat.startPostponedEnterTransition(getActivity());
 
                         if (listener != null) {
                             listener.onDetailHidden();
@@ -517,7 +512,7 @@ public class ImageDetailFragment extends Fragment {
                     }
 
                     @Override
-                    public void onStart() {
+                    public void onLoadStarted(@Nullable Drawable placeholder) {
                         if (listener != null) {
                             listener.onDetailLoading();
                         }
@@ -525,9 +520,6 @@ public class ImageDetailFragment extends Fragment {
 
                     @Override
                     public void onStop() {
-                        if (listener != null) {
-                            listener.onDetailShown();
-                        }
 
                     }
 
@@ -550,7 +542,7 @@ public class ImageDetailFragment extends Fragment {
                         // The initial scale fits the bitmap width to the screen; a 1080 px screen
                         // and a 2160 px wide bitmap give 0.5.
                         float net_pic_scale = (float) deviceWidth / bitmapWidth;
-                        if (bitmapHeight >= deviceHeight && bitmapHeight / bitmapWidth >= (deviceHeight / deviceWidth)) {
+                        if (bitmapHeight >= deviceHeight && (float) bitmapHeight / bitmapWidth >= ((float) deviceHeight / deviceWidth)) {
                             //垂直滑动模式
                             scaleImage.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                             // Center-crop minimum, origin at (0, 0): a tall image opens
@@ -578,7 +570,7 @@ public class ImageDetailFragment extends Fragment {
             if (viewPager != null) {
                 // Pager scroll handling is enabled only for the visible gesture view.
                 if (gestureImage != null && gestureImage.getVisibility() == View.VISIBLE) {
-                    gestureImage.getController().c(false);
+                    gestureImage.getController().disableViewPager(false);
                     gestureImage.getController().enableScrollInViewPager(viewPager);
                 }
             }
@@ -636,10 +628,10 @@ public class ImageDetailFragment extends Fragment {
             // fades.
             viewPager.setBackgroundColor(Color.parseColor("#00000000"));
         }
-        // Finish directly when there is no gesture view, when h() holds, or when gestureImage is
-        // not visible (for example mode 2). Otherwise exit(true) animates back, and the position
+        // Finish directly when there is no gesture view, when the exit is already running, or when
+        // gestureImage is not visible (for example mode 2). Otherwise exit(true) animates back, and the position
         // listener finishes once v reaches 0.
-        if (gestureImage == null || gestureImage.getPositionAnimator().h() || gestureImage.getVisibility() != View.VISIBLE) {
+        if (gestureImage == null || gestureImage.getPositionAnimator().isLeaving() || gestureImage.getVisibility() != View.VISIBLE) {
             if (getActivity() != null) {
                 getActivity().finish();
                 getActivity().overridePendingTransition(0, 0);

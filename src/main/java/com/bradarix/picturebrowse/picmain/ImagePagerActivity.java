@@ -8,6 +8,8 @@ import android.widget.TextView;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.viewpager.widget.ViewPager;
 
+import com.bumptech.glide.Glide;
+
 import com.bradarix.picturebrowse.picutils.BezierBannerView;
 import com.bradarix.picturebrowse.viewdialog.PictureSpinView;
 
@@ -77,7 +79,7 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
     @Override
     public void onDestroy() {
         super.onDestroy();
-        e.d.a.c_2.b(this).a();
+        Glide.get(this).clearMemory();
     }
 
     @Override

@@ -39,11 +39,12 @@ public abstract class BaseTransFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        // The first load comes from onHiddenChanged. onResume only reloads after that, and only
-        // while visible.
+        // The first load comes from onHiddenChanged, or in a ViewPager from BaseFragment once the
+        // view is created. onResume only reloads after that, and only while visible.
         if (getUserVisibleHint() && !isFirst && isNeedLoad) {
             getData();
         }
+        isFirst = false;
     }
 
     @Override

@@ -57,11 +57,11 @@ public class Comment extends BaseBean {
     public String updateZanCount(long value) {
         long mCount = getZanCount() + value;
         praisecount = mCount + "";
-        return ClickUtils.formatCount(mCount);
+        return ClickUtils.formatNumber(mCount);
     }
 
     public String getZanCountFormat() {
-        return ClickUtils.formatCount(getZanCount());
+        return ClickUtils.formatNumber(getZanCount());
     }
 
     public String getImgUrl(){

@@ -16,7 +16,7 @@ public class MyNotifyRows extends BaseBean {
     public String issee;
 
     public String getTime() {
-        return DateFormatter.formatDisplayTime(createtime);
+        return DateFormatter.formatTime(createtime);
     }
 
     /**

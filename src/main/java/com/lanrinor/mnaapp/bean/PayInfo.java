@@ -63,6 +63,6 @@ public class PayInfo extends BaseBean implements Serializable {
             list.add(id);
         }
 
-        objid = StringUtils.join(list);
+        objid = StringUtils.listToString(list);
     }
 }

@@ -21,6 +21,9 @@ public class UpdateInfo extends BaseBean {
         //新版本号
         public String version_no;
 
+        //number	String	新版本的版本编号
+        public String number;
+
         //md5	String	MD5
         public String md5;
 
@@ -46,7 +49,7 @@ public class UpdateInfo extends BaseBean {
             if (TextUtils.isEmpty(version_no)) {
                 return false;
             }
-            String currentVersion = ConfigKeys.appVersion;
+            String currentVersion = ConfigKeys.current_Appversion;
             boolean newer = false;
             // Any exception from compareVersion, such as from a null current version, leaves newer
             // false.

@@ -65,7 +65,7 @@ public class UserInfo {
      */
     public void exit() {
         PreferenceStore.clearAll(context);
-        j.c.a.c_2.b().b(new LogoutEvent());
+        org.greenrobot.eventbus.EventBus.getDefault().post(new LogoutEvent());
     }
 
     public String getUserId() {
@@ -189,7 +189,7 @@ public class UserInfo {
      */
     public UserInfo setUserInfo(InfoResult.InfoData userInfoBean, boolean isNotifyEmpty) {
         if (isNotifyEmpty)
-            j.c.a.c_2.b().b(new EmptyValue());
+            org.greenrobot.eventbus.EventBus.getDefault().post(new EmptyValue());
         if (userInfoBean != null) {
             saveUserValue(KEY_MOBILE, userInfoBean.userPhone);
             saveUserValue(KEY_USER_ID, userInfoBean.userID);

@@ -7,14 +7,14 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.v.e.m;
+import androidx.recyclerview.widget.PagerSnapHelper;
 
 import com.lanrinor.mnaapp.AppContext;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseTransFragment;
 import com.lanrinor.mnaapp.bean.ClassInfoResult;
 import com.lanrinor.mnaapp.bean.PayInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.ClassInfoAdapter;
 import app.api.ClassApi;
@@ -25,8 +25,6 @@ import app.config.IntentNavigator;
 import app.util.GsonUtils;
 import app.util.ListUtils;
 import app.util.LogUtils;
-
-import e.q.a.b.e.c_2;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -78,7 +76,7 @@ public class ClassFragment extends BaseTransFragment {
         // getDataInfo runs, since it is passed to the API call.
         mainActivity = (MainActivity) getActivity();
         mainActivity.initFullyLayoutManager(rv_class , false);
-        new m().attachToRecyclerView(rv_class);
+        new PagerSnapHelper().attachToRecyclerView(rv_class);
     }
 
     public void initData() {
@@ -159,7 +157,7 @@ public class ClassFragment extends BaseTransFragment {
         registerEventBus();
 
         // 下拉刷新不做处理
-        refreshLayout.a((c_2) layout -> {});
+        refreshLayout.setOnRefreshListener(layout -> {});
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)

@@ -24,14 +24,14 @@ import com.lanrinor.mnaapp.receiver.WatchDogReceiver;
 import com.lanrinor.mnaapp.view.NoScrollViewPager;
 
 import app.adapter.BaseTransFragmentAdapter;
-import app.aop.click.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import e.n.a.bean.CountValue;
 import e.n.a.bean.IndexValue;
 import e.n.a.bean.NotifyFlagValue;
 import app.update.UpdateChecker;
 import app.util.LogUtils;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -91,7 +91,7 @@ public class MainActivity extends BaseActivity {
     }
 
     public final void setupViews() {
-        d_2.a(this, rl_title);
+        ImmersionBar.setTitleBar(this, rl_title);
         // 检测当前网络情况
         registerNetReceiver();
         // 注册锁屏广播
@@ -140,7 +140,7 @@ public class MainActivity extends BaseActivity {
         // that index.
         if (curIndex == index) {
             LogUtils.warn("点击当前Tab return");
-            EventBus.getDefault().b(new CountValue(index));
+            EventBus.getDefault().post(new CountValue(index));
             return;
         }
 
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
                 // A top-right tap keeps the title and icon and posts the current tab index for
                 // that page to handle.
                 changeTitle = false;
-                EventBus.getDefault().b(new IndexValue(curIndex));
+                EventBus.getDefault().post(new IndexValue(curIndex));
                 // 延迟隐藏新信息
                 handler.postDelayed(() -> iv_red_doc.setVisibility(View.GONE),500);
 
@@ -286,6 +286,7 @@ public class MainActivity extends BaseActivity {
         // IllegalArgumentException.
         unregisterReceiver(workReceiver);
         unregisterReceiver(watchDogReceiver);
+        unRegisterEventBus();
     }
 
     @Override

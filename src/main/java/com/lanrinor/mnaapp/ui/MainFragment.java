@@ -17,7 +17,7 @@ import com.lanrinor.mnaapp.bean.HomeResult;
 import com.lanrinor.mnaapp.bean.Template101Bean;
 import com.lanrinor.mnaapp.bean.Template102Bean;
 import com.lanrinor.mnaapp.bean.Template103Bean;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.MainAdapter;
 import app.api.NotifyApi;

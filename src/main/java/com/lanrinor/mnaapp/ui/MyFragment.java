@@ -24,7 +24,7 @@ import com.lanrinor.mnaapp.bean.MyCenterResult;
 import com.lanrinor.mnaapp.bean.MyCenterResult.MyCenterData;
 import com.lanrinor.mnaapp.bean.MyCenterResult.MyCenterData.MyCenterCourse;
 import com.lanrinor.mnaapp.bean.UserInfo;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.CourseAdapter;
 import app.api.UserApi;
@@ -36,19 +36,20 @@ import app.ui.callback.OnDataChangeListener;
 import app.ui.callback.OnGradeCheckListener;
 import app.ui.callback.OnInputTextListener;
 import app.config.IntentNavigator;
-import lib.common.core.ui.aspect.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.DialogHelper;
 import app.util.JsonUtils;
 import app.util.ListUtils;
-import lib.common.core.util.LoadSirUtils;
+import app.util.GlideUtils;
 import app.util.LogUtils;
 import app.util.StringUtils;
-import lib.image.core.preview.ImageLoader;
+import image.preview.ImagePreview;
 
 import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 /**
@@ -239,7 +240,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
 
                 // Shows the current header image at full size. It reads mInfo, so it reflects the
                 // last bindUserInfo call.
-                ImageLoader.showImage(mnaActivity, mInfo.getHeaderImg(), riv_header);
+                ImagePreview.show(mnaActivity, Collections.singletonList(mInfo.getHeaderImg()), new ArrayList<View>(Collections.singletonList(riv_header)), 0);
 
                 break;
             case R.id.ll_dy:
@@ -258,7 +259,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
                 break;
             case R.id.iv_bg:
 
-                ImageLoader.showImage(mnaActivity, mInfo.getBgImg(), iv_bg);
+                ImagePreview.show(mnaActivity, Collections.singletonList(mInfo.getBgImg()), new ArrayList<View>(Collections.singletonList(iv_bg)), 0);
 
                 break;
             case R.id.rl_incode:
@@ -473,9 +474,9 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
     public final void refreshUserInfo() {
         // Images load from the stored URLs, with a drawable placeholder for the background and the
         // header.
-        LoadSirUtils.loadUrlImageWithPlaceholder(mInfo.getBgImg(), iv_bg, R.drawable.ic_login_bg);
+        GlideUtils.loadUrlImageWithPlaceholder(mInfo.getBgImg(), iv_bg, R.drawable.ic_login_bg);
 
-        LoadSirUtils.loadUrlImageWithPlaceholder(mInfo.getHeaderImg(), riv_header, R.drawable.ic_header_default);
+        GlideUtils.loadUrlImageWithPlaceholder(mInfo.getHeaderImg(), riv_header, R.drawable.ic_header_default);
 
         tv_name.setText(mInfo.getName());
         tv_des.setText(mInfo.getIntro());

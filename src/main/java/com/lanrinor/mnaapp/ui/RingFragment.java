@@ -19,10 +19,10 @@ import com.lanrinor.mnaapp.bean.RingListResult;
 import com.lanrinor.mnaapp.bean.RingPraiseResult;
 import com.lanrinor.mnaapp.bean.RingRows;
 import com.lanrinor.mnaapp.bean.User;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.api.RefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.api.RefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.RingAdapter;
 import app.ui.callback.OnCommentActionListener;

@@ -14,12 +14,12 @@ import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
-import statusbar.StatusBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import e.n.a.bean.EmptyBeanM;
 import app.util.LogUtils;
 import app.util.DialogHelper;
 import app.config.PreferenceStore;
-import app.ui.comment.SingleClick;
+import app.ui.comment.aop.SingleClick;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -51,7 +51,7 @@ public class VideoPlayerActivity extends BaseActivity implements SuperPlayerView
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         // Secure flag keeps the window out of screenshots and non-secure displays.
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
-        StatusBarHelper.fitTitleBar(this,rl_top_bar);
+        ImmersionBar.setTitleBar(this,rl_top_bar);
         mSuperPlayerView.showFullScreenView(true);
     }
 

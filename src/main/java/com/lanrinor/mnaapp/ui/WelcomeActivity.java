@@ -103,6 +103,11 @@ public class WelcomeActivity extends BaseActivity {
      * 进入APP
      */
     public final void enterApp() {
+        // 首次启动先进入引导页，引导页看完后记录 "isFirstLaunch"
+        if (!PreferenceStore.getBoolean(this, "isFirstLaunch", false)) {
+            startActivty(SplashActivity.class, true);
+            return;
+        }
         startActivty(mInfo.isLogin()?MainActivity.class: LoginActivity.class,true);
     }
 

@@ -8,7 +8,7 @@ import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 
-import app.common.core.R;
+import com.lanrinor.mnaapp.R;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,9 +42,9 @@ public class StarView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
 
-        // Attributes are read by position in R.StarView: 0 selectable, 1 max, 2 full drawable, 3
+        // Attributes are read by position in R.styleable.StarView: 0 selectable, 1 max, 2 full drawable, 3
         // empty drawable, 4 value.
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.StarView);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarView);
 
         fullDrawable = typedArray.getDrawable(2);
         emptyDrawable = typedArray.getDrawable(3);

@@ -31,7 +31,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
         sb.append(result);
 
         LogUtils.error("MnaError = "+sb.toString());
-        System.exit(-1);
         defaultHandler.uncaughtException(t, e);
+        System.exit(-1);
     }
 }

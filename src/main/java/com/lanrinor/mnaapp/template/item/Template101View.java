@@ -78,7 +78,7 @@ public class Template101View extends BaseLinearTemplateView {
                     banner.setAdapter(bannerAdapter);
                     banner.setBannerGalleryEffect(10, 5, 0.0F);
                 } else {
-                    bannerAdapter.updateData(bannerList);
+                    bannerAdapter.setDatas(bannerList);
                 }
             } else {
                 banner.setVisibility(View.GONE);

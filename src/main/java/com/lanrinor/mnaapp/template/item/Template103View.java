@@ -78,7 +78,7 @@ public class Template103View extends BaseLinearTemplateView {
                     makeBanner.setAdapter(makeBannerAdapter);
                     makeBanner.setBannerGalleryEffect(10, 8, 0.0F);
                 } else {
-                    makeBannerAdapter.updateData(bannerList);
+                    makeBannerAdapter.setDatas(bannerList);
                 }
             } else {
                 makeBanner.setVisibility(View.GONE);

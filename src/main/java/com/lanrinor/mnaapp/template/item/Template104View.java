@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import androidx.cardview.widget.CardView;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
@@ -72,7 +72,7 @@ public class Template104View extends BaseLinearTemplateView {
                 case R.id.template_104:
                     // p is built from this view and the share_view string and handed on to
                     // openLink.
-                    e_2<View, String> p = new e_2<>(this, ((BaseActivity) context).getStringRes(R.string.share_view));
+                    Pair<View, String> p = new Pair<>(this, ((BaseActivity) context).getStringRes(R.string.share_view));
                     // Video entries open mediaurl. All others open url.
                     String url = activityInfo.isVideo() ? activityInfo.mediaurl : activityInfo.url;
                     IntentNavigator.getInstance().openLink((BaseActivity) context, activityInfo.isVideo(), url,

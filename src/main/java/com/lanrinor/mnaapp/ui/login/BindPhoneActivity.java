@@ -8,7 +8,7 @@ import butterknife.BindView;
 
 import com.lanrinor.mnaapp.R;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.api.LoginApi;
 import app.ui.comment.aop.SingleClick;
 import app.ui.comment.aop.SingleClickAspect;
@@ -84,7 +84,7 @@ public class BindPhoneActivity extends LoginBaseActivity {
     public void initView() {
         super.initView();
 
-        d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
 
         // The invite row is hidden, but the login button still runs checkInvitationCode; it passes
         // because an empty code is accepted.

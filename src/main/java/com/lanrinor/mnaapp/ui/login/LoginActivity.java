@@ -8,7 +8,7 @@ import android.widget.TextView;
 import butterknife.BindView;
 import butterknife.OnClick;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import cn.sharesdk.framework.PlatformDb;
 import cn.sharesdk.sina.weibo.SinaWeibo;
@@ -145,13 +145,13 @@ public class LoginActivity extends LoginBaseActivity {
         activity.superOnClick(v);
         switch (v.getId()) {
             case R.id.ll_user_protocol://用户协议
-                e_2 userViewPair = new e_2<>(activity.tv_user_protocol, activity.getStringRes(R.string.share_back));
+                Pair userViewPair = new Pair<>(activity.tv_user_protocol, activity.getStringRes(R.string.share_back));
                 IntentNavigator.getInstance().openLink(activity, false, ApiUrls.getInstance().serviceAgreementUrl(), "", "", userViewPair);
                 break;
 
             case R.id.ll_private_protocol://隐私协议
 
-                e_2 privateViewPair = new e_2<>(activity.tv_private_protocol, activity.getStringRes(R.string.share_back));
+                Pair privateViewPair = new Pair<>(activity.tv_private_protocol, activity.getStringRes(R.string.share_back));
                 IntentNavigator.getInstance().openLink(activity, false, ApiUrls.getInstance().privacyAgreementUrl(), "", "", privateViewPair);
                 break;
             case R.id.iv_qq://qq登录

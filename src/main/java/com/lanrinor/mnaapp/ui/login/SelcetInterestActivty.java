@@ -17,7 +17,7 @@ import com.lanrinor.mnaapp.ui.MainActivity;
 
 import app.api.LoginApi;
 import app.ui.callback.OnDataChangeListener;
-import app.ui.comment.aspect.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.ListUtils;
 import app.util.LogUtils;
 import app.util.StringUtils;

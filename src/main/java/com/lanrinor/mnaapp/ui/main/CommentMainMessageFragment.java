@@ -13,12 +13,12 @@ import butterknife.OnClick;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseLazyFragment;
 import com.lanrinor.mnaapp.view.NoScrollViewPager;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
-import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.LazyFragmentAdapter;
-import app.ui.comment.aspect.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.LogUtils;
 
 import java.util.ArrayList;

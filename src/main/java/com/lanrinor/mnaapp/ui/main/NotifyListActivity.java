@@ -10,7 +10,7 @@ import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.MyNotifyResult;
 import com.lanrinor.mnaapp.bean.MyNotifyRows;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.NotifyListAdapter;
 import app.api.NotifyApi;
@@ -18,8 +18,8 @@ import app.ui.callback.OnDataChangeListener;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 
-import e.g.a.d_2;
-import e.q.a.b.e.c_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -46,7 +46,7 @@ public class NotifyListActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
         initFullyLayoutManager(rv_notify, true);
     }
 
@@ -56,8 +56,8 @@ public class NotifyListActivity extends BaseActivity {
         rl_back.setOnClickListener((view) ->
                 activityFinish()
         );
-        refreshLayout.a((c_2) refreshLayout -> getDataInfo(true));
-        refreshLayout.d(false);
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getDataInfo(true));
+        refreshLayout.setEnableLoadMore(false);
     }
 
     @Override

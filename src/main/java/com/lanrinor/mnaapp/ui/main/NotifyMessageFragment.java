@@ -11,10 +11,10 @@ import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseLazyFragment;
 
 import app.config.IntentNavigator;
-import app.ui.comment.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.LogUtils;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 public class NotifyMessageFragment extends BaseLazyFragment {
     public static final String TAG = NotifyMessageFragment.class.getSimpleName();
@@ -77,11 +77,11 @@ public class NotifyMessageFragment extends BaseLazyFragment {
 
                 // "2" and "3" are the notify_type codes that NotifyListActivity reads; the codes
                 // are listed there.
-                IntentNavigator.getInstance().startNotifyList(activity, "2", new e_2(iv_go_compaign, activity.getStringRes(R.string.share_back)));
+                IntentNavigator.getInstance().startNotifyList(activity, "2", new Pair(iv_go_compaign, activity.getStringRes(R.string.share_back)));
                 break;
             case R.id.rl_item_class:
                 resetMessageCount(tv_class_msg_count);
-                IntentNavigator.getInstance().startNotifyList(activity, "3", new e_2(iv_go_class, activity.getStringRes(R.string.share_back)));
+                IntentNavigator.getInstance().startNotifyList(activity, "3", new Pair(iv_go_class, activity.getStringRes(R.string.share_back)));
                 break;
         }
     }

@@ -11,10 +11,10 @@ import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseLazyFragment;
 
 import app.config.IntentNavigator;
-import app.ui.comment.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.LogUtils;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 public class SystemMessageFragment extends BaseLazyFragment {
     public static final String TAG = SystemMessageFragment.class.getSimpleName();
@@ -72,7 +72,7 @@ public class SystemMessageFragment extends BaseLazyFragment {
                 tv_msg_count.setText("0");
                 tv_msg_count.setVisibility(View.INVISIBLE);
                 // "1" is the system notify code that NotifyListActivity reads as notify_type.
-                IntentNavigator.getInstance().startNotifyList(activity, "1", new e_2(iv_go, activity.getStringRes(R.string.share_back)));
+                IntentNavigator.getInstance().startNotifyList(activity, "1", new Pair(iv_go, activity.getStringRes(R.string.share_back)));
                 break;
         }
     }

@@ -14,13 +14,13 @@ import app.config.ApiUrls;
 import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
 import app.net.request.RequestBuilder;
-import com.lanrinor.mnaapp.app.ui.comment.click.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.AboutUsResult;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Map;
@@ -100,7 +100,7 @@ public class AboutActivty extends BaseActivity {
 
     @Override
     public void initView() {
-        d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
         initFullyLayoutManager(rv_about, true);
     }
 

@@ -13,14 +13,14 @@ import com.lvfq.pickerview.TimePickerView;
 import com.lanrinor.mnaapp.R;
 import app.api.UserApi;
 import app.ui.comment.PickerDialogs;
-import com.lanrinor.mnaapp.app.ui.comment.click.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.ClickUtils;
 import app.util.DialogHelper;
 import app.util.StringUtils;
 import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.view.XEditText;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 import java.util.Date;
@@ -57,7 +57,7 @@ public class ApplyAssessActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
         // Picker positions index straight into this list, so its order must match what the picker
         // shows.
         sexList = getStringList(R.array.sex);

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * 文件描述：公司简介
@@ -28,7 +28,7 @@ public class CompanyIntroActivty extends BaseActivity {
 
     @Override
     public void initView() {
-        d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
     }
 
     @Override

@@ -8,7 +8,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.BindView;
 
-import c.j.l.e_2;
+import androidx.core.util.Pair;
 
 import com.lanrinor.mnaapp.R;
 import app.adapter.CompaignListAdapter;
@@ -16,15 +16,17 @@ import app.api.UserApi;
 import app.config.IntentNavigator;
 import app.ui.callback.OnDataChangeListener;
 import app.ui.comment.ItemOffsetDecoration;
-import com.lanrinor.mnaapp.app.ui.comment.click.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.ClickUtils;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.MyCompaignListResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 import java.util.ArrayList;
 
@@ -124,7 +126,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     public void initView() {
-        d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
         initFullyGridLayoutManager(rv_compaign, 2);
         // Grid spacing is given as 17 dp and converted to pixels.
         rv_compaign.addItemDecoration(new ItemOffsetDecoration(ClickUtils.dp2px(this, 17.0F)));
@@ -140,8 +142,8 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
 
         // The first listener reloads from page 1; the second continues from the current page
         // value.
-        refreshLayout.a((e.q.a.b.e.c_2) layout -> getDataInfo(true));
-        refreshLayout.a((e.q.a.b.e.a_2) layout -> getDataInfo(false));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> getDataInfo(true));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> getDataInfo(false));
     }
 
     /**
@@ -165,7 +167,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
         //获取当前点击的那一项数据
         MyCompaignListResult.MyCompaignData.MyCompaignRow compaignRow = compaignListAdapter.getItem(i);
         // Pairs the clicked view with the share_view string, which is passed on to openLink.
-        e_2 pairView = new e_2<>(view, getStringRes(R.string.share_view));
+        Pair pairView = new Pair<>(view, getStringRes(R.string.share_view));
         IntentNavigator.getInstance().openLink(this, false, compaignRow.url, compaignRow.id, compaignRow.title, pairView);
     }
 

@@ -9,7 +9,7 @@ import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.MyDyListResult;
 import com.lanrinor.mnaapp.bean.RingRows;
 import com.lanrinor.mnaapp.view.HeaderFloatExpandListview;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.DyListAdapter;
 import app.api.UserApi;
@@ -17,8 +17,9 @@ import app.ui.callback.OnDataChangeListener;
 import app.util.JsonUtils;
 import app.util.ListUtils;
 import app.util.LogUtils;
-import e.g.a.d_2;
-import e.q.a.b.e.c_2;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -126,15 +127,15 @@ public class MyDyListActivity extends BaseActivity {
     @Override
     public void initView() {
         bindStateView(refreshLayout);
-        d_2.a(this,rl_back);
+        ImmersionBar.setTitleBar(this,rl_back);
     }
 
     @Override
     public void setListener() {
         rl_back.setOnClickListener(v-> activityFinish());
         // The first listener reloads from page 1; the second appends the page held in page.
-        refreshLayout.a((c_2) refreshLayout -> getDataInfo(true));
-        refreshLayout.a((e.q.a.b.e.a_2) refreshLayout -> getDataInfo(false));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getDataInfo(true));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> getDataInfo(false));
     }
 
     /**

@@ -8,7 +8,7 @@ import butterknife.internal.Utils;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.view.HeaderFloatExpandListview;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 /**
  * Binds back button, refresh layout and expandable list for MyDyListActivity.

@@ -7,7 +7,7 @@ import butterknife.BindView;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 
 /**
  * Static screen with only a back button; getData loads nothing.
@@ -29,7 +29,7 @@ public class ServiceProtocolActivty extends BaseActivity {
 
     @Override
     public void initView() {
-        d_2.a(this,rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
     }
 
     @Override

@@ -22,7 +22,7 @@ import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.BaseBean;
 import com.lanrinor.mnaapp.ui.login.LoginActivity;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.api.LoginApi;
 import app.api.UserApi;
 import app.auth.ThirdPartyAuth;
@@ -31,9 +31,9 @@ import app.bean.UserInfoUpdateEvent;
 import app.config.IntentNavigator;
 import app.ui.callback.OnDataChangeListener;
 import app.ui.callback.OnDialogClickListener;
-import app.ui.comment.AopUtils;
-import app.ui.comment.SingleClick;
-import app.ui.comment.ViewClickChecker;
+import app.ui.comment.aop.SingleClickAspect;
+import app.ui.comment.aop.SingleClick;
+import app.ui.comment.aop.ViewClickChecker;
 import app.util.DialogHelper;
 import app.util.GlideUtils;
 import app.util.JsonUtils;
@@ -120,7 +120,7 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
 
     @Override
     public void initView() {
-        d_2.a(this,rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
         shareUtil = ThirdPartyAuth.getInstance();
     }
 
@@ -148,11 +148,11 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
         // Routes every click through the advice below; the actual handling lives in
         // onViewClickBody.
         JoinPoint joinPoint = Factory.makeJP(onViewClickPart, this, this, v);
-        onViewClickAdvice(this, v, joinPoint, AopUtils.aspectOf(), (ProceedingJoinPoint) joinPoint);
+        onViewClickAdvice(this, v, joinPoint, SingleClickAspect.aspectOf(), (ProceedingJoinPoint) joinPoint);
     }
 
     // Runs the click body only when the clicked view passes the single-click check
-    public static final void onViewClickAdvice(SettingActivty activty, View v, JoinPoint joinPoint, AopUtils aspect, ProceedingJoinPoint proceedingJoinPoint) {
+    public static final void onViewClickAdvice(SettingActivty activty, View v, JoinPoint joinPoint, SingleClickAspect aspect, ProceedingJoinPoint proceedingJoinPoint) {
         // The first View argument is the one checked; with no View argument the click is dropped.
         Object[] args = proceedingJoinPoint.getArgs();
         int length = args.length;
@@ -179,8 +179,8 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
         if (!method.isAnnotationPresent(SingleClick.class)) {
             return;
         }
-        // The annotation value is passed to isFastClick; a click counted as fast is dropped.
-        if (!ViewClickChecker.isFastClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
+        // The annotation value is passed to isRepeatClick; a click counted as a repeat is dropped.
+        if (!ViewClickChecker.isRepeatClick(clickedView, method.getAnnotation(SingleClick.class).value())) {
             onViewClickBody(activty, v, proceedingJoinPoint);
         }
     }

@@ -22,16 +22,16 @@ import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.UserEditInfo;
 import com.lanrinor.mnaapp.view.XEditText;
 
-import ext.bar.core.TitleBarHelper;
+import com.gyf.immersionbar.ImmersionBar;
 import app.ui.callback.OnDialogClickListener;
-import ext.app.core.config.ApiConfig;
-import ext.app.core.event.UserInfoUpdateEvent;
+import app.config.ApiUrls;
+import app.bean.UserInfoUpdateEvent;
 import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
 import app.net.request.RequestBuilder;
 import e.n.a.crypto.PictureConfigHelper;
 import app.ui.comment.PickerDialogs;
-import ext.app.core.ui.aspect.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.ClickUtils;
 import app.util.DialogHelper;
 import app.util.FileUtils;
@@ -39,7 +39,7 @@ import app.util.GlideUtils;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.StringUtils;
-import lib.event.core.EventDispatcher;
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -134,7 +134,7 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
 
     @Override
     public void initView() {
-        TitleBarHelper.setTitleBar(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
         tv_ringht.setText(getStringRes(R.string.submit));
         photoManager = PictureConfigHelper.getInstance();
         photoManager.ensureStoragePermission(this, true);
@@ -144,12 +144,12 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
     public void onClickLeft() {
         // Both dialog buttons open the picker with the current isEditHeader, so the result goes to
         // the view that was tapped.
-        photoManager.openPicker(this, false, isEditHeader, new PictureResultListener(riv_header,iv_bg,isEditHeader));
+        photoManager.openSingleImage(this, false, isEditHeader, new PictureResultListener(riv_header,iv_bg,isEditHeader));
     }
 
     @Override
     public void onClickRight() {
-        photoManager.openPicker(this, true, isEditHeader, new PictureResultListener(riv_header,iv_bg,isEditHeader));
+        photoManager.openSingleImage(this, true, isEditHeader, new PictureResultListener(riv_header,iv_bg,isEditHeader));
     }
 
 
@@ -209,7 +209,7 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
         }
         showLoadingView();
 
-        String url = ApiConfig.getApiUrls().editPersonalDataUrl();
+        String url = ApiUrls.getInstance().editPersonalDataUrl();
         Map<String, Object> params = RequestBuilder.buildBaseParams();
         // These captured values are what the success handler writes into mInfo. Edits made while
         // the request is in flight do not reach mInfo.
@@ -287,7 +287,7 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
                     updateInfoField("picture", data.picture);
                     updateInfoField( "background",data.background);
 
-                    EventDispatcher.getDefault().post(new UserInfoUpdateEvent());
+                    EventBus.getDefault().post(new UserInfoUpdateEvent());
                     LogUtils.info("submit success");
                     // Finishing is delayed by 500 ms, and the toast below is shown first.
                     handler.postDelayed(() -> activityFinish(),500);

@@ -8,7 +8,7 @@ import butterknife.BindView;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.util.FragmentUtils;
 
 /**
@@ -33,7 +33,7 @@ public class MyRingActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
     }
 
     @Override

@@ -6,6 +6,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.ListView;
 
+import androidx.core.util.Pair;
+
 import butterknife.BindView;
 
 import com.lanrinor.mnaapp.R;
@@ -18,7 +20,8 @@ import com.lanrinor.mnaapp.bean.RingListResult;
 import com.lanrinor.mnaapp.bean.RingPraiseResult;
 import com.lanrinor.mnaapp.bean.RingRows;
 import com.lanrinor.mnaapp.bean.User;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.RingAdapter;
 import app.api.CommentApi;
@@ -152,7 +155,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public void initView() {
         mActivity = (BaseActivity) getActivity();
 
-        refreshLayout.d(false);
+        refreshLayout.setEnableLoadMore(false);
 
         lv_ring.setDividerHeight(0);
     }
@@ -160,7 +163,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     @Override
     public void setListener() {
         //初始化下拉刷新
-        refreshLayout.a((e.q.a.b.e.c_2) refreshLayout -> getDataInfo(true));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getDataInfo(true));
     }
 
     @Override
@@ -429,7 +432,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
 
             @Override
             public void onClickRight() {//点击了举报
-                IntentNavigator.getInstance().startReportSubmit(mActivity, ringData.id, new c.j.l.e_2(imageView, mActivity.getStringRes(R.string.shareiamge)));
+                IntentNavigator.getInstance().startReportSubmit(mActivity, ringData.id, new Pair<>(imageView, mActivity.getStringRes(R.string.shareiamge)));
             }
 
         });

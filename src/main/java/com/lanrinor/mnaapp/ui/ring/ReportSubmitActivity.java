@@ -13,10 +13,10 @@ import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.BaseBean;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import app.api.CommentApi;
 import app.ui.callback.OnDataChangeListener;
-import app.ui.comment.aspect.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.LogUtils;
 
 import java.util.List;
@@ -49,7 +49,7 @@ public class ReportSubmitActivity extends BaseActivity {
 
     @Override
     public void initView() {
-        d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
         tv_ringht.setText(getStringRes(R.string.submit));
     }
 

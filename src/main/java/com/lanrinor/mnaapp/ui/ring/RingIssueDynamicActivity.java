@@ -41,14 +41,14 @@ import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.BaseBean;
 import com.lanrinor.mnaapp.view.XEditText;
 
-import e.g.a.d_2;
+import com.gyf.immersionbar.ImmersionBar;
 import common.app.core.adapter.PictureGridAdapter;
-import common.app.core.aop.click.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.ui.callback.OnDialogClickListener;
 import app.ui.callback.OnToggleListener;
 import app.config.ApiUrls;
 import app.config.PreferenceStore;
-import common.app.core.event.DynamicPublishedEvent;
+import e.n.a.bean.EmptyBeanK;
 import app.net.request.JsonResponseCallback;
 import app.net.request.RequestBuilder;
 import e.n.a.crypto.PictureConfigHelper;
@@ -59,9 +59,16 @@ import app.util.GsonUtils;
 import app.util.ImageLoaderEngine;
 import app.util.JsonUtils;
 import common.app.core.util.KeyboardUtils;
+import app.util.ClickUtils;
 import app.util.ListUtils;
 import app.util.LogUtils;
 import app.util.StringUtils;
+
+import com.zhy.http.okhttp.OkHttpUtils;
+import com.zhy.http.okhttp.builder.PostFormBuilder;
+import com.zhy.http.okhttp.request.RequestCall;
+
+import org.greenrobot.eventbus.EventBus;
 
 import java.io.File;
 import java.lang.ref.WeakReference;
@@ -103,7 +110,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == FINISH) {
 
-                j.c.a.c_2.b().b(new DynamicPublishedEvent());
+                EventBus.getDefault().post(new EmptyBeanK());
                 activityFinish();
 
             }
@@ -119,7 +126,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
     public void initView() {
         // ADJUST_NOTHING keeps the layout from resizing when the keyboard opens.
         getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING);
-        d_2.a(this, rl_top);
+        ImmersionBar.setTitleBar(this, rl_top);
         photoManager = PictureConfigHelper.getInstance();
         photoManager.ensureStoragePermission(this, false);
         mPictureParameterStyle = photoManager.createParameterStyle(this);
@@ -192,7 +199,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
      * 文件夹是否存在
      */
     public final void ensureCacheDir() {
-        dic = new File(FileUtils.APP_DIR_PATH);
+        dic = new File(FileUtils.appDirectory);
         if (!dic.exists()) {
             dic.mkdirs();
         }
@@ -233,10 +240,10 @@ public class RingIssueDynamicActivity extends BaseActivity {
     public PictureGridAdapter.OnAddPicClickListener onAddPicClickListener = new PictureGridAdapter.OnAddPicClickListener() {
         @Override
         public void onAddPicClick() {
-            KeyboardUtils.hideKeyboard(et_comment);
+            ClickUtils.hideKeyboard(et_comment);
             // The current data is passed in so the gallery opens with the existing picks selected,
             // capped at maxSelectNum.
-            photoManager.openGallery2(RingIssueDynamicActivity.this, mPictureParameterStyle,
+            photoManager.openGallery(RingIssueDynamicActivity.this, mPictureParameterStyle,
                     maxSelectNum, mAdapter.getData(), new PicturSelectorCallback(mAdapter));
         }
     };
@@ -511,7 +518,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
     public void onViewClick(View view) {
         super.onClick(view);
         // The keyboard is hidden before both leaving and submitting.
-        KeyboardUtils.hideKeyboard(et_comment);
+        ClickUtils.hideKeyboard(et_comment);
         switch (view.getId()) {
             case R.id.iv_back:
                 exitEdit();
@@ -544,7 +551,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
 
         Map<String, Object> params = RequestBuilder.buildBaseParams();
         params.put("contents", contentStr);
-        e.v.a.a.b.c_2 httpRequest = e.v.a.a.a_2.d();
+        PostFormBuilder httpRequest = OkHttpUtils.post();
         if (mAdapter != null && mAdapter.getData() != null && mAdapter.getData().size() > 0) {
             List<LocalMedia> medias = mAdapter.getData();
             List<String> imgs = getUploadPaths(medias);
@@ -554,29 +561,29 @@ public class RingIssueDynamicActivity extends BaseActivity {
             // The archive is named from the user id and the time in whole seconds. For example,
             // user 42 at 1234567 ms gives "42-1234.zip".
             String zipFileNames = mInfo.getUserId() + "-" + (System.currentTimeMillis() / 1000) + ".zip";
-            // The zip is written into APP_DIR_PATH, so ensureCacheDir must have run first; getData
+            // The zip is written into appDirectory, so ensureCacheDir must have run first; getData
             // calls it.
-            File zipFile = FileUtils.zipFiles(fileList, FileUtils.APP_DIR_PATH + zipFileNames);
+            File zipFile = FileUtils.zipFiles(fileList, FileUtils.appDirectory + zipFileNames);
             // The MD5 is computed over the finished zip and is sent as "filemd5" with the file.
             String zipFileMd5 = FileUtils.getFileMd5(zipFile);
             params.put("filemd5", zipFileMd5);
             LogUtils.info("FileName is = " + zipFileNames + " , MD5 = " + zipFileMd5 + " , zipFile size = " + FileSizeFormatter.getInstance().formatFileSize(zipFile.length()));
-            httpRequest.a("files", zipFileNames, zipFile);
+            httpRequest.addFile("files", zipFileNames, zipFile);
         }
 
         String submitDynamicUrl = ApiUrls.getInstance().releaseCommunityZipUrl();
         Map<String, String> requestParams = RequestBuilder.buildEncryptedParams(params);
 
-        httpRequest.a(submitDynamicUrl);
-        httpRequest.b(requestParams);
-        httpRequest.a((Map<String, String>) null);
-        e.v.a.a.d.d_2 requestConf = httpRequest.a();
+        httpRequest.url(submitDynamicUrl);
+        httpRequest.params(requestParams);
+        httpRequest.headers((Map<String, String>) null);
+        RequestCall requestConf = httpRequest.build();
 
-        requestConf.a(65000L);
-        requestConf.b(120000L);
-        requestConf.c(120000L);
+        requestConf.readTimeOut(65000L);
+        requestConf.writeTimeOut(120000L);
+        requestConf.connTimeOut(120000L);
 
-        requestConf.b(new JsonResponseCallback(this, submitDynamicUrl, requestParams) {
+        requestConf.execute(new JsonResponseCallback(this, submitDynamicUrl, requestParams) {
             @Override
             public void onError(int taskId, String msg, Exception e, int id) {
                 isUploading = false;
@@ -601,7 +608,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                     PreferenceStore.removeContent(RingIssueDynamicActivity.this);
                     PreferenceStore.removePhoto(RingIssueDynamicActivity.this);
                     // Finishing is delayed 200 ms through mHandler; the FINISH message first posts
-                    // DynamicPublishedEvent and then finishes.
+                    // EmptyBeanK (the ring feed refresh) and then finishes.
                     mHandler.sendEmptyMessageDelayed(FINISH, 200);
                 }
                 showToast(ringListResult.msg);

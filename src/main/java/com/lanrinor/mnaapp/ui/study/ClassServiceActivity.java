@@ -18,7 +18,7 @@ import com.gyf.immersionbar.ImmersionBar;
 import app.api.ClassApi;
 import app.ui.callback.OnDataChangeListener;
 import app.ui.callback.OnDialogClickListener;
-import com.lanrinor.mnaapp.aspect.click.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.ClickUtils;
 import app.util.DialogHelper;
 import app.util.StringUtils;

@@ -22,7 +22,7 @@ import app.config.ApiUrls;
 import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
 import app.net.request.RequestBuilder;
-import com.lanrinor.mnaapp.aspect.click.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.util.JsonUtils;
 import app.util.LogUtils;
 import app.util.StringUtils;
@@ -93,7 +93,7 @@ public class InCodePayActivity extends BasePurchaseActivity {
     @Override
     public void initView() {
         ImmersionBar.setTitleBar(this, rl_back);
-        StringUtils.initEditText((EditText) et_incode);
+        StringUtils.setInputFilter((EditText) et_incode);
 
 
     }

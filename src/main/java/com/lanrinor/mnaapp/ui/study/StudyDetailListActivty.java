@@ -24,17 +24,19 @@ import com.lanrinor.mnaapp.bean.StudyDetailsListResult;
 import com.lanrinor.mnaapp.bean.StudyDetailsRows;
 import com.lanrinor.mnaapp.bean.StudyListResult;
 import com.lanrinor.mnaapp.bean.StudyPlayUrlResult;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.StudyDetailAdapter;
-import common.app.core.aspect.click.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.ui.callback.OnDialogClickListener;
 import app.config.ApiUrls;
 import app.config.IntentNavigator;
-import common.app.core.event.CourseBoughtEvent;
-import common.app.core.event.PayRefreshEvent;
-import common.app.core.event.RefreshPensenterEvent;
-import common.app.core.event.RefreshStudyListEvent;
+import app.bean.RefreshClassMainEvent;
+import e.n.a.bean.EmptyBeanL;
+import e.n.a.bean.EmptyBeanM;
 import e.n.a.bean.TextValue;
 import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
@@ -125,7 +127,7 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
 
     @Override
     public void initView() {
-        e.g.a.d_2.a(this, rl_back);
+        ImmersionBar.setTitleBar(this, rl_back);
         //  添加画面状态处理
         bindStateView(rv_class);
         //  初始化列表的布局管理器
@@ -149,8 +151,8 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
     public void setListener() {
         // Pull-to-refresh reloads page one and load-more fetches the stored page. Neither reopens
         // the evaluation dialog.
-        refreshLayout.a((e.q.a.b.e.c_2) layout -> getDataInfo(true, false));
-        refreshLayout.a((e.q.a.b.e.a_2) layout -> getDataInfo(false, false));
+        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> getDataInfo(true, false));
+        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> getDataInfo(false, false));
         //  设置滚动监听，在滚动的同时，动态改变view的透明度
         nsv_view.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // Alpha grows linearly with scroll and reaches 1 once the scroll equals dSize. For
@@ -223,8 +225,7 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
      * access are current.
      */
     public final void refreshAfterBuy() {
-        EventBus.getDefault().post(new PayRefreshEvent());
-        EventBus.getDefault().post(new CourseBoughtEvent());
+        EventBus.getDefault().post(new RefreshClassMainEvent());
         getDataInfo(true, false);
     }
 
@@ -438,9 +439,9 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RefreshStudyListEvent event) {
+    public void onEventMainThread(EmptyBeanM event) {
         LogUtils.info("RefreshStudyListEvent");
-        // Remembered so that onDestroy posts RefreshPensenterEvent.
+        // Remembered so that onDestroy posts EmptyBeanL (RefreshPensenterEvent).
         isUpdatePercenterData = true;
         getDataInfo(true, false);
     }
@@ -509,10 +510,10 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
     @Override
     public void onDestroy() {
         LogUtils.warn("StudyDetailListActivty onDestroy isUpdatePercenterData = " + isUpdatePercenterData);
-        // Posted before super.onDestroy, and only if a RefreshStudyListEvent arrived while this
-        // screen was open.
+        // Posted before super.onDestroy, and only if an EmptyBeanM (study list refresh) arrived
+        // while this screen was open.
         if (isUpdatePercenterData) {
-            EventBus.getDefault().post(new RefreshPensenterEvent());
+            EventBus.getDefault().post(new EmptyBeanL());
             LogUtils.info(" RefreshPensenterEvent");
         }
         super.onDestroy();

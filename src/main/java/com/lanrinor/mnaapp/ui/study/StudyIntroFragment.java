@@ -17,7 +17,7 @@ import butterknife.BindView;
 
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseTransFragment;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.util.GlideUtils;
 import app.util.LogUtils;

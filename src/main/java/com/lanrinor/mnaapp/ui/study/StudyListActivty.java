@@ -26,14 +26,16 @@ import com.lanrinor.mnaapp.bean.ClassData;
 import com.lanrinor.mnaapp.bean.PayInfo;
 import com.lanrinor.mnaapp.bean.StudyListResult;
 import com.lanrinor.mnaapp.bean.TeacherData;
-import com.scwang.smartrefresh.layout.SmartRefreshLayout;
+import com.gyf.immersionbar.ImmersionBar;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.BaseTransFragmentAdapter;
-import app.aop.SingleClick;
+import app.ui.comment.aop.SingleClick;
 import app.config.ApiUrls;
-import app.event.RefreshDataEvent;
-import app.event.RefreshPersonCenterEvent;
-import app.event.RefreshStudyListEvent;
+import app.bean.RefreshClassMainEvent;
+import e.n.a.bean.EmptyBeanL;
+import e.n.a.bean.EmptyBeanM;
 import e.n.a.bean.TextValue;
 import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
@@ -154,8 +156,8 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
     @Override
     public void initView() {
         bindStateView(refreshLayout);
-        e.g.a.d.a(this, toolbar);
-        e.g.a.d.a(this, view_back);
+        ImmersionBar.setTitleBar(this, toolbar);
+        ImmersionBar.setTitleBar(this, view_back);
         //初始化Fragment
         initFragments();
         //设置默认选中
@@ -265,7 +267,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
             }
         });
         //监听AppBarLayout状态
-        appbar.addOnOffsetChangedListener((AppBarLayout.c) (appBarLayout, verticalOffset) -> {
+        appbar.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBarLayout, verticalOffset) -> {
             // An offset of 0 means fully expanded. Refresh is turned back on only after 300 ms
             // through mHandler. The state check posts one message per entry into this state.
             if (verticalOffset == 0) {
@@ -291,7 +293,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
                 setRefreshEnabled(false);
             }
         });
-        refreshLayout.a((e.q.a.b.e.c) refreshLayout -> {
+        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
             getDataInfo(true);
         });
     }
@@ -301,7 +303,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
      * and reloads this course.
      */
     public final void refreshAfterPurchase() {
-        EventBus.getDefault().post(new RefreshDataEvent());
+        EventBus.getDefault().post(new RefreshClassMainEvent());
         isUpdatePercenterData = true;
 
         //刷新数据
@@ -313,7 +315,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
         LogUtils.warn("StudyListActivty onDestroy isUpdatePercenterData = " + isUpdatePercenterData);
         // The personal center is notified once, when leaving the screen, not after each purchase.
         if (isUpdatePercenterData) {
-            EventBus.getDefault().post(new RefreshPersonCenterEvent());//更新个人中心数据
+            EventBus.getDefault().post(new EmptyBeanL());//更新个人中心数据
             LogUtils.info(" RefreshPensenterEvent");
         }
         super.onDestroy();
@@ -326,7 +328,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(RefreshStudyListEvent event) {
+    public void onEventMainThread(EmptyBeanM event) {
         LogUtils.info("RefreshStudyListEvent");
         isUpdatePercenterData = true;
         //刷新数据
@@ -422,7 +424,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
      */
     public final void setRefreshEnabled(boolean isEnable) {
         if (refreshLayout != null) {
-            refreshLayout.b(isEnable);
+            refreshLayout.setEnableRefresh(isEnable);
         }
     }
 

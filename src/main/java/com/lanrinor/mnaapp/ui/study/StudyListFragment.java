@@ -49,7 +49,7 @@ public class StudyListFragment extends BaseTransFragment implements AdapterView.
   public void initView() {
     // The host must be StudyListActivty, otherwise this cast throws.
     studyListActivty = (StudyListActivty) getActivity();
-    studyListActivty.initLayoutManager(rv_class, true);
+    studyListActivty.initFullyLayoutManager(rv_class, true);
   }
 
   @Override

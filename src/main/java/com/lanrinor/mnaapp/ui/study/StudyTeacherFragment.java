@@ -39,7 +39,7 @@ public class StudyTeacherFragment extends BaseTransFragment {
   public void initView() {
     // The host must be StudyListActivty, otherwise this cast throws.
     studyListActivty = ((StudyListActivty) getActivity());
-    studyListActivty.initLayoutManager(rv_teacher, true);
+    studyListActivty.initFullyLayoutManager(rv_teacher, true);
   }
 
   @Override

@@ -8,7 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-import app.common.core.R;
+import com.lanrinor.mnaapp.R;
 import app.common.core.view.indicator.IndicatorDimens;
 
 import java.util.ArrayList;
@@ -45,9 +45,9 @@ public class MonIndicator extends View {
     public MonIndicator(Context context, AttributeSet attrs) {
         super(context, attrs);
 
-        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.monindicator);
+        TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.monindicator);
 
-        // Attributes by position in R.monindicator: 0 radius, 1 spacing, 2 cycle duration in ms,
+        // Attributes by position in R.styleable.monindicator: 0 radius, 1 spacing, 2 cycle duration in ms,
         // default 2000.
         radius = (int) typedArray.getDimension(0, animator.getRadius());
         spacing = (int) typedArray.getDimension(1, animator.getSpacing());

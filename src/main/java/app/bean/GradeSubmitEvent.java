@@ -1,0 +1,12 @@
+package app.bean;
+
+/**
+ * 课程评分提交成功事件
+ */
+public class GradeSubmitEvent {
+
+    public GradeSubmitEvent(){
+
+    }
+
+}

@@ -1,0 +1,7 @@
+package app.core.common;
+
+/**
+ * One part that a {@link app.tree.Descriptor} exposes.
+ */
+public interface Part {
+}

@@ -1,0 +1,71 @@
+// Stand-in for JPush's JPushMessageReceiver (cn.jpush.android, not served): the base of the app's push
+// receiver, registered in the manifest for cn.jpush.android.intent.RECEIVE_MESSAGE. It turns the
+// stand-in SDK's broadcasts (see cn.jpush.android.api.JPushInterface) into the callbacks below; an
+// opened notification is also announced with the NOTIFICATION_OPENED broadcast, as the SDK does.
+package cn.jpush.android.service;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import cn.jpush.android.api.NotificationMessage;
+
+public abstract class JPushMessageReceiver extends BroadcastReceiver {
+    private static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
+    private static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    private static final String EXTRA_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    private static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    private static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    private static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    private static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    private static final String EXTRA_KIND = "cn.jpush.android.standin.KIND";
+    private static final String EXTRA_CONNECTED = "cn.jpush.android.standin.CONNECTED";
+    private static final String EXTRA_MESSAGE = "cn.jpush.android.standin.MESSAGE";
+
+    @Override
+    public void onReceive(Context context, Intent intent) {
+        String kind = intent.getStringExtra(EXTRA_KIND);
+        if (kind == null) {
+            return;
+        }
+        NotificationMessage message = (NotificationMessage) intent.getSerializableExtra(EXTRA_MESSAGE);
+        switch (kind) {
+            case "register":
+                onRegister(context, intent.getStringExtra(EXTRA_REGISTRATION_ID));
+                break;
+            case "connected":
+                onConnected(context, intent.getBooleanExtra(EXTRA_CONNECTED, false));
+                break;
+            case "arrived":
+                onNotifyMessageArrived(context, message);
+                break;
+            case "opened":
+                context.sendBroadcast(new Intent(ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
+                        .putExtra(EXTRA_TITLE, message.notificationTitle)
+                        .putExtra(EXTRA_ALERT, message.notificationContent)
+                        .putExtra(EXTRA_EXTRA, message.notificationExtras)
+                        .putExtra(EXTRA_NOTIFICATION_ID, message.notificationId)
+                        .putExtra(EXTRA_MSG_ID, message.msgId));
+                onNotifyMessageOpened(context, message);
+                break;
+            case "dismissed":
+                onNotifyMessageDismiss(context, message);
+                break;
+        }
+    }
+
+    public void onRegister(Context context, String registrationId) {
+    }
+
+    public void onConnected(Context context, boolean isConnected) {
+    }
+
+    public void onNotifyMessageArrived(Context context, NotificationMessage message) {
+    }
+
+    public void onNotifyMessageOpened(Context context, NotificationMessage message) {
+    }
+
+    public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
+    }
+}
