@@ -144,9 +144,9 @@ public class LoginApi {
                 activity.startActivty(clazz, true);
             }
         } else if (TextUtils.equals(infoResult.code, "1002")) {
-            activity.showVCodeState(infoResult.code, R.string.input_correct_phone);
+            activity.showVCodeState("", R.string.input_correct_phone);
         } else if (TextUtils.equals(infoResult.code, "1004")) {
-            activity.showVCodeState(infoResult.code, R.string.input_vcode_err);
+            activity.showVCodeState("", R.string.input_vcode_err);
         } else {
             activity.showToast(infoResult.msg);
         }

@@ -23,8 +23,8 @@ public class InfoResult extends BaseBean {
         public String pictureurl;
 
         public boolean hasSubject() {
-            // True only when subject_ids is exactly "0".
-            return TextUtils.equals(subject_ids, "0");
+            // Any stored choice counts, including "0" (skipped); empty means none made yet.
+            return !TextUtils.isEmpty(subject_ids);
         }
 
         /**
