@@ -81,6 +81,8 @@ final class Store {
         final Set<String> seenNotices = new LinkedHashSet<>();
         final Set<String> seenComments = new LinkedHashSet<>();
         final List<Feedback> feedback = new ArrayList<>();
+        /** The push registration id the user's app last sent (publicParameter.jpushID). */
+        String pushId = "";
     }
 
     static final class Application {

@@ -257,6 +257,9 @@ public final class StubServer {
                 token = pub.getAsJsonObject().get("token").getAsString();
             }
             Store.User user = store.userByToken(token);
+            if (user != null && pub.getAsJsonObject().has("jpushID")) {
+                user.pushId = pub.getAsJsonObject().get("jpushID").getAsString();
+            }
             Req req = new Req(route, params, form, base, token, user);
             if (user == null && routes.needUser.contains(route)) {
                 reply = Reply.err(LOGGED_OUT, "登录已失效，请重新登录");
@@ -427,6 +430,7 @@ public final class StubServer {
             m.put("application", u.application == null ? "" : u.application.username + "," + u.application.mobile);
             m.put("feedback_count", String.valueOf(u.feedback.size()));
             m.put("hidden_posts", String.join(",", u.hiddenPosts));
+            m.put("push_id", u.pushId);
             m.put("tokens", String.valueOf(store.tokens.values().stream().filter(u.id::equals).count()));
             return m;
         }

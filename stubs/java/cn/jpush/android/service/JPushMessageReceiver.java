@@ -1,7 +1,8 @@
 // Stand-in for JPush's JPushMessageReceiver (cn.jpush.android, not served): the base of the app's push
 // receiver, registered in the manifest for cn.jpush.android.intent.RECEIVE_MESSAGE. It turns the
 // stand-in SDK's broadcasts (see cn.jpush.android.api.JPushInterface) into the callbacks below; an
-// opened notification is also announced with the NOTIFICATION_OPENED broadcast, as the SDK does.
+// opened notification is also announced with the NOTIFICATION_OPENED broadcast, as the SDK does, and
+// the base onNotifyMessageOpened opens the app (its launcher activity), the SDK's default on a tap.
 package cn.jpush.android.service;
 
 import android.content.BroadcastReceiver;
@@ -64,6 +65,10 @@ public abstract class JPushMessageReceiver extends BroadcastReceiver {
     }
 
     public void onNotifyMessageOpened(Context context, NotificationMessage message) {
+        Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
+        if (launch != null) {
+            context.startActivity(launch.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+        }
     }
 
     public void onNotifyMessageDismiss(Context context, NotificationMessage message) {
