@@ -256,8 +256,8 @@ public class MainFragment extends BaseTransFragment {
                         activityCurrPageSize = activityList.size();
                         //继续添加
                         mListData.addAll(activityList);
-                        mAdapter.notifyItemRangeInserted(activityCurrAllSize, activityCurrPageSize);
                     }
+                    mAdapter.notifyDataSetChanged();
                     /*8.页码累加*/
                     ++page;
                     /*9.结束头部刷新*/
