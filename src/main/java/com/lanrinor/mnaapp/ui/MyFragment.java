@@ -281,7 +281,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
 
                 // Switches the host activity to tab 1. This entry is visible only when there are
                 // no courses.
-                mnaActivity.selectTab(1);
+                mnaActivity.onViewClick(mnaActivity.tabs.get(1));
 
                 break;
             case R.id.rl_about:
