@@ -7,7 +7,6 @@ import android.os.SystemClock;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.PagerSnapHelper;
@@ -180,7 +179,7 @@ public class HomeTest {
         TestEnv.waitUntil(() -> main.hasUnread);
         assertEquals(View.VISIBLE, main.iv_red_doc.getVisibility());
 
-        String[] titles = {"top_name_home", "top_name_course", "top_name_community", "top_name_personal"};
+        int[] titles = {R.string.top_name_home, R.string.top_name_course, R.string.top_name_community, R.string.top_name_personal};
         int[] icons = {R.drawable.ic_message, R.drawable.ic_service, R.drawable.ic_edit, R.drawable.ic_setting};
         Class<?>[] opens = {MessageMainActicity.class, ClassServiceActivity.class, RingIssueDynamicActivity.class, SettingActivty.class};
         View topRight = main.findViewById(R.id.rl_top_right);
@@ -190,8 +189,7 @@ public class HomeTest {
             for (int k = 0; k < 4; k++) {
                 assertEquals(k == i, main.tabs.get(k).isSelected());
             }
-            int titleId = main.getResources().getIdentifier(titles[i], "string", main.getPackageName());
-            assertEquals(main.getString(titleId), main.tv_top_title.getText().toString());
+            assertEquals(main.getString(titles[i]), main.tv_top_title.getText().toString());
             assertEquals(icons[i], shadowOf(main.iv_top_right.getDrawable()).getCreatedFromResId());
             assertEquals(i == 0 ? View.VISIBLE : View.GONE, main.iv_red_doc.getVisibility());
             click(topRight);
