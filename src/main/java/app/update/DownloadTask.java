@@ -230,7 +230,7 @@ public class DownloadTask {
 			if (!filePath.exists() || !filePath.isDirectory()) {
 				filePath.mkdirs();
 			}
-			request.setDestinationInExternalPublicDir("MnaAppDownload", fileName);
+			request.setDestinationUri(Uri.fromFile(new File(filePath, fileName)));
 			String mimeString = MimeTypeMap.getSingleton().getMimeTypeFromExtension(MimeTypeMap.getFileExtensionFromUrl(url));
 			request.setMimeType(mimeString);
 			long id = downloadManager.enqueue(request);

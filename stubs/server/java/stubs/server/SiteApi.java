@@ -133,12 +133,11 @@ final class SiteApi {
         return Reply.ok("获取成功", a);
     }
 
-    /** UpdateModel: the latest version; type "1" (no update) when the caller's number is not older. */
+    /** UpdateInfo.UpdateData: the latest version; version_type "1" (no update) when the caller's number is not older. */
     Reply edition(Req r) {
         Store.Edition e = store.edition;
         JsonObject d = new JsonObject();
         if (e.number.isEmpty()) {
-            d.addProperty("msg", "已是最新版本");
             return Reply.ok("已是最新版本", d);
         }
         boolean newer;
@@ -148,13 +147,12 @@ final class SiteApi {
             newer = true;
         }
         String msg = newer ? "发现新版本" : "已是最新版本";
-        d.addProperty("edition", e.edition);
+        d.addProperty("version_no", e.edition);
         d.addProperty("number", e.number);
         d.addProperty("note", e.note);
         d.addProperty("md5", e.md5);
         d.addProperty("url", e.apk == null ? "" : r.abs(e.fileName));
-        d.addProperty("type", newer ? e.type : "1");
-        d.addProperty("msg", msg);
+        d.addProperty("version_type", newer ? e.type : "1");
         return Reply.ok(msg, d);
     }
 }

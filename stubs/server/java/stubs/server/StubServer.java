@@ -154,6 +154,7 @@ public final class StubServer {
     private final HttpServer http;
     private final ExecutorService pool;
     private final String bindBase;
+    private final Map<String, JsonObject> lastParams = new java.util.concurrent.ConcurrentHashMap<>();
 
     private StubServer(Store store, InetSocketAddress address) throws IOException {
         this.store = store;
@@ -248,6 +249,7 @@ public final class StubServer {
             send(ex, 400, "text/plain; charset=utf-8", "body is not an envelope of ours".getBytes(StandardCharsets.UTF_8));
             return;
         }
+        lastParams.put(route, params);
         Reply reply;
         synchronized (store) {
             String token = "";
@@ -311,6 +313,13 @@ public final class StubServer {
     }
 
     // ---------------------------------------------------------------- test hooks
+
+    /** A param of the last request to the route, e.g. "index/getedition" ("" when absent, null when none came). */
+    public String lastParam(String route, String key) {
+        JsonObject params = lastParams.get(route.toLowerCase());
+        JsonElement e = params == null ? null : params.get(key);
+        return params == null ? null : e == null || e.isJsonNull() ? "" : e.getAsString();
+    }
 
     /** The code the stand-in SMS gateway last sent to the phone (null if none). */
     public String lastSmsCode(String phone) {
