@@ -15,6 +15,7 @@ import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.TestEnv;
 import com.lanrinor.mnaapp.bean.UserInfo;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -61,6 +62,12 @@ public class UpdateTest {
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         Intent next = shadowOf(welcome).getNextStartedActivity();
         return Robolectric.buildActivity(MainActivity.class, next).setup().get();
+    }
+
+    /** Back to the seeded latest version (the app's own), so that other tests' screens see no update. */
+    @After
+    public void seededVersion() {
+        TestEnv.SERVER.setLatestVersion("1.0.0", "1", "首个版本", "2", null);
     }
 
     private Dialog updateDialog() {
