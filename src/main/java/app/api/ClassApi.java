@@ -4,8 +4,6 @@ import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.BaseBean;
 import com.lanrinor.mnaapp.bean.ClassGradeResult;
 
-import app.bean.GradeRefreshEvent;
-import app.bean.GradeSubmitEvent;
 import app.config.ApiUrls;
 import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
@@ -14,6 +12,7 @@ import app.ui.callback.OnDataChangeListener;
 import app.util.DialogHelper;
 import app.util.JsonUtils;
 import app.util.LogUtils;
+import e.n.a.bean.EmptyBeanM;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -74,11 +73,9 @@ public class ClassApi {
                     return;
                 }
                 if (gradeResult.isSuccess()) {
-                    // The submit event is posted before the refresh event, and then the dialog is
-                    // closed. When the server reports failure, nothing is posted and the dialog
-                    // stays open.
-                    EventBus.getDefault().post(new GradeSubmitEvent());
-                    EventBus.getDefault().post(new GradeRefreshEvent());
+                    // The study lists refresh, and then the dialog is closed. When the server
+                    // reports failure, nothing is posted and the dialog stays open.
+                    EventBus.getDefault().post(new EmptyBeanM());
                     DialogHelper.dismissGradeDialog();
                 } else {
                     activity.showToast(gradeResult.msg);

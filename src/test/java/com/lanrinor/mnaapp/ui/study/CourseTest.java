@@ -1,0 +1,252 @@
+package com.lanrinor.mnaapp.ui.study;
+
+import android.app.Application;
+import android.content.Intent;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanrinor.mnaapp.R;
+import com.lanrinor.mnaapp.TestEnv;
+import com.lanrinor.mnaapp.bean.UserInfo;
+import com.lanrinor.mnaapp.ui.VideoPlayerActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.config.PreferenceStore;
+import app.util.DialogHelper;
+import butterknife.internal.DebouncingOnClickListener;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** C2 course page, C3 lessons, C4 watch, C5 rate, C8 course service. */
+@RunWith(RobolectricTestRunner.class)
+public class CourseTest {
+
+    private static final AtomicInteger PHONES = new AtomicInteger();
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> started = new ArrayList<>();
+
+    @Before
+    public void setUp() throws ReflectiveOperationException {
+        // ButterKnife's click debounce is a static flag a previous test may have left off
+        java.lang.reflect.Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+    }
+
+    @After
+    public void tearDown() {
+        DialogHelper.dismissGradeDialog();
+        for (ActivityController<?> c : started) {
+            c.pause().stop().destroy();
+        }
+    }
+
+    /** A fresh user, stored as the app stores it after login. */
+    static String login() {
+        String phone = String.format("1390601%04d", PHONES.incrementAndGet());
+        String token = TestEnv.SERVER.issueToken(phone);
+        String userId = TestEnv.SERVER.userIdOfPhone(phone);
+        UserInfo.getInstance().setUserId(userId);
+        UserInfo.getInstance().setToken(token);
+        return userId;
+    }
+
+    private <T extends android.app.Activity> T start(Class<T> cls, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
+        started.add(c);
+        return c.get();
+    }
+
+    /** A tap; ButterKnife takes the next tap only once the main looper has run. */
+    static void click(View v) {
+        v.performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    private static View row(RecyclerView rv, int position) {
+        rv.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
+        rv.layout(0, 0, 1080, rv.getMeasuredHeight());
+        return rv.findViewHolderForAdapterPosition(position).itemView;
+    }
+
+    @Test
+    public void coursePageShowsItsTabsAndOpensOnlyOpenGroups() {
+        login();
+        StudyListActivty course = start(StudyListActivty.class,
+                new Intent(app, StudyListActivty.class).putExtra("type_id", "1"));
+        TestEnv.waitUntil(() -> course.studyData != null);
+        assertEquals("DANCE", course.tv_type_name.getText().toString());
+        StudyIntroFragment intro = (StudyIntroFragment) course.fragments.get(0);
+        assertEquals("从基本功到成品舞。", intro.alignTv.getText().toString());
+        RecyclerView groups = course.findViewById(R.id.viewpager).findViewById(R.id.rv_class);
+        assertEquals(3, groups.getAdapter().getItemCount());
+        StudyTeacherFragment teachers = (StudyTeacherFragment) course.fragments.get(2);
+        assertEquals(2, teachers.rv_teacher.getAdapter().getItemCount());
+
+        row(groups, 1).performClick();   // 中级: not bought
+        assertEquals(app.getString(R.string.not_buy_hint), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(course).getNextStartedActivity());
+        row(groups, 0).performClick();   // 初级: primary and open
+        Intent next = shadowOf(course).getNextStartedActivity();
+        assertEquals(StudyDetailListActivty.class.getName(), next.getComponent().getClassName());
+    }
+
+    /** Opens the course, taps its lesson group and starts the screen the tap asked for. */
+    private StudyDetailListActivty openGroup(String courseId, int position) {
+        StudyListActivty course = start(StudyListActivty.class,
+                new Intent(app, StudyListActivty.class).putExtra("type_id", courseId));
+        TestEnv.waitUntil(() -> course.studyData != null);
+        row(course.findViewById(R.id.viewpager).findViewById(R.id.rv_class), position).performClick();
+        StudyDetailListActivty lessons = start(StudyDetailListActivty.class, shadowOf(course).getNextStartedActivity());
+        TestEnv.waitUntil(() -> lessons.studyDetailListAdapter != null);
+        return lessons;
+    }
+
+    /** Taps a lesson and returns the player intent it leads to once the url has arrived. */
+    private Intent tapLesson(StudyDetailListActivty lessons, int position) {
+        row(lessons.rv_class, position).performClick();
+        TestEnv.waitUntil(() -> shadowOf(lessons).peekNextStartedActivity() != null);
+        return shadowOf(lessons).getNextStartedActivity();
+    }
+
+    private static String state(StudyDetailListActivty lessons, int position) {
+        return ((TextView) row(lessons.rv_class, position).findViewById(R.id.tv_state)).getText().toString();
+    }
+
+    @Test
+    public void lessonsComePageByPageAndOnlyOpenOnesPlay() {
+        login();
+        StudyDetailListActivty lessons = openGroup("1", 0);   // 初级: 12 lessons, 2 to try
+        assertEquals(10, lessons.rv_class.getAdapter().getItemCount());
+        lessons.refreshLayout.autoLoadMore();   // the pull-up that shows the footer
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        TestEnv.waitUntil(() -> lessons.rv_class.getAdapter().getItemCount() == 12);
+
+        row(lessons.rv_class, 11).performClick();
+        assertEquals(app.getString(R.string.not_buy_hint), ShadowToast.getTextOfLatestToast());
+        Intent play = tapLesson(lessons, 1);
+        assertEquals(VideoPlayerActivity.class.getName(), play.getComponent().getClassName());
+        assertEquals(TestEnv.SERVER.baseUrl() + "files/seed/video/1102.mp4", play.getStringExtra("video_url"));
+        assertEquals("0", play.getStringExtra("is_need_grate"));   // a trial lesson asks for no rating
+        assertNull(DialogHelper.gradeDialog);
+    }
+
+    /** A player for the lesson intent; the stand-in plays through MediaPlayer, here a 10 s video. */
+    private ActivityController<VideoPlayerActivity> player(Intent intent) {
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(intent.getStringExtra("video_url")),
+                new ShadowMediaPlayer.MediaInfo(10_000, 0));
+        ActivityController<VideoPlayerActivity> c = Robolectric.buildActivity(VideoPlayerActivity.class, intent);
+        started.add(c);
+        return c.setup();
+    }
+
+    private static android.widget.SeekBar seekBar(View v) {
+        if (v instanceof android.widget.SeekBar) {
+            return (android.widget.SeekBar) v;
+        }
+        if (v instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) v).getChildCount(); i++) {
+                android.widget.SeekBar found = seekBar(((android.view.ViewGroup) v).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void playerResumesSavesClearsAndOffersRating() {
+        TestEnv.SERVER.grantCourse(login(), "1");
+        Intent intent = tapLesson(openGroup("1", 1), 1);   // 中级, second lesson: bought, not a trial
+        assertEquals("1", intent.getStringExtra("is_need_grate"));
+        String key = "1_12_1202";
+
+        ActivityController<VideoPlayerActivity> first = player(intent);
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        first.pause();
+        assertEquals(3, PreferenceStore.getInt(app, key, 0));
+        first.stop().destroy();
+        started.remove(first);
+
+        ActivityController<VideoPlayerActivity> again = player(intent);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(3, seekBar(again.get().mSuperPlayerView).getProgress());   // resumed where it was left
+        ShadowLooper.idleMainLooper(7, TimeUnit.SECONDS);                      // to the end
+        assertEquals(-1, PreferenceStore.getInt(app, key, -1));
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(DialogHelper.gradeDialog.isShowing());
+        again.pause();
+        assertEquals(-1, PreferenceStore.getInt(app, key, -1));               // a finished lesson is not saved again
+
+        start(VideoPlayerActivity.class, new Intent(intent).putExtra("video_url", ""));
+        assertEquals(app.getString(R.string.video_play_error), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void ratingALessonGroupRefreshesItsLessons() {
+        String me = login();
+        StudyDetailListActivty lessons = openGroup("1", 0);
+        tapLesson(lessons, 0);   // a trial lesson, now studied
+        StudyDetailListActivty again = start(StudyDetailListActivty.class, lessons.getIntent());
+        TestEnv.waitUntil(() -> DialogHelper.gradeDialog != null);   // the reply asks for a rating
+        assertEquals("已学习", state(again, 0));
+
+        View stars = DialogHelper.gradeDialog.findViewById(R.id.start_class);
+        stars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
+        stars.layout(0, 0, 500, 80);
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 350, 40, 0));
+        DialogHelper.gradeDialog.findViewById(R.id.tv_finish).performClick();
+        TestEnv.waitUntil(() -> DialogHelper.gradeDialog == null);
+        assertEquals("{11=4}", TestEnv.SERVER.userInfo(me).get("ratings"));
+        TestEnv.waitUntil(() -> "已评价".equals(state(again, 0)) && "已评价".equals(state(lessons, 0)));
+    }
+
+    @Test
+    public void serviceFormChecksFieldsThenSubmits() {
+        String me = login();
+        ClassServiceActivity form = start(ClassServiceActivity.class, new Intent(app, ClassServiceActivity.class));
+        View submit = form.findViewById(R.id.bt_submit);
+        click(submit);
+        assertEquals(app.getString(R.string.service_error_hint_msg), ShadowToast.getTextOfLatestToast());
+        form.et_msg.setText("想了解舞蹈课程");
+        form.et_name.setText("王小明");
+        form.et_phone.setText("12345");
+        click(submit);
+        assertEquals("请输入正确的手机号", ShadowToast.getTextOfLatestToast());
+        form.et_phone.setText("13912345678");
+        click(form.tv_sex);
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_top_one).performClick();   // 男
+        assertEquals(app.getString(R.string.man), form.tv_sex.getText().toString());
+        click(submit);
+        TestEnv.waitUntil(() -> "提交成功，我们会尽快进行处理".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("1", TestEnv.SERVER.userInfo(me).get("feedback_count"));
+        ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
+        assertTrue(form.isFinishing());
+    }
+}
