@@ -1,7 +1,7 @@
 // Stand-in for Alipay's PayTask (com.alipay.sdk, not used: the served SDK talks to Alipay's gateway).
-// No payment happens here, so payV2 answers as a user who left the cashier without paying
-// (resultStatus "6001"), unless a test's own call set the next answer (setNextResultStatus("9000")
-// for paid). A paid answer carries the order's out_trade_no and total_amount from the order info, the
+// No payment happens here, so payV2 answers that the order was not paid (resultStatus "4000",
+// payment failed), unless a test's own call set the next answer (setNextResultStatus("9000") for
+// paid). A paid answer carries the order's out_trade_no and total_amount from the order info, the
 // way Alipay's result does.
 package com.alipay.sdk.app;
 
@@ -16,7 +16,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class PayTask {
-    private static final String UNPAID = "6001";
+    private static final String UNPAID = "4000";
     private static String nextResultStatus;
 
     public PayTask(Activity activity) {
@@ -48,7 +48,7 @@ public class PayTask {
             result.put("memo", "");
             result.put("result", paidResult(orderInfo));
         } else if (UNPAID.equals(status)) {
-            result.put("memo", "用户中途取消");
+            result.put("memo", "订单支付失败");
             result.put("result", "");
         } else {
             result.put("memo", "");

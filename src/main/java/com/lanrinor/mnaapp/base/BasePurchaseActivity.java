@@ -42,6 +42,8 @@ public abstract class BasePurchaseActivity extends BaseActivity {
     public int orderResult = 0;
 
     public String orderId = "";
+    // WeChat's answer reaches every open purchase screen; only the one that sent the order takes it.
+    public boolean isWxPaying;
     public OnStateChangeListener appPayResultListener;
 
     @Override
@@ -65,6 +67,10 @@ public abstract class BasePurchaseActivity extends BaseActivity {
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(SizeValue size) {
+        if (!isWxPaying) {
+            return;
+        }
+        isWxPaying = false;
         int mSize = size.getSize();
         if (mSize == 0) {
             if (appPayResultListener != null) {
@@ -137,6 +143,7 @@ public abstract class BasePurchaseActivity extends BaseActivity {
                                 payThread.start();
                             } else {
                                 PayReq request = toPayReq(data.data.sign);
+                                isWxPaying = true;
                                 mWxApiI.sendReq(request);
                             }
                         }

@@ -1,8 +1,8 @@
 // Stand-in for the WeChat SDK's WXAPIFactory (old package com.tencent.mm.sdk, not served). WeChat is
 // not here to pay: a PayReq is answered the way WeChat answers, by starting the app's own
 // <package>.wxapi.WXPayEntryActivity with the response in its extras, and handleIntent there hands a
-// PayResp to the handler. The answer is "user cancelled" (errCode -2, unpaid) unless a test's own call
-// set the next one (setNextPayErrCode(0) for paid).
+// PayResp to the handler. No payment happens here, so the answer is "not paid" (errCode -1, the
+// payment failed) unless a test's own call set the next one (setNextPayErrCode(0) for paid).
 package com.tencent.mm.sdk.openapi;
 
 import android.app.Activity;
@@ -33,14 +33,14 @@ public class WXAPIFactory {
 
     /**
      * Test hook: the errCode of the next pay answer (0 paid, -1 failed, -2 cancelled). Used once; later
-     * payments answer cancelled again.
+     * payments answer not paid again.
      */
     public static synchronized void setNextPayErrCode(int errCode) {
         nextPayErrCode = errCode;
     }
 
     private static synchronized int takePayErrCode() {
-        int errCode = nextPayErrCode == null ? BaseResp.ErrCode.ERR_USER_CANCEL : nextPayErrCode;
+        int errCode = nextPayErrCode == null ? BaseResp.ErrCode.ERR_COMM : nextPayErrCode;
         nextPayErrCode = null;
         return errCode;
     }

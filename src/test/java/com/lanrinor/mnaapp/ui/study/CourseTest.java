@@ -32,15 +32,21 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.config.PreferenceStore;
+import com.alipay.sdk.app.PayTask;
+import com.lanrinor.mnaapp.bean.PayInfo;
+import com.lanrinor.mnaapp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import app.util.DialogHelper;
 import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** C2 course page, C3 lessons, C4 watch, C5 rate, C8 course service. */
+/** C2 course page, C3 lessons, C4 watch, C5 rate, C6 buy, C7 sales code, C8 course service, and the rules they rest on. */
 @RunWith(RobolectricTestRunner.class)
 public class CourseTest {
 
@@ -93,12 +99,17 @@ public class CourseTest {
         return rv.findViewHolderForAdapterPosition(position).itemView;
     }
 
+    private StudyListActivty openCourse(String courseId) {
+        StudyListActivty course = start(StudyListActivty.class,
+                new Intent(app, StudyListActivty.class).putExtra("type_id", courseId));
+        TestEnv.waitUntil(() -> course.studyData != null);
+        return course;
+    }
+
     @Test
     public void coursePageShowsItsTabsAndOpensOnlyOpenGroups() {
         login();
-        StudyListActivty course = start(StudyListActivty.class,
-                new Intent(app, StudyListActivty.class).putExtra("type_id", "1"));
-        TestEnv.waitUntil(() -> course.studyData != null);
+        StudyListActivty course = openCourse("1");
         assertEquals("DANCE", course.tv_type_name.getText().toString());
         StudyIntroFragment intro = (StudyIntroFragment) course.fragments.get(0);
         assertEquals("从基本功到成品舞。", intro.alignTv.getText().toString());
@@ -117,9 +128,7 @@ public class CourseTest {
 
     /** Opens the course, taps its lesson group and starts the screen the tap asked for. */
     private StudyDetailListActivty openGroup(String courseId, int position) {
-        StudyListActivty course = start(StudyListActivty.class,
-                new Intent(app, StudyListActivty.class).putExtra("type_id", courseId));
-        TestEnv.waitUntil(() -> course.studyData != null);
+        StudyListActivty course = openCourse(courseId);
         row(course.findViewById(R.id.viewpager).findViewById(R.id.rv_class), position).performClick();
         StudyDetailListActivty lessons = start(StudyDetailListActivty.class, shadowOf(course).getNextStartedActivity());
         TestEnv.waitUntil(() -> lessons.studyDetailListAdapter != null);
@@ -248,5 +257,129 @@ public class CourseTest {
         assertEquals("1", TestEnv.SERVER.userInfo(me).get("feedback_count"));
         ShadowLooper.idleMainLooper(400, TimeUnit.MILLISECONDS);
         assertTrue(form.isFinishing());
+    }
+
+    /** Lets seconds pass on the app's clock one by one, each after the replies in flight have arrived. */
+    private static void pass(int seconds) {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        for (int i = 0; i <= seconds; i++) {
+            TestEnv.waitUntil(() -> calls.runningCallsCount() == 0);
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+            if (i < seconds) {
+                ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            }
+        }
+    }
+
+    /** The course page's buy button (single or bundle), then a pay icon in the pay dialog. */
+    private static void buy(StudyListActivty course, int buyButton, int payIcon) {
+        click(course.findViewById(buyButton));
+        if (buyButton == R.id.tv_buy) {
+            ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        }
+        ShadowDialog.getLatestDialog().findViewById(payIcon).performClick();
+    }
+
+    /** WeChat answers through the app's own WXPayEntryActivity, which the pay request starts. */
+    private void wechatAnswers(android.app.Activity payer) {
+        TestEnv.waitUntil(() -> shadowOf(payer).peekNextStartedActivity() != null);
+        start(WXPayEntryActivity.class, shadowOf(payer).getNextStartedActivity());
+    }
+
+    @Test
+    public void buyingFailsWhileUnpaidAndUnlocksOncePaid() {
+        String me = login();
+        StudyListActivty course = openCourse("1");
+        buy(course, R.id.tv_buy, R.id.iv_ali);
+        TestEnv.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        buy(course, R.id.tv_buy, R.id.iv_wx);
+        wechatAnswers(course);
+        TestEnv.waitUntil(() -> ShadowToast.shownToastCount() == 2);
+        assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("", TestEnv.SERVER.userInfo(me).get("bought"));
+        assertEquals(View.VISIBLE, course.rl_pay_single.getVisibility());
+
+        PayTask.setNextResultStatus("9000");
+        buy(course, R.id.tv_all_buy, R.id.iv_ali);
+        TestEnv.waitUntil(() -> TestEnv.SERVER.latestOrderId(me) != null && course.orderResult == 1);
+        TestEnv.SERVER.markLatestOrderPaid(me);   // the payment provider's notice
+        pass(5);                                  // the order is checked again
+        assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
+        TestEnv.waitUntil(() -> course.ll_pay_all.getVisibility() == View.GONE);
+        assertEquals(View.GONE, course.rl_pay_single.getVisibility());
+        row(course.findViewById(R.id.viewpager).findViewById(R.id.rv_class), 1).performClick();   // 中级 now opens
+        assertEquals(StudyDetailListActivty.class.getName(),
+                shadowOf(course).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void salesCodeLowersThePriceThenPays() {
+        String me = login();
+        StudyListActivty course = openCourse("2");
+        click(course.findViewById(R.id.tv_buy));
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_right).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_incode).performClick();
+        InCodePayActivity code = start(InCodePayActivity.class, shadowOf(course).getNextStartedActivity());
+        code.et_incode.setText("NOPE00");
+        click(code.findViewById(R.id.bt_check));
+        TestEnv.waitUntil(() -> code.tv_fail_hint.getText().toString().equals(app.getString(R.string.incode_no_exist)));
+        code.et_incode.setText("SALE01");
+        click(code.findViewById(R.id.bt_check));
+        TestEnv.waitUntil(() -> code.tv_fail_hint.getText().toString().equals(app.getString(R.string.incode_exist)));
+        assertEquals("480.00", code.tv_money.getText().toString());
+
+        WXAPIFactory.setNextPayErrCode(0);
+        click(code.findViewById(R.id.iv_wx));
+        TestEnv.waitUntil(() -> TestEnv.SERVER.latestOrderId(me) != null);
+        TestEnv.SERVER.markLatestOrderPaid(me);
+        wechatAnswers(code);
+        TestEnv.waitUntil(code::isFinishing);
+        assertEquals("2", TestEnv.SERVER.userInfo(me).get("bought"));
+        TestEnv.waitUntil(() -> course.rl_pay_single.getVisibility() == View.GONE);   // the course page heard of it
+        pass(80);   // and took none of the code screen's answer for an order of its own
+        assertEquals(0, ShadowToast.shownToastCount());   // no "支付失败" after the purchase went through
+    }
+
+    @Test
+    public void payInfoTellsWhatIsBought() {
+        PayInfo some = new PayInfo();
+        some.objid = "1,12";
+        assertTrue(some.isBuy("1") && some.isBuy("12"));
+        assertFalse(some.isBuy("2") || some.isBuy("") || some.isBuy(null) || some.isBuy("0"));
+        assertFalse(some.isBuyAll());
+        PayInfo all = new PayInfo();
+        all.iswhole = "1";
+        all.objid = "3";
+        assertTrue(all.isBuyAll() && all.isBuy("1"));
+    }
+
+    @Test
+    public void anUnconfirmedOrderIsCheckedFiveMoreTimesThenFails() {
+        String me = login();
+        StudyListActivty course = openCourse("3");
+        PayTask.setNextResultStatus("9000");   // Alipay says paid, the server never hears of it
+        buy(course, R.id.tv_all_buy, R.id.iv_ali);
+        TestEnv.waitUntil(() -> course.orderResult == 1);
+        pass(74);   // checks at 0, 5, 15, 30, 50 s
+        assertEquals(0, ShadowToast.shownToastCount());
+        pass(1);    // the last at 75 s
+        assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        assertEquals("0", TestEnv.SERVER.userInfo(me).get("whole_bought"));
+    }
+
+    @Test
+    public void aSavedPositionBelongsToItsLessonOnly() {
+        TestEnv.SERVER.grantCourse(login(), "1");
+        StudyDetailListActivty lessons = openGroup("1", 1);
+        Intent second = tapLesson(lessons, 1);
+        Intent third = tapLesson(lessons, 2);
+        ActivityController<VideoPlayerActivity> watched = player(second);
+        ShadowLooper.idleMainLooper(3500, TimeUnit.MILLISECONDS);
+        watched.pause();
+        ActivityController<VideoPlayerActivity> next = player(third);
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(0, seekBar(next.get().mSuperPlayerView).getProgress());
+        assertEquals(3, PreferenceStore.getInt(app, "1_12_1202", 0));   // course_group_lesson
     }
 }
