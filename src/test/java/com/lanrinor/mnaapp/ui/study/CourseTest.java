@@ -7,10 +7,14 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.alipay.sdk.app.PayTask;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.TestEnv;
+import com.lanrinor.mnaapp.bean.PayInfo;
 import com.lanrinor.mnaapp.bean.UserInfo;
 import com.lanrinor.mnaapp.ui.VideoPlayerActivity;
+import com.lanrinor.mnaapp.wxapi.WXPayEntryActivity;
+import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,16 +36,11 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 import app.config.PreferenceStore;
-import com.alipay.sdk.app.PayTask;
-import com.lanrinor.mnaapp.bean.PayInfo;
-import com.lanrinor.mnaapp.wxapi.WXPayEntryActivity;
-import com.tencent.mm.sdk.openapi.WXAPIFactory;
 import app.util.DialogHelper;
 import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -308,9 +307,12 @@ public class CourseTest {
         assertEquals(app.getString(R.string.pay_success), ShadowToast.getTextOfLatestToast());
         TestEnv.waitUntil(() -> course.ll_pay_all.getVisibility() == View.GONE);
         assertEquals(View.GONE, course.rl_pay_single.getVisibility());
-        row(course.findViewById(R.id.viewpager).findViewById(R.id.rv_class), 1).performClick();   // 中级 now opens
+        RecyclerView groups = course.findViewById(R.id.viewpager).findViewById(R.id.rv_class);
+        row(groups, 1).performClick();   // 中级 now opens
         assertEquals(StudyDetailListActivty.class.getName(),
                 shadowOf(course).getNextStartedActivity().getComponent().getClassName());
+        row(groups, 2).performClick();   // 高级 is not open yet
+        assertEquals(app.getString(R.string.lock_hint), ShadowToast.getTextOfLatestToast());
     }
 
     @Test
