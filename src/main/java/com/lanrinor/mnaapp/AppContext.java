@@ -1,6 +1,7 @@
 package com.lanrinor.mnaapp;
 
 import android.app.Application;
+import android.widget.ProgressBar;
 
 import cn.jpush.android.api.JPushInterface;
 
@@ -12,6 +13,9 @@ import com.lanrinor.mnaapp.callback.ErrorCallback;
 import com.lanrinor.mnaapp.callback.LoadingCallback;
 import com.lanrinor.mnaapp.callback.TimeoutCallback;
 import com.mob.MobSDK;
+import com.scwang.smart.refresh.layout.SmartRefreshLayout;
+import com.scwang.smart.refresh.layout.wrapper.RefreshFooterWrapper;
+import com.scwang.smart.refresh.layout.wrapper.RefreshHeaderWrapper;
 
 import app.config.AppConfig;
 import app.net.request.HttpManager;
@@ -50,6 +54,9 @@ public class AppContext extends Application {
                 .addCallback(new TimeoutCallback())
                 .addCallback(new CustomCallback())
                 .commit();
+        // 刷新头/加载尾：v2 内核不再自带默认的（v1 自带），没有加载尾时加载更多结束不了
+        SmartRefreshLayout.setDefaultRefreshHeaderCreator((context, layout) -> new RefreshHeaderWrapper(new ProgressBar(context)));
+        SmartRefreshLayout.setDefaultRefreshFooterCreator((context, layout) -> new RefreshFooterWrapper(new ProgressBar(context)));
         // 推送
         JPushInterface.setDebugMode(AppConfig.debugEnabled);
         JPushInterface.init(this);
