@@ -382,6 +382,15 @@ public final class StubServer {
         }
     }
 
+    /** Unbinds the platform's accounts (oauth "1" QQ, "2" WeChat, "3" Weibo) from every user: its next login is a new account. */
+    public void releaseOauth(String oauth) {
+        synchronized (store) {
+            for (Store.User u : store.users.values()) {
+                u.binds.remove(oauth);
+            }
+        }
+    }
+
     public String userIdOfToken(String token) {
         synchronized (store) {
             Store.User u = store.userByToken(token);
