@@ -433,7 +433,8 @@ public final class StubServer {
             m.put("bought", String.join(",", u.bought.keySet()));
             m.put("watched", String.join(",", u.watched));
             m.put("ratings", u.ratings.toString());
-            m.put("application", u.application == null ? "" : u.application.username + "," + u.application.mobile);
+            m.put("application", u.application == null ? "" : u.application.username + "," + u.application.mobile
+                    + "," + u.application.sex + "," + u.application.address + "," + u.application.comedate);
             m.put("feedback_count", String.valueOf(u.feedback.size()));
             m.put("hidden_posts", String.join(",", u.hiddenPosts));
             m.put("tokens", String.valueOf(store.tokens.values().stream().filter(u.id::equals).count()));
