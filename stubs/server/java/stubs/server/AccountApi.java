@@ -11,6 +11,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
 
@@ -362,12 +363,17 @@ final class AccountApi {
         return Reply.ok("申请成功", "1");
     }
 
-    /** Multipart: fields, plus files[] for the flags picture / background ("1"), in that order. */
+    /** Multipart: fields, plus the parts named files[] for the flags picture / background ("1"), in that order. */
     Reply editProfile(Req r) {
         Store.User u = r.user;
         boolean wantPicture = "1".equals(r.str("picture"));
         boolean wantBackground = "1".equals(r.str("background"));
-        List<Envelope.Part> files = r.files;
+        List<Envelope.Part> files = new ArrayList<>();
+        for (Envelope.Part p : r.files) {
+            if ("files[]".equals(p.field)) {
+                files.add(p);
+            }
+        }
         int needed = (wantPicture ? 1 : 0) + (wantBackground ? 1 : 0);
         if (files.size() < needed) {
             return Reply.err(StubServer.BAD_UPLOAD, "图片上传失败");

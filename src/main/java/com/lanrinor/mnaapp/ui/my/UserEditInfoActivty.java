@@ -45,7 +45,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Date;
-import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -228,7 +228,7 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
         putIfNotEmpty(params, BIRTHDAY, birthday);
 
         // "1" marks that a new image is uploaded in the files part
-        Map<String, File> files = new HashMap<>();
+        Map<String, File> files = new LinkedHashMap<>();
         if (headFile != null) {
             // Files are keyed by name. If the avatar and background share a file name, the
             // background replaces the avatar in the map.

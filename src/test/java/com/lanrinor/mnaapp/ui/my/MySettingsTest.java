@@ -1,12 +1,17 @@
 package com.lanrinor.mnaapp.ui.my;
 
+import android.Manifest;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.provider.Settings;
-import android.widget.TextView;
+import android.widget.PopupWindow;
 
 import com.lanrinor.mnaapp.R;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+import com.luck.picture.lib.tools.DoubleUtils;
+import com.lvfq.pickerview.lib.WheelView;
 import com.lanrinor.mnaapp.TestEnv;
 import com.lanrinor.mnaapp.bean.UserInfo;
 import com.lanrinor.mnaapp.ui.MainActivity;
@@ -23,7 +28,16 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
+import java.awt.image.BufferedImage;
+import java.io.File;
+import java.io.InputStream;
+import java.lang.reflect.Field;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.Collections;
 import java.util.Map;
+
+import javax.imageio.ImageIO;
 
 import cn.sharesdk.sina.weibo.SinaWeibo;
 import cn.sharesdk.tencent.qq.QQ;
@@ -35,6 +49,7 @@ import static com.lanrinor.mnaapp.ui.my.MyKit.dialog;
 import static com.lanrinor.mnaapp.ui.my.MyKit.dialogText;
 import static com.lanrinor.mnaapp.ui.my.MyKit.next;
 import static com.lanrinor.mnaapp.ui.my.MyKit.text;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -176,5 +191,111 @@ public class MySettingsTest {
             assertEquals(serverFlags[i], "0", SERVER.userInfo(id).get(serverFlags[i]));
             assertEquals(i == 2 ? unbound : bound, state(s, states[2]));
         }
+    }
+
+    /** A small real picture, named as the picker names its crops. */
+    private static File picture(File dir, String name, int rgb) throws Exception {
+        BufferedImage image = new BufferedImage(8, 6, BufferedImage.TYPE_INT_RGB);
+        for (int x = 0; x < 8; x++) {
+            for (int y = 0; y < 6; y++) {
+                image.setRGB(x, y, rgb);
+            }
+        }
+        File file = new File(dir, name);
+        ImageIO.write(image, "jpg", file);
+        return file;
+    }
+
+    /** Picks the file in the picture picker the screen opened: its result reaches the screen's callback. */
+    private static void pick(UserEditInfoActivty e, int source, File file) throws Exception {
+        // the picker ignores an opening within 800 ms (wall clock) of the last one; a user is slower
+        Field last = DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.setLong(null, 0);
+        click(dialog().findViewById(source));
+        assertTrue(next(e).startsWith("com.luck.picture.lib."));
+        LocalMedia media = new LocalMedia();
+        media.setPath(file.getPath());
+        media.setCut(true);
+        media.setCutPath(file.getPath());
+        media.setSize(file.length());
+        PictureSelectionConfig.listener.onResult(Collections.singletonList(media));
+    }
+
+    private static byte[] served(String url) throws Exception {
+        try (InputStream in = new URL(url).openStream()) {
+            return in.readAllBytes();
+        }
+    }
+
+    @Test
+    public void editedProfileIsUploadedAndShownEverywhere() throws Exception {
+        String id = MyKit.login("13912000201");
+        ActivityController<MainActivity> mainC = MyKit.start(MainActivity.class, null);
+        MainActivity main = mainC.get();
+        MyFragment my = (MyFragment) main.fragments.get(3);
+        click(main.findViewById(R.id.tv_my));
+        TestEnv.waitUntil(() -> "用户0201".equals(text(my.tv_name)));
+        // the "my" tab's top-right button opens the settings
+        click(main.findViewById(R.id.rl_top_right));
+        assertEquals(SettingActivty.class.getName(), next(main));
+        SettingActivty s = MyKit.open(SettingActivty.class);
+        mainC.pause().stop();
+        shadowOf(s.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        UserEditInfoActivty e = MyKit.open(UserEditInfoActivty.class);
+        assertEquals("用户0201", e.et_username.getText().toString());
+
+        e.et_username.setText("林晓");
+        e.et_intro.setText("喜欢舞台剧");
+        e.et_address.setText("杭州");
+        e.et_school.setText("艺术中学");
+        click(e.tv_sex);
+        PopupWindow sexPicker = shadowOf(e.getApplication()).getLatestPopupWindow();
+        ((WheelView) sexPicker.getContentView().findViewById(R.id.wv_option)).setCurrentItem(0);
+        click(sexPicker.getContentView().findViewById(R.id.btnSubmit));
+        assertEquals("男", text(e.tv_sex));
+        click(e.tv_birthday);
+        MyKit.wheels(e.findViewById(android.R.id.content)).get(0).setCurrentItem(2008 - 1900);
+        click(e.findViewById(android.R.id.content).findViewWithTag("submit"));
+        String birthday = text(e.tv_birthday);
+        assertTrue(birthday, birthday.startsWith("2008."));
+
+        File dir = e.getCacheDir();
+        File head = picture(dir, "CROP_20261215101500123.jpg", 0xCC3333);
+        File bg = picture(dir, "CROP_20261215101530456.jpg", 0x3366CC);
+        byte[] headBytes = Files.readAllBytes(head.toPath());
+        byte[] bgBytes = Files.readAllBytes(bg.toPath());
+        click(e.riv_header);
+        pick(e, R.id.tv_top_one, head);
+        click(e.iv_bg);
+        pick(e, R.id.tv_top_two, bg);
+        assertEquals(head, e.headFile);
+        assertEquals(bg, e.bgFile);
+
+        click(e.tv_ringht);
+        TestEnv.waitUntil(() -> "林晓".equals(SERVER.userInfo(id).get("nickname")));
+        MyKit.pass(500);
+        assertTrue(e.isFinishing());
+        Map<String, String> user = SERVER.userInfo(id);
+        assertEquals("喜欢舞台剧", user.get("sign"));
+        assertEquals("杭州", user.get("address"));
+        assertEquals("艺术中学", user.get("school"));
+        assertEquals("男", user.get("sex"));
+        assertEquals(birthday, user.get("birthday"));
+        assertArrayEquals(headBytes, served(SERVER.baseUrl() + user.get("picture")));
+        assertArrayEquals(bgBytes, served(SERVER.baseUrl() + user.get("background")));
+        assertFalse(head.exists());
+
+        UserInfo stored = UserInfo.getInstance();
+        assertEquals("林晓", stored.getName());
+        assertEquals("喜欢舞台剧", stored.getIntro());
+        assertEquals(SERVER.baseUrl() + user.get("picture"), stored.getHeaderImg());
+        assertEquals(SERVER.baseUrl() + user.get("background"), stored.getBgImg());
+        assertEquals("林晓", text(s.tv_name));
+        assertEquals("喜欢舞台剧", text(s.tv_des));
+        // back on the personal centre
+        mainC.start().resume();
+        assertEquals("林晓", text(my.tv_name));
+        assertEquals("喜欢舞台剧", text(my.tv_des));
     }
 }
