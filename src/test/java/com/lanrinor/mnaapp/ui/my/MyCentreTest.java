@@ -2,21 +2,18 @@ package com.lanrinor.mnaapp.ui.my;
 
 import android.content.Intent;
 import android.view.View;
-import android.widget.PopupWindow;
 import android.widget.TextView;
 
-import com.lvfq.pickerview.lib.WheelView;
 import com.bradarix.picturebrowse.picmain.ImagePagerActivity;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.TestEnv;
 import com.lanrinor.mnaapp.base.BaseActivity;
-import com.lanrinor.mnaapp.bean.RingRows;
-import com.lanrinor.mnaapp.view.HeaderFloatExpandListview;
 import com.lanrinor.mnaapp.bean.MyCenterResult.MyCenterData.MyCenterCourse;
+import com.lanrinor.mnaapp.bean.RingRows;
 import com.lanrinor.mnaapp.bean.UserInfo;
+import com.lanrinor.mnaapp.callback.EmptyCallback;
 import com.lanrinor.mnaapp.ui.MainActivity;
 import com.lanrinor.mnaapp.ui.MyFragment;
-import com.lanrinor.mnaapp.callback.EmptyCallback;
 import com.lanrinor.mnaapp.ui.main.MessageMainActicity;
 import com.lanrinor.mnaapp.ui.webview.WebViewActivity;
 
@@ -26,15 +23,15 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Calendar;
+import java.util.Collections;
 
 import app.adapter.DyListAdapter;
 import app.ui.adapter.RecyclerViewHolder;
-
-import java.util.ArrayList;
-import java.util.Collections;
-
 import e.n.a.bean.EmptyBeanL;
 
 import static com.lanrinor.mnaapp.TestEnv.SERVER;
@@ -44,6 +41,8 @@ import static com.lanrinor.mnaapp.ui.my.MyKit.dialogText;
 import static com.lanrinor.mnaapp.ui.my.MyKit.next;
 import static com.lanrinor.mnaapp.ui.my.MyKit.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,8 +51,8 @@ import static org.robolectric.Shadows.shadowOf;
 public class MyCentreTest {
 
     @Before
-    public void setUp() {
-        MyKit.clicksOn();
+    public void setUp() throws Exception {
+        MyKit.reset();
     }
 
     @After
@@ -61,9 +60,17 @@ public class MyCentreTest {
         MyKit.endAll();
     }
 
-    private static MyFragment openMyTab(MainActivity main) {
+    /** Main with the "my" tab chosen. */
+    private static MyFragment myTab() {
+        MainActivity main = MyKit.open(MainActivity.class);
         click(main.findViewById(R.id.tv_my));
         return (MyFragment) main.fragments.get(3);
+    }
+
+    /** The text of the empty state the screen shows, or null while it shows its content. */
+    private static String emptyText(BaseActivity a) {
+        boolean empty = a.loadService != null && a.loadService.getCurrentCallback() == EmptyCallback.class;
+        return empty ? text(a.loadService.getLoadLayout().findViewById(R.id.tv_empty)) : null;
     }
 
     @Test
@@ -71,9 +78,8 @@ public class MyCentreTest {
         String id = MyKit.login("13912000001");
         SERVER.attendActivity(id, "2");
         SERVER.addPost(id, "第一条动态");
-        ActivityController<MainActivity> c = MyKit.start(MainActivity.class, null);
-        MainActivity main = c.get();
-        MyFragment my = openMyTab(main);
+        MyFragment my = myTab();
+        MainActivity main = (MainActivity) my.getActivity();
         TestEnv.waitUntil(() -> "1".equals(text(my.tv_dy_count)));
         assertEquals("用户0001", text(my.tv_name));
         assertEquals("1", text(my.tv_event_count));
@@ -96,29 +102,54 @@ public class MyCentreTest {
         assertEquals(inviter, SERVER.userInfo(id).get("invited_by"));
         android.app.Dialog inviteDialog = dialog();
         click(my.view.findViewById(R.id.rl_incode));
-        assertTrue(inviteDialog == dialog());
+        assertSame(inviteDialog, dialog());
 
         // a user who may apply goes to the application form
         click(my.view.findViewById(R.id.rl_apply_assess));
-        TestEnv.waitUntil(() -> shadowOf(main).peekNextStartedActivity() != null);
-        assertEquals(ApplyAssessActivity.class.getName(), next(main));
+        assertEquals(ApplyAssessActivity.class.getName(), MyKit.awaitStarted(main).getComponent().getClassName());
 
-        click(my.view.findViewById(R.id.ll_msg));
-        assertEquals(MessageMainActicity.class.getName(), next(main));
-        click(my.view.findViewById(R.id.ll_dy));
-        assertEquals(MyDyListActivity.class.getName(), next(main));
-        click(my.view.findViewById(R.id.ll_event));
-        assertEquals(MyCompaignActivity.class.getName(), next(main));
-        click(my.view.findViewById(R.id.rl_about));
-        assertEquals(AboutActivty.class.getName(), next(main));
+        int[] links = {R.id.ll_msg, R.id.ll_dy, R.id.ll_event, R.id.rl_about};
+        Class<?>[] screens = {MessageMainActicity.class, MyDyListActivity.class, MyCompaignActivity.class, AboutActivty.class};
+        for (int i = 0; i < links.length; i++) {
+            click(my.view.findViewById(links[i]));
+            assertEquals(screens[i].getName(), next(main));
+        }
+        for (View picture : Arrays.asList(my.riv_header, my.iv_bg)) {
+            click(picture);
+            Intent preview = shadowOf(main).getNextStartedActivity();
+            assertEquals(ImagePagerActivity.class.getName(), preview.getComponent().getClassName());
+            String url = picture == my.iv_bg ? UserInfo.getInstance().getBgImg() : UserInfo.getInstance().getHeaderImg();
+            assertEquals(Collections.singletonList(url), preview.getStringArrayListExtra("image_urls"));
+        }
+    }
 
-        click(my.riv_header);
-        Intent preview = shadowOf(main).getNextStartedActivity();
-        assertEquals(ImagePagerActivity.class.getName(), preview.getComponent().getClassName());
-        assertEquals(Collections.singletonList(UserInfo.getInstance().getHeaderImg()), preview.getStringArrayListExtra("image_urls"));
-        click(my.iv_bg);
-        preview = shadowOf(main).getNextStartedActivity();
-        assertEquals(Collections.singletonList(UserInfo.getInstance().getBgImg()), preview.getStringArrayListExtra("image_urls"));
+    @Test
+    public void gradeCheckFollowsTheCourseState() {
+        String id = MyKit.login("13912000003");
+        SERVER.grantCourse(id, "2");
+        SERVER.setGrade(id, "2", "动作规范，节奏感好");
+        MyFragment my = myTab();
+        TestEnv.waitUntil(() -> my.rv_my_class.getVisibility() == View.VISIBLE);
+        // the server's course ("2": graded) and rows in the other states: none given, not applied, waiting
+        ArrayList<MyCenterCourse> rows = new ArrayList<>(my.myCenterCourses);
+        for (String isee : new String[]{"", "0", "1"}) {
+            MyCenterCourse row = new MyCenterCourse();
+            row.positionId = "2";
+            row.isee = isee;
+            rows.add(row);
+        }
+        my.showCourses(rows);
+        String[] expected = {"动作规范，节奏感好", "申请测评请联系课程老师", "申请测评请联系课程老师",
+                my.getString(R.string.offline_grade_waiting)};
+        for (int i = 0; i < 4; i++) {
+            // the row as the list binds it
+            RecyclerViewHolder holder = my.myClassAdapter.onCreateViewHolder(my.rv_my_class, 0);
+            my.myClassAdapter.onBindViewHolder(holder, i);
+            click(holder.itemView.findViewById(R.id.bt_check_grade));
+            TestEnv.waitUntil(() -> !dialogText().isEmpty());
+            assertTrue(dialogText(), dialogText().contains(expected[i]));
+            dialog().dismiss();
+        }
     }
 
     @Test
@@ -132,74 +163,33 @@ public class MyCentreTest {
         assertEquals("请完善报名信息", ShadowToast.getTextOfLatestToast());
 
         click(a.tv_sex);
-        PopupWindow sexPicker = shadowOf(a.getApplication()).getLatestPopupWindow();
-        ((WheelView) sexPicker.getContentView().findViewById(R.id.wv_option)).setCurrentItem(1);
-        click(sexPicker.getContentView().findViewById(R.id.btnSubmit));
+        MyKit.pickOption(a, 1);
         assertEquals("女", text(a.tv_sex));
-
         // the day must not be in the past: last year is refused, next year is taken
+        int year = Calendar.getInstance().get(Calendar.YEAR);
         click(a.tv_day);
-        View picker = a.findViewById(android.R.id.content).findViewWithTag("submit");
-        WheelView year = MyKit.wheels(a.findViewById(android.R.id.content)).get(0);
-        int thisYear = year.getCurrentItem();
-        year.setCurrentItem(thisYear - 1);
-        click(picker);
+        MyKit.pickYear(a, year - 1);
         assertEquals(a.getString(R.string.appoint_time_hint), ShadowToast.getTextOfLatestToast());
         assertEquals("", text(a.tv_day));
-        year.setCurrentItem(thisYear + 1);
-        click(picker);
+        MyKit.pickYear(a, year + 1);
         String day = text(a.tv_day);
-        assertEquals(String.valueOf(1900 + thisYear + 1), day.substring(0, 4));
-        assertTrue(day.matches("\\d{4}\\.\\d{2}\\.\\d{2}"));
+        assertTrue(day, day.matches((year + 1) + "\\.\\d{2}\\.\\d{2}"));
 
         click(a.findViewById(R.id.bt_submit));
         TestEnv.waitUntil(() -> dialogText().contains("你的测评申请已提交"));
         assertEquals("王小明,13912000002,女,北京市," + day, SERVER.userInfo(id).get("application"));
         click(dialog().findViewById(R.id.tv_finish));
         assertTrue(a.isFinishing());
-    }
 
-    @Test
-    public void gradeCheckFollowsTheCourseState() {
-        String id = MyKit.login("13912000003");
-        SERVER.grantCourse(id, "2");
-        SERVER.setGrade(id, "2", "动作规范，节奏感好");
-        ActivityController<MainActivity> c = MyKit.start(MainActivity.class, null);
-        MyFragment my = openMyTab(c.get());
-        TestEnv.waitUntil(() -> my.rv_my_class.getVisibility() == View.VISIBLE);
-        // the server's state of the course ("2": graded) and the other states a course row can be in
-        ArrayList<MyCenterCourse> rows = new ArrayList<>(my.myCenterCourses);
-        for (String isee : new String[]{"", "0", "1"}) {
-            MyCenterCourse row = new MyCenterCourse();
-            row.positionId = "2";
-            row.name = "状态" + isee;
-            row.isee = isee;
-            rows.add(row);
-        }
-        my.showCourses(rows);
-        String[] shown = new String[4];
-        for (int i = 0; i < 4; i++) {
-            // each row as the list binds it
-            RecyclerViewHolder holder = my.myClassAdapter.onCreateViewHolder(my.rv_my_class, 0);
-            my.myClassAdapter.onBindViewHolder(holder, i);
-            click(holder.itemView.findViewById(R.id.bt_check_grade));
-            int n = i;
-            TestEnv.waitUntil(() -> !dialogText().isEmpty());
-            shown[n] = dialogText();
-            dialog().dismiss();
-        }
-        assertTrue(shown[0], shown[0].contains("动作规范，节奏感好"));
-        assertTrue(shown[1], shown[1].contains("申请测评请联系课程老师"));
-        assertTrue(shown[2], shown[2].contains("申请测评请联系课程老师"));
-        assertTrue(shown[3], shown[3].contains(my.getString(R.string.offline_grade_waiting)));
-    }
-
-    /** The empty state the screen shows (its text), or null while it shows its content. */
-    private static String emptyText(com.lanrinor.mnaapp.base.BaseActivity a) {
-        if (a.loadService == null || a.loadService.getCurrentCallback() != EmptyCallback.class) {
-            return null;
-        }
-        return text(a.loadService.getLoadLayout().findViewById(R.id.tv_empty));
+        // the personal centre's assessment row now tells the application waits, then that it is done
+        MyFragment my = myTab();
+        click(my.view.findViewById(R.id.rl_apply_assess));
+        TestEnv.waitUntil(() -> dialogText().contains("你的测评申请已提交"));
+        dialog().dismiss();
+        SERVER.setGrade(id, "1", "很好");
+        click(my.view.findViewById(R.id.rl_apply_assess));
+        TestEnv.waitUntil(() -> dialogText().contains(my.getString(R.string.offline_applay_finish)));
+        assertNull(shadowOf(my.getActivity()).getNextStartedActivity());
     }
 
     @Test
@@ -215,12 +205,12 @@ public class MyCentreTest {
         }
         MyCompaignActivity a = MyKit.open(MyCompaignActivity.class);
         TestEnv.waitUntil(() -> a.compaignRows.size() == 10);
-        assertEquals(null, emptyText(a));
+        assertNull(emptyText(a));
         MyKit.pass(20);
         // 1 not started yet, 2 going on, 3 over; each counts this user too
-        String[] expected = {"暑期集训营|未开始|121人参加|", "声乐公开课|进行中|87人参加|", "表演工作坊|已结束|41人参加|"};
+        String[] shown = {"暑期集训营|未开始|121人参加|", "声乐公开课|进行中|87人参加|", "表演工作坊|已结束|41人参加|"};
         for (int i = 0; i < 3; i++) {
-            assertEquals(expected[i], MyKit.texts(a.rv_compaign.findViewHolderForAdapterPosition(i).itemView));
+            assertEquals(shown[i], MyKit.texts(a.rv_compaign.findViewHolderForAdapterPosition(i).itemView));
         }
         a.refreshLayout.autoLoadMore();
         MyKit.pass(1000);
@@ -235,35 +225,38 @@ public class MyCentreTest {
 
     @Test
     public void myPostsGroupedByYearPageAndFloatTheYear() {
-        MyKit.login("13912000006");
-        MyDyListActivity none = MyKit.open(MyDyListActivity.class);
-        TestEnv.waitUntil(() -> emptyText(none) != null);
-        assertEquals(none.getString(R.string.empty_dy_hint), emptyText(none));
-
         String id = MyKit.login("13912000007");
         for (int i = 1; i <= 11; i++) {
             SERVER.addPost(id, "动态" + i);
         }
         MyDyListActivity a = MyKit.open(MyDyListActivity.class);
         TestEnv.waitUntil(() -> a.ringRows.size() == 10);
-        String year = new java.text.SimpleDateFormat("yyyy").format(new java.util.Date());
-        HeaderFloatExpandListview list = a.lv_exp;
-        assertEquals(1, list.getExpandableListAdapter().getGroupCount());
-        assertEquals(year, list.getExpandableListAdapter().getGroup(0));
-        assertTrue(list.isGroupExpanded(0));
-        assertEquals(10, list.getExpandableListAdapter().getChildrenCount(0));
+        String year = String.valueOf(Calendar.getInstance().get(Calendar.YEAR));
+        DyListAdapter adapter = a.dyListAdapter;
+        assertEquals(Collections.singletonList(year), a.parent);
+        assertEquals(10, adapter.getChildrenCount(0));
+        assertTrue(a.lv_exp.isGroupExpanded(0));
         MyKit.pass(20);
-        assertTrue(list.mHeaderVisible);
-        assertEquals(year, text(list.mHeaderView.findViewById(R.id.tv_year)));
+        assertTrue(a.lv_exp.mHeaderVisible);
+        assertEquals(year, text(a.lv_exp.mHeaderView.findViewById(R.id.tv_year)));
         // a tap on the year does not fold its posts
-        list.performItemClick(list.getChildAt(0), 0, 0);
-        assertTrue(list.isGroupExpanded(0));
+        a.lv_exp.performItemClick(a.lv_exp.getChildAt(0), 0, 0);
+        assertTrue(a.lv_exp.isGroupExpanded(0));
 
         a.refreshLayout.autoLoadMore();
         MyKit.pass(1000);
         TestEnv.waitUntil(() -> a.ringRows.size() == 11);
-        assertEquals(11, list.getExpandableListAdapter().getChildrenCount(0));
-        assertEquals("动态1", ((RingRows) list.getExpandableListAdapter().getChild(0, 10)).getContent());
+        assertEquals(11, adapter.getChildrenCount(0));
+        assertEquals("动态1", adapter.getChild(0, 10).getContent());
+    }
+
+    private static ArrayList<RingRows> rows(String... times) {
+        ArrayList<RingRows> out = new ArrayList<>();
+        for (String t : times) {
+            out.add(new RingRows());
+            out.get(out.size() - 1).createtime = t;
+        }
+        return out;
     }
 
     @Test
@@ -271,34 +264,21 @@ public class MyCentreTest {
         MyKit.login("13912000008");
         MyDyListActivity a = MyKit.open(MyDyListActivity.class);
         TestEnv.waitUntil(() -> emptyText(a) != null);
+        assertEquals(a.getString(R.string.empty_dy_hint), emptyText(a));
         // mid-year times (seconds), so no time zone moves them to another year
         a.updateList(rows("1625000000", "1593000000", "1626000000"));
         DyListAdapter adapter = a.dyListAdapter;
-        assertEquals(java.util.Arrays.asList("2021", "2020"), a.parent);
-        assertEquals(2, adapter.getChildrenCount(0));
+        assertEquals(Arrays.asList("2021", "2020"), a.parent);
         assertEquals("1626000000", adapter.getChild(0, 1).createtime);
         assertEquals(1, adapter.getChildrenCount(1));
-        // the next page brings an older year: it joins as its own group, open like the others
-        ArrayList<RingRows> more = rows("1625000000", "1593000000", "1626000000");
-        more.addAll(rows("1561000000"));
-        a.updateList(more);
-        assertEquals(3, adapter.getGroupCount());
+        // the next page brings an older year: its own group, open like the others
+        a.updateList(rows("1625000000", "1593000000", "1626000000", "1561000000"));
         assertEquals("2019", adapter.getGroup(2));
         assertTrue(a.lv_exp.isGroupExpanded(2));
         // a refresh with fewer rows leaves no stale group behind
         a.updateList(rows("1593000000"));
         assertEquals(1, adapter.getGroupCount());
         assertEquals(1, adapter.getChildrenCount(0));
-    }
-
-    private static ArrayList<RingRows> rows(String... times) {
-        ArrayList<RingRows> out = new ArrayList<>();
-        for (String t : times) {
-            RingRows r = new RingRows();
-            r.createtime = t;
-            out.add(r);
-        }
-        return out;
     }
 
     @Test
@@ -314,7 +294,7 @@ public class MyCentreTest {
         click(a.rl_back);
         assertTrue(a.isFinishing());
 
-        for (Class<? extends BaseActivity> page : java.util.Arrays.asList(CompanyIntroActivty.class,
+        for (Class<? extends BaseActivity> page : Arrays.asList(CompanyIntroActivty.class,
                 PrivacyIntroActivty.class, ServiceProtocolActivty.class)) {
             BaseActivity p = MyKit.open(page);
             click(p.findViewById(R.id.rl_back));

@@ -10,37 +10,55 @@ import android.widget.TextView;
 
 import com.lanrinor.mnaapp.TestEnv;
 import com.lanrinor.mnaapp.bean.UserInfo;
+import com.lvfq.pickerview.lib.WheelView;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import app.config.ConfigKeys;
+import app.ui.comment.aop.ViewClickChecker;
+import butterknife.internal.DebouncingOnClickListener;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** What the personal-centre tests share: a logged-in user, clicks, and what a dialog or a started screen shows. */
+/** What the personal-centre tests share: a logged-in user, started screens, clicks, what a dialog or picker shows. */
 final class MyKit {
+
+    private static final List<ActivityController<?>> started = new ArrayList<>();
 
     private MyKit() {
     }
 
-    /** The click guards are static: a test may leave ButterKnife's off or the repeat check holding a view. */
-    static void clicksOn() {
-        try {
-            java.lang.reflect.Field f = butterknife.internal.DebouncingOnClickListener.class.getDeclaredField("enabled");
-            f.setAccessible(true);
-            f.setBoolean(null, true);
-            app.ui.comment.aop.ViewClickChecker.lastClickViewId = View.NO_ID;
-        } catch (ReflectiveOperationException e) {
-            throw new AssertionError(e);
-        }
+    /**
+     * Before each test: the click guards are static (an earlier test may leave ButterKnife's off or the repeat
+     * check holding a view); the app's version is the manifest's, as the launcher stores it, so no update
+     * dialog comes up over the screens.
+     */
+    static void reset() throws ReflectiveOperationException {
+        Field enabled = DebouncingOnClickListener.class.getDeclaredField("enabled");
+        enabled.setAccessible(true);
+        enabled.setBoolean(null, true);
+        ViewClickChecker.lastClickViewId = View.NO_ID;
+        ConfigKeys.current_VersionCode = "1";
     }
 
-    private static final java.util.List<ActivityController<?>> started = new java.util.ArrayList<>();
+    /** Ends the screens a test started, so none of them hears the next test's events. */
+    static void endAll() {
+        for (ActivityController<?> c : started) {
+            if (!c.get().isDestroyed()) {
+                c.pause().stop().destroy();
+            }
+        }
+        started.clear();
+    }
 
-    /** Starts the screen; endAll() ends it after the test, so no screen of one test hears the next test's events. */
     static <T extends Activity> ActivityController<T> start(Class<T> cls, Intent intent) {
         ActivityController<T> c = Robolectric.buildActivity(cls, intent).setup();
         started.add(c);
@@ -49,15 +67,6 @@ final class MyKit {
 
     static <T extends Activity> T open(Class<T> cls) {
         return start(cls, null).get();
-    }
-
-    static void endAll() {
-        for (ActivityController<?> c : started) {
-            if (!c.get().isDestroyed()) {
-                c.pause().stop().destroy();
-            }
-        }
-        started.clear();
     }
 
     /** Logs the phone's user in as the app does after login (user id + token stored); returns the user id. */
@@ -69,61 +78,77 @@ final class MyKit {
         return id;
     }
 
-    /** Clicks and lets the main looper run (ButterKnife re-enables clicks from a posted task). */
+    /** Clicks and lets the main looper run (ButterKnife turns clicks back on from a posted task). */
     static void click(View view) {
         view.performClick();
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets time pass (click guards, delayed finishes). */
+    /** Lets time pass on the main looper (animations, delayed posts, click guards). */
     static void pass(long millis) {
         ShadowLooper.idleMainLooper(millis, TimeUnit.MILLISECONDS);
     }
 
-    /** The screen the activity started last, by class name (null if none). */
+    /** The class name of the screen the activity started last (null if none). */
     static String next(Activity activity) {
         Intent intent = shadowOf(activity).getNextStartedActivity();
-        return intent == null || intent.getComponent() == null ? null : intent.getComponent().getClassName();
+        return intent == null ? null : intent.getComponent().getClassName();
+    }
+
+    /** Waits for the reply that makes the activity start a screen, and returns it. */
+    static Intent awaitStarted(Activity activity) {
+        TestEnv.waitUntil(() -> shadowOf(activity).peekNextStartedActivity() != null);
+        return shadowOf(activity).getNextStartedActivity();
     }
 
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }
 
-    /** All texts the latest dialog shows, joined. */
+    /** All texts the latest dialog shows, joined ("" when none is showing). */
     static String dialogText() {
         Dialog d = dialog();
         return d == null || !d.isShowing() ? "" : texts(d.getWindow().getDecorView());
     }
 
+    /** The texts of the visible TextViews under view, each followed by "|". */
     static String texts(View view) {
         StringBuilder sb = new StringBuilder();
         if (view instanceof TextView && view.getVisibility() == View.VISIBLE) {
             sb.append(((TextView) view).getText()).append('|');
         }
-        if (view instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) view;
-            for (int i = 0; i < g.getChildCount(); i++) {
-                sb.append(texts(g.getChildAt(i)));
-            }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            sb.append(texts(((ViewGroup) view).getChildAt(i)));
         }
         return sb.toString();
     }
 
-    /** The wheels under root, in layout order. */
-    static java.util.List<com.lvfq.pickerview.lib.WheelView> wheels(View root) {
-        java.util.List<com.lvfq.pickerview.lib.WheelView> out = new java.util.ArrayList<>();
-        if (root instanceof com.lvfq.pickerview.lib.WheelView) {
-            out.add((com.lvfq.pickerview.lib.WheelView) root);
-        } else if (root instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-                out.addAll(wheels(((ViewGroup) root).getChildAt(i)));
-            }
-        }
-        return out;
+    static String text(View view) {
+        return ((TextView) view).getText().toString();
     }
 
-    static String text(TextView view) {
-        return view.getText().toString();
+    /** The first wheel under root (a date picker's year). */
+    static WheelView firstWheel(View root) {
+        for (int i = 0; root instanceof ViewGroup && i < ((ViewGroup) root).getChildCount(); i++) {
+            WheelView w = firstWheel(((ViewGroup) root).getChildAt(i));
+            if (w != null) {
+                return w;
+            }
+        }
+        return root instanceof WheelView ? (WheelView) root : null;
+    }
+
+    /** Picks the option in the option picker (sex) the screen opened. */
+    static void pickOption(Activity activity, int index) {
+        View picker = shadowOf(activity.getApplication()).getLatestPopupWindow().getContentView();
+        ((WheelView) picker.findViewById(com.lanrinor.mnaapp.R.id.wv_option)).setCurrentItem(index);
+        click(picker.findViewById(com.lanrinor.mnaapp.R.id.btnSubmit));
+    }
+
+    /** Sets the date picker shown over the activity to the year and submits it. */
+    static void pickYear(Activity activity, int year) {
+        View content = activity.findViewById(android.R.id.content);
+        firstWheel(content).setCurrentItem(year - 1900);
+        click(content.findViewWithTag("submit"));
     }
 }
