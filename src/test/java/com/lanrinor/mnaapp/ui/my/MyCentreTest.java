@@ -114,13 +114,11 @@ public class MyCentreTest {
             click(my.view.findViewById(links[i]));
             assertEquals(screens[i].getName(), next(main));
         }
-        for (View picture : Arrays.asList(my.riv_header, my.iv_bg)) {
-            click(picture);
-            Intent preview = shadowOf(main).getNextStartedActivity();
-            assertEquals(ImagePagerActivity.class.getName(), preview.getComponent().getClassName());
-            String url = picture == my.iv_bg ? UserInfo.getInstance().getBgImg() : UserInfo.getInstance().getHeaderImg();
-            assertEquals(Collections.singletonList(url), preview.getStringArrayListExtra("image_urls"));
-        }
+        // the background opens in the picture browser (the header: ImagePreviewTest)
+        click(my.iv_bg);
+        Intent preview = shadowOf(main).getNextStartedActivity();
+        assertEquals(ImagePagerActivity.class.getName(), preview.getComponent().getClassName());
+        assertEquals(Collections.singletonList(UserInfo.getInstance().getBgImg()), preview.getStringArrayListExtra("image_urls"));
     }
 
     @Test
