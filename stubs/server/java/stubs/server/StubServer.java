@@ -490,6 +490,13 @@ public final class StubServer {
         }
     }
 
+    /** Another user's like, as Community/getSpotFabulous records it: objtype "1" a post, "2" a comment. */
+    public void like(String userId, String objtype, String id) {
+        synchronized (store) {
+            ("1".equals(objtype) ? store.post(id).likes : store.comments.get(id).likes).add(userId);
+        }
+    }
+
     /** Comments and replies of the post, oldest first, as "id:userId:contents". */
     public List<String> comments(String postId) {
         synchronized (store) {
