@@ -162,6 +162,8 @@ public class RingIssueDynamicActivity extends BaseActivity {
             if (mAdapter == null || mAdapter.getData().size() <= 0) {
                 activityFinish();
                 clearDraftCache();
+                PreferenceStore.removeContent(this);
+                PreferenceStore.removePhoto(this);
                 return;
             }
         }
@@ -179,7 +181,9 @@ public class RingIssueDynamicActivity extends BaseActivity {
             @Override
             public void onClickRight() {
 
-                // Only non-empty text and photo lists are written to the draft.
+                // The old draft is dropped; only non-empty text and photo lists are written.
+                PreferenceStore.removeContent(RingIssueDynamicActivity.this);
+                PreferenceStore.removePhoto(RingIssueDynamicActivity.this);
                 String ringIssusContent = StringUtils.getTrimmedText(et_comment);
                 if (!TextUtils.isEmpty(ringIssusContent)) {
                     PreferenceStore.putContent(RingIssueDynamicActivity.this, ringIssusContent);
@@ -555,6 +559,8 @@ public class RingIssueDynamicActivity extends BaseActivity {
         if (mAdapter != null && mAdapter.getData() != null && mAdapter.getData().size() > 0) {
             List<LocalMedia> medias = mAdapter.getData();
             List<String> imgs = getUploadPaths(medias);
+            // Emptied first: files of an upload that did not go through would be zipped again.
+            FileUtils.deleteFileIfExists(dic);
             List<File> fileList = FileUtils.collectFilesFromPaths(imgs);
             String zipFileName = FileUtils.joinFileNames(fileList);
             params.put("filename", zipFileName);
