@@ -1,0 +1,246 @@
+package com.lanrinor.mnaapp.ui.ring;
+
+import android.Manifest;
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Environment;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.lanrinor.mnaapp.R;
+import com.lanrinor.mnaapp.TestEnv;
+import com.lanrinor.mnaapp.bean.UserInfo;
+import com.lanrinor.mnaapp.ui.MainActivity;
+import com.lanrinor.mnaapp.ui.RingFragment;
+import com.luck.picture.lib.PictureSelectorWeChatStyleActivity;
+import com.luck.picture.lib.config.PictureSelectionConfig;
+import com.luck.picture.lib.entity.LocalMedia;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.awt.image.BufferedImage;
+import java.io.ByteArrayOutputStream;
+import java.io.File;
+import java.io.IOException;
+import java.io.InputStream;
+import java.net.URL;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import javax.imageio.ImageIO;
+
+import app.ui.comment.CommentViews;
+
+import static com.lanrinor.mnaapp.ui.ring.RingTest.idle;
+import static com.lanrinor.mnaapp.ui.ring.RingTest.login;
+import static com.lanrinor.mnaapp.ui.ring.RingTest.post;
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** R5: publishing a post with pictures from the picker; dragging a picture away; the draft; the uploaded zip. */
+@RunWith(RobolectricTestRunner.class)
+public class RingIssueTest {
+
+    private final Application app = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        RingTest.enableClicks();
+        CommentViews.clearDialogShowing();
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+    }
+
+    /** Small real PNG files of their own colours, as the gallery holds them. */
+    static List<File> pictures(int n) throws IOException {
+        List<File> files = new ArrayList<>();
+        for (int i = 0; i < n; i++) {
+            BufferedImage image = new BufferedImage(4, 4, BufferedImage.TYPE_INT_RGB);
+            image.setRGB(0, 0, 0x102030 * (i + 1));
+            File f = File.createTempFile("gallery", ".png", RuntimeEnvironment.getApplication().getCacheDir());
+            ImageIO.write(image, "png", f);
+            files.add(f);
+        }
+        return files;
+    }
+
+    /** Taps the grid's add cell and answers as the picker does once the user confirms the files. */
+    static void pick(RingIssueDynamicActivity activity, List<File> files) throws Exception {
+        // the picker ignores an opening within 800 ms (wall clock) of the last; a user's next one comes later
+        java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
+        last.setAccessible(true);
+        last.set(null, 0L);
+        RecyclerView grid = activity.rv_photo;
+        grid.findViewHolderForAdapterPosition(grid.getAdapter().getItemCount() - 1).itemView.performClick();
+        Intent picker = shadowOf(activity).getNextStartedActivity();
+        assertEquals(PictureSelectorWeChatStyleActivity.class.getName(), picker.getComponent().getClassName());
+        List<LocalMedia> chosen = new ArrayList<>(activity.mAdapter.getData());
+        for (File f : files) {
+            LocalMedia m = new LocalMedia();
+            m.setPath(f.getAbsolutePath());
+            m.setRealPath(f.getAbsolutePath());
+            m.setMimeType("image/png");
+            // below the compress threshold: the picker hands the file itself back as compressed
+            m.setCompressed(true);
+            m.setCompressPath(f.getAbsolutePath());
+            chosen.add(m);
+        }
+        PictureSelectionConfig.listener.onResult(chosen);
+        idle(0);
+    }
+
+    static RingIssueDynamicActivity open() {
+        RingIssueDynamicActivity activity = Robolectric.buildActivity(RingIssueDynamicActivity.class).setup().get();
+        idle(300);
+        return activity;
+    }
+
+    static byte[] download(String path) throws IOException {
+        try (InputStream in = new URL(TestEnv.SERVER.baseUrl() + path).openStream()) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            in.transferTo(out);
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    public void publishTextAndPicturesFromTheRingTab() throws Exception {
+        String me = login();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.tabs.get(2).performClick();
+        RingFragment ring = (RingFragment) main.fragments.get(2);
+        TestEnv.waitUntil(() -> ring.ringAdapter != null);
+        idle(500);
+        main.findViewById(R.id.rl_top_right).performClick();
+        Intent next = shadowOf(main).getNextStartedActivity();
+        assertEquals(RingIssueDynamicActivity.class.getName(), next.getComponent().getClassName());
+        RingIssueDynamicActivity issue = Robolectric.buildActivity(RingIssueDynamicActivity.class, next).setup().get();
+        idle(300);
+
+        issue.findViewById(R.id.tv_ringht).performClick();
+        assertEquals(app.getString(R.string.say_other_empty_hint), ShadowToast.getTextOfLatestToast());
+        idle(0);
+
+        issue.et_comment.setText("my first post");
+        assertEquals(String.format(app.getString(R.string.surplus_num), 100 - "my first post".length()), issue.tv_surplus.getText().toString());
+        List<File> files = pictures(3);
+        pick(issue, files);
+        assertEquals(4, issue.rv_photo.getAdapter().getItemCount());
+
+        issue.findViewById(R.id.tv_ringht).performClick();
+        TestEnv.waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
+        String postId = TestEnv.SERVER.latestPostId(me);
+        assertEquals("my first post", TestEnv.SERVER.postContent(postId));
+        assertEquals(3, TestEnv.SERVER.postImages(postId).size());
+        idle(200);
+        assertTrue(issue.isFinishing());
+        // the ring tab reloads and shows the new post first
+        TestEnv.waitUntil(() -> ring.ringRowsList.indexOf(post(postId)) == 0);
+        idle(0);
+        View row = RingTest.row(ring.lv_ring, ring.ringRowsList, postId);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.ll_threestyle).getVisibility());
+    }
+
+    /** Back, and the given button of the save dialog (none when nothing is asked). */
+    static void leave(RingIssueDynamicActivity activity, int button) {
+        Dialog before = ShadowDialog.getLatestDialog();
+        activity.findViewById(R.id.iv_back).performClick();
+        idle(0);
+        if (button != 0) {
+            Dialog dialog = ShadowDialog.getLatestDialog();
+            assertTrue(dialog != before && dialog.isShowing());
+            dialog.findViewById(button == R.string.save ? R.id.tv_right : R.id.tv_left).performClick();
+        } else {
+            assertTrue(ShadowDialog.getLatestDialog() == before);
+        }
+        idle(0);
+        assertTrue(activity.isFinishing());
+    }
+
+    static String text(RingIssueDynamicActivity activity) {
+        return activity.et_comment.getText().toString();
+    }
+
+    /** Draft: leaving with content offers to save it; the next opening shows exactly what was saved. */
+    @Test
+    public void draftIsSavedRestoredReplacedAndDropped() throws Exception {
+        login();
+        List<File> files = pictures(2);
+        RingIssueDynamicActivity first = open();
+        first.et_comment.setText("draft text");
+        pick(first, files);
+        leave(first, R.string.save);
+
+        RingIssueDynamicActivity second = open();
+        assertEquals("draft text", text(second));
+        assertEquals(3, second.rv_photo.getAdapter().getItemCount());
+        assertEquals(files.get(1).getAbsolutePath(), second.mAdapter.getData().get(1).getCompressPath());
+
+        // the text deleted, the pictures kept and saved: the old text does not come back
+        second.et_comment.setText("");
+        leave(second, R.string.save);
+        RingIssueDynamicActivity third = open();
+        assertEquals("", text(third));
+        assertEquals(2, third.mAdapter.getData().size());
+
+        // not saved: nothing comes back
+        leave(third, R.string.no_save);
+        RingIssueDynamicActivity fourth = open();
+        assertEquals(0, fourth.mAdapter.getData().size());
+
+        // a restored text deleted again: leaving an empty editor asks nothing and drops the draft
+        fourth.et_comment.setText("only text");
+        leave(fourth, R.string.save);
+        RingIssueDynamicActivity fifth = open();
+        assertEquals("only text", text(fifth));
+        fifth.et_comment.setText("");
+        leave(fifth, 0);
+        assertEquals("", text(open()));
+    }
+
+    /** The zip holds exactly the pictures on screen, also after an upload that did not go through. */
+    @Test
+    public void zipHoldsExactlyThePicturesShown() throws Exception {
+        String me = login();
+        RingIssueDynamicActivity failed = open();
+        failed.et_comment.setText("never posted");
+        pick(failed, pictures(3));
+        // the session ends meanwhile: the server answers "300"
+        TestEnv.SERVER.forgetToken(UserInfo.getInstance().getToken());
+        failed.findViewById(R.id.tv_ringht).performClick();
+        TestEnv.waitUntil(() -> !failed.isUploading);
+        assertNull(TestEnv.SERVER.latestPostId(me));
+
+        // signed in again, the user publishes one other picture
+        UserInfo.getInstance().setToken(TestEnv.SERVER.issueToken(TestEnv.SERVER.userInfo(me).get("phone")));
+        RingIssueDynamicActivity issue = open();
+        issue.et_comment.setText("one picture");
+        File picture = pictures(1).get(0);
+        pick(issue, Arrays.asList(picture));
+        issue.findViewById(R.id.tv_ringht).performClick();
+        TestEnv.waitUntil(() -> TestEnv.SERVER.latestPostId(me) != null);
+        List<String> images = TestEnv.SERVER.postImages(TestEnv.SERVER.latestPostId(me));
+        assertEquals(images.toString(), 1, images.size());
+        assertTrue(images.get(0).endsWith("-1.png"));
+        assertArrayEquals(Files.readAllBytes(picture.toPath()), download(images.get(0)));
+    }
+}
