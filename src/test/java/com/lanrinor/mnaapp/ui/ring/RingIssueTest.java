@@ -231,7 +231,7 @@ public class RingIssueTest {
         assertNull(TestEnv.SERVER.latestPostId(me));
 
         // signed in again, the user publishes one other picture
-        UserInfo.getInstance().setToken(TestEnv.SERVER.issueToken(TestEnv.SERVER.userInfo(me).get("phone")));
+        RingTest.signIn(me);
         RingIssueDynamicActivity issue = open();
         issue.et_comment.setText("one picture");
         File picture = pictures(1).get(0);
@@ -242,5 +242,59 @@ public class RingIssueTest {
         assertEquals(images.toString(), 1, images.size());
         assertTrue(images.get(0).endsWith("-1.png"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), download(images.get(0)));
+    }
+
+    /** One frame of the screen, as the display draws it (the drag is drawn by ItemTouchHelper's decoration). */
+    static void frame(View view) {
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)));
+    }
+
+    /** Long-presses the grid's first picture, drags it down by dy and lets go; returns the delete bar's text just before. */
+    static String dragFirst(RingIssueDynamicActivity activity, float dy) {
+        RecyclerView grid = activity.rv_photo;
+        View item = grid.findViewHolderForAdapterPosition(0).itemView;
+        float x = item.getLeft() + item.getWidth() / 2f;
+        float y = item.getTop() + item.getHeight() / 2f;
+        long t = SystemClock.uptimeMillis();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        idle(android.view.ViewConfiguration.getLongPressTimeout() + 100);
+        assertEquals(View.VISIBLE, activity.tv_delete.getVisibility());
+        for (int i = 1; i <= 2; i++) {
+            grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_MOVE, x, y + dy * i / 2, 0));
+            frame(grid);
+            idle(150);
+        }
+        String bar = activity.tv_delete.getText().toString();
+        grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
+        for (int i = 0; i < 3; i++) {
+            frame(grid);
+            idle(150);
+        }
+        return bar;
+    }
+
+    /** Drag: a picture let go over the delete bar is removed; one let go elsewhere stays. */
+    @Test
+    public void dragAPictureOntoTheDeleteBarRemovesIt() throws Exception {
+        // frames come with the clock (a drag past the grid's edge asks for one every frame)
+        org.robolectric.shadows.ShadowChoreographer.setPaused(true);
+        login();
+        RingIssueDynamicActivity issue = open();
+        List<File> files = pictures(2);
+        pick(issue, files);
+        idle(100);
+        RecyclerView grid = issue.rv_photo;
+
+        assertEquals(app.getString(R.string.app_drag_delete), dragFirst(issue, 20));
+        assertEquals(2, issue.mAdapter.getData().size());
+        assertEquals(View.GONE, issue.tv_delete.getVisibility());
+
+        // the bar begins where the dragged picture's offset reaches it
+        float bar = issue.tv_delete.getBottom() - (grid.getHeight() + issue.tv_delete.getHeight());
+        assertEquals(app.getString(R.string.app_let_go_drag_delete), dragFirst(issue, bar + 10));
+        assertEquals(1, issue.mAdapter.getData().size());
+        assertEquals(files.get(1).getAbsolutePath(), issue.mAdapter.getData().get(0).getCompressPath());
+        assertEquals(View.GONE, issue.tv_delete.getVisibility());
+        assertEquals(2, grid.getAdapter().getItemCount());
     }
 }

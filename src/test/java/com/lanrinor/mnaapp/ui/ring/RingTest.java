@@ -35,7 +35,6 @@ import app.ui.comment.CommentViews;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -52,14 +51,15 @@ public class RingTest {
         return TestEnv.SERVER.userIdOfPhone(phone);
     }
 
-    /** A fresh user, stored as the app stores it after login; returns the user id. */
-    static String login() {
-        String phone = String.format("1396%07d", ++phones);
-        String token = TestEnv.SERVER.issueToken(phone);
-        String id = TestEnv.SERVER.userIdOfPhone(phone);
+    /** Signs the user in, stored as the app stores it after login; returns the user id. */
+    static String signIn(String id) {
         UserInfo.getInstance().setUserId(id);
-        UserInfo.getInstance().setToken(token);
+        UserInfo.getInstance().setToken(TestEnv.SERVER.issueToken(TestEnv.SERVER.userInfo(id).get("phone")));
         return id;
+    }
+
+    static String login() {
+        return signIn(newUser());
     }
 
     static void idle(long ms) {
@@ -180,29 +180,29 @@ public class RingTest {
         String postId = TestEnv.SERVER.addPost(other, "like me");
         String commentId = TestEnv.SERVER.addComment(postId, other, "and me", null);
         RingFragment ring = openRing();
-        View row = row(ring.lv_ring, ring.ringRowsList, postId);
-        assertEquals("0", text(row, R.id.tv_zan));
+        java.util.function.Supplier<View> row = () -> row(ring.lv_ring, ring.ringRowsList, postId);
+        assertEquals("0", text(row.get(), R.id.tv_zan));
 
         // someone else likes both while the feed is open
         String third = newUser();
         TestEnv.SERVER.like(third, "1", postId);
         TestEnv.SERVER.like(third, "2", commentId);
 
-        row.findViewById(R.id.tv_zan).performClick();
-        TestEnv.waitUntil(() -> "2".equals(text(row(ring.lv_ring, ring.ringRowsList, postId), R.id.tv_zan)));
-        assertTrue(row(ring.lv_ring, ring.ringRowsList, postId).findViewById(R.id.tv_zan).isSelected());
+        row.get().findViewById(R.id.tv_zan).performClick();
+        TestEnv.waitUntil(() -> "2".equals(text(row.get(), R.id.tv_zan)));
+        assertTrue(row.get().findViewById(R.id.tv_zan).isSelected());
         assertEquals(2, TestEnv.SERVER.likeCount(postId));
 
-        comment(row(ring.lv_ring, ring.ringRowsList, postId), 0).findViewById(R.id.tv_like).performClick();
-        TestEnv.waitUntil(() -> "2".equals(text(comment(row(ring.lv_ring, ring.ringRowsList, postId), 0), R.id.tv_like)));
+        comment(row.get(), 0).findViewById(R.id.tv_like).performClick();
+        TestEnv.waitUntil(() -> "2".equals(text(comment(row.get(), 0), R.id.tv_like)));
         assertEquals(2, TestEnv.SERVER.commentLikeCount(commentId));
 
         // unlike both
-        row(ring.lv_ring, ring.ringRowsList, postId).findViewById(R.id.tv_zan).performClick();
-        TestEnv.waitUntil(() -> "1".equals(text(row(ring.lv_ring, ring.ringRowsList, postId), R.id.tv_zan)));
-        assertFalse(row(ring.lv_ring, ring.ringRowsList, postId).findViewById(R.id.tv_zan).isSelected());
-        comment(row(ring.lv_ring, ring.ringRowsList, postId), 0).findViewById(R.id.tv_like).performClick();
-        TestEnv.waitUntil(() -> "1".equals(text(comment(row(ring.lv_ring, ring.ringRowsList, postId), 0), R.id.tv_like)));
+        row.get().findViewById(R.id.tv_zan).performClick();
+        TestEnv.waitUntil(() -> "1".equals(text(row.get(), R.id.tv_zan)));
+        assertFalse(row.get().findViewById(R.id.tv_zan).isSelected());
+        comment(row.get(), 0).findViewById(R.id.tv_like).performClick();
+        TestEnv.waitUntil(() -> "1".equals(text(comment(row.get(), 0), R.id.tv_like)));
         assertEquals(1, TestEnv.SERVER.likeCount(postId));
         assertEquals(1, TestEnv.SERVER.commentLikeCount(commentId));
     }
@@ -220,9 +220,7 @@ public class RingTest {
         assertTrue(text(comment(row(ring.lv_ring, ring.ringRowsList, postId), 0), R.id.tv_content).contains("well done"));
 
         // the author, on their own feed, taps the commenter's name
-        UserInfo.getInstance().setUserId(author);
-        UserInfo.getInstance().setToken(TestEnv.SERVER.issueToken(TestEnv.SERVER.userInfo(author).get("phone")));
-        CommentViews.clearDialogShowing();
+        signIn(author);
         RingFragment authors = openRing();
         tapLink(comment(row(authors.lv_ring, authors.ringRowsList, postId), 0), R.id.tv_name);
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.input_comment)).getHint().toString()
