@@ -127,7 +127,7 @@ public class MyCentreTest {
         SERVER.grantCourse(id, "2");
         SERVER.setGrade(id, "2", "动作规范，节奏感好");
         MyFragment my = myTab();
-        TestEnv.waitUntil(() -> my.rv_my_class.getVisibility() == View.VISIBLE);
+        TestEnv.waitUntil(() -> !my.myCenterCourses.isEmpty());
         // the server's course ("2": graded) and rows in the other states: none given, not applied, waiting
         ArrayList<MyCenterCourse> rows = new ArrayList<>(my.myCenterCourses);
         for (String isee : new String[]{"", "0", "1"}) {
