@@ -283,8 +283,11 @@ public class RingTest {
         report.findViewById(R.id.tv_ringht).performClick();
         TestEnv.waitUntil(() -> !TestEnv.SERVER.reports(reported).isEmpty());
         assertEquals(Collections.singletonList("垃圾广告"), TestEnv.SERVER.reports(reported));
-        idle(300);
-        assertTrue(report.isFinishing());
+        // the server has stored it; the screen closes once the reply has arrived
+        TestEnv.waitUntil(() -> {
+            idle(300);
+            return report.isFinishing();
+        });
     }
 
     /** R6: one post (as a comment message opens it) with its comments; likes and comments work there. */
