@@ -72,10 +72,13 @@ public class HomeTest {
         UserInfo.getInstance().saveUserValue(UserInfo.KEY_TOKEN, token);
     }
 
-    /** Closes the screen, so that it leaves the shared EventBus. */
+    /** Closes the screen, so that it leaves the shared EventBus, once the replies still on their way have landed. */
     @After
     public void close() {
         if (controller != null) {
+            okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+            TestEnv.waitUntil(() -> calls.runningCallsCount() == 0);
+            shadowOf(Looper.getMainLooper()).idle();
             controller.pause().stop().destroy();
         }
     }
@@ -131,14 +134,18 @@ public class HomeTest {
         idle();
     }
 
-    /** Pulls the home list up at its bottom: loads more if there is more. */
+    /** Pulls the home list up at its bottom: waits for the next page's rows, or after the last page gives a wrong load a moment. */
     private static void pullUp(MainFragment home) {
         int before = home.mListData.size();
+        boolean more = home.page > 0;
         home.mRecyclerview.scrollToPosition(home.mListData.size() - 1);
         idle();
         drag(home.refreshLayout, 400, 100);
+        if (more) {
+            TestEnv.waitUntil(() -> home.mListData.size() > before);
+        }
         long end = System.currentTimeMillis() + 1500;
-        while (home.mListData.size() == before && System.currentTimeMillis() < end) {
+        while (!more && home.mListData.size() == before && System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
         }
         idle();
