@@ -49,8 +49,14 @@ final class MyKit {
         ConfigKeys.current_VersionCode = "1";
     }
 
-    /** Ends the screens a test started, so none of them hears the next test's events. */
+    /**
+     * Ends the screens a test started, so none of them hears the next test's events; first the replies still on
+     * their way land (a screen coming back reloads), so none of them reaches an ended screen in the next test.
+     */
     static void endAll() {
+        okhttp3.Dispatcher calls = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient().dispatcher();
+        TestEnv.waitUntil(() -> calls.runningCallsCount() == 0);
+        shadowOf(Looper.getMainLooper()).idle();
         for (ActivityController<?> c : started) {
             if (!c.get().isDestroyed()) {
                 c.pause().stop().destroy();

@@ -63,6 +63,7 @@ public class CourseTest {
 
     @After
     public void tearDown() {
+        pass(0);   // the replies still on their way land before the screens end, not in the next test
         DialogHelper.dismissGradeDialog();
         for (ActivityController<?> c : started) {
             c.pause().stop().destroy();
