@@ -162,7 +162,9 @@ public class MySettingsTest {
         assertEquals(SelcetInterestActivty.class.getName(), MyKit.awaitStarted(l).getComponent().getClassName());
         assertEquals(id, SERVER.userIdOfToken(UserInfo.getInstance().getToken()));
         MyFragment again = (MyFragment) MyKit.open(MainActivity.class).fragments.get(3);
-        TestEnv.waitUntil(() -> "用户0101".equals(text(again.tv_name)));
+        // the login already stored the name: the profile's reply is the one to wait for
+        TestEnv.waitUntil(() -> again.myClassAdapter != null);
+        assertEquals("用户0101", text(again.tv_name));
     }
 
     /** A small real picture (its size tells it apart), named as the picker names its crops. */
