@@ -76,7 +76,7 @@ public class MyCentreTest {
     @Test
     public void personalCentreShowsProfileCountersCoursesAndLinks() {
         String id = MyKit.login("13912000001");
-        SERVER.attendActivity(id, "2");
+        SERVER.attendActivity(id, "12");   // not one whose head count myActivities checks
         SERVER.addPost(id, "第一条动态");
         MyFragment my = myTab();
         MainActivity main = (MainActivity) my.getActivity();
