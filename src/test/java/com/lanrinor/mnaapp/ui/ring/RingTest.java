@@ -77,6 +77,8 @@ public class RingTest {
     public void setUp() throws Exception {
         enableClicks();
         CommentViews.clearDialogShowing();
+        // the app's version as the launcher stores it: no update dialog comes up over the feed's dialogs
+        app.config.ConfigKeys.current_VersionCode = "1";
     }
 
     /** Main screen, ring tab, first page arrived. */
@@ -268,8 +270,9 @@ public class RingTest {
         assertEquals(-1, ring.ringRowsList.indexOf(post(hidden)));
         TestEnv.waitUntil(() -> TestEnv.SERVER.isHidden(me, hidden));
         TestEnv.waitUntil(() -> "已为您屏蔽该条内容".equals(ShadowToast.getTextOfLatestToast()));
+        String meanwhile = TestEnv.SERVER.addPost(other, "posted meanwhile");
         ring.refreshLayout.autoRefresh();
-        TestEnv.waitUntil(() -> ring.ringRowsList.indexOf(post(reported)) >= 0);
+        TestEnv.waitUntil(() -> ring.ringRowsList.indexOf(post(meanwhile)) == 0);
         assertEquals(-1, ring.ringRowsList.indexOf(post(hidden)));
 
         row(ring.lv_ring, ring.ringRowsList, reported).findViewById(R.id.iv_complain).performClick();
