@@ -237,7 +237,7 @@ public class RingIssueTest {
         File picture = pictures(1).get(0);
         pick(issue, Arrays.asList(picture));
         issue.findViewById(R.id.tv_ringht).performClick();
-        TestEnv.waitUntil(() -> TestEnv.SERVER.latestPostId(me) != null);
+        TestEnv.waitUntil(() -> !issue.isUploading);
         List<String> images = TestEnv.SERVER.postImages(TestEnv.SERVER.latestPostId(me));
         assertEquals(images.toString(), 1, images.size());
         assertTrue(images.get(0).endsWith("-1.png"));
