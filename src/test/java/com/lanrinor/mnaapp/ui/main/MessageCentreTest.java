@@ -134,8 +134,11 @@ public class MessageCentreTest {
         // no comments received: no badge
         assertTrue(act.commentMainMessageFragment.tv_get_msg_count.getVisibility() != View.VISIBLE);
 
-        // reading the first page leaves 90 unread, which a pull to refresh shows
+        // reading the first page leaves 90 unread, which a pull to refresh shows (once the received comments,
+        // whose reply ends any refresh of the shared layout, have come)
         openList(new Intent().putExtra("notify_type", "3").setClass(act, NotifyListActivity.class));
+        CommentMessageListFragment received = (CommentMessageListFragment) act.commentMainMessageFragment.fragments.get(0);
+        TestEnv.waitUntil(() -> received.commentMsgAdapter != null);
         act.refreshLayout.autoRefresh(0);
         TestEnv.waitUntil(() -> "90".equals(classCount.getText().toString()));
     }
