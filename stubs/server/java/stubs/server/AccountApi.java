@@ -50,13 +50,8 @@ final class AccountApi {
         return Store.OAUTH_QQ.equals(oauth) || Store.OAUTH_WECHAT.equals(oauth) || Store.OAUTH_WEIBO.equals(oauth);
     }
 
-    /** InfoResult.InfoData as the login screens read it. */
-    JsonObject infoData(Req r, Store.User u, String token, String msg) {
-        JsonObject d = new JsonObject();
-        d.addProperty("userID", u.id);
-        d.addProperty("token", token);
-        d.addProperty("subject_ids", u.subjectIds);
-        d.addProperty("userPhone", u.phone);
+    /** The profile fields and bind flags that the login reply and the personal centre both carry. */
+    static void profile(JsonObject d, Req r, Store.User u) {
         d.addProperty("nickname", u.nickname);
         d.addProperty("address", u.address);
         d.addProperty("weixin", flag(u, Store.OAUTH_WECHAT));
@@ -67,6 +62,16 @@ final class AccountApi {
         d.addProperty("birthday", u.birthday);
         d.addProperty("sign", u.sign);
         d.addProperty("backgroundurl", r.abs(u.background));
+    }
+
+    /** InfoResult.InfoData as the login screens read it. */
+    JsonObject infoData(Req r, Store.User u, String token, String msg) {
+        JsonObject d = new JsonObject();
+        d.addProperty("userID", u.id);
+        d.addProperty("token", token);
+        d.addProperty("subject_ids", u.subjectIds);
+        d.addProperty("userPhone", u.phone);
+        profile(d, r, u);
         d.addProperty("pictureurl", r.abs(u.picture));
         d.addProperty("msg", msg);
         return d;
@@ -258,16 +263,7 @@ final class AccountApi {
         }
         d.addProperty("communityCount", String.valueOf(posts));
         d.addProperty("userimgurl", r.abs(u.picture));
-        d.addProperty("nickname", u.nickname);
-        d.addProperty("address", u.address);
-        d.addProperty("weixin", flag(u, Store.OAUTH_WECHAT));
-        d.addProperty("qq", flag(u, Store.OAUTH_QQ));
-        d.addProperty("weibo", flag(u, Store.OAUTH_WEIBO));
-        d.addProperty("school", u.school);
-        d.addProperty("sex", u.sex);
-        d.addProperty("birthday", u.birthday);
-        d.addProperty("sign", u.sign);
-        d.addProperty("backgroundurl", r.abs(u.background));
+        profile(d, r, u);
         JsonArray course = new JsonArray();
         SimpleDateFormat day = new SimpleDateFormat("yyyy.MM.dd");
         for (Store.Column c : store.columns) {

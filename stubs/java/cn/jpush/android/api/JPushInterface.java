@@ -23,16 +23,16 @@ public class JPushInterface {
     private static final String ACTION_RECEIVE_MESSAGE = "cn.jpush.android.intent.RECEIVE_MESSAGE";
     private static final String ACTION_REGISTRATION = "cn.jpush.android.intent.REGISTRATION";
     private static final String ACTION_NOTIFICATION_RECEIVED = "cn.jpush.android.intent.NOTIFICATION_RECEIVED";
-    private static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    private static final String EXTRA_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    private static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-    private static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    private static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    private static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
-    // Read by cn.jpush.android.service.JPushMessageReceiver.
-    private static final String EXTRA_KIND = "cn.jpush.android.standin.KIND";
-    private static final String EXTRA_CONNECTED = "cn.jpush.android.standin.CONNECTED";
-    private static final String EXTRA_MESSAGE = "cn.jpush.android.standin.MESSAGE";
+    public static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
+    public static final String EXTRA_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
+    public static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
+    public static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
+    public static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
+    public static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
+    // The stand-in's own extras, read by cn.jpush.android.service.JPushMessageReceiver.
+    public static final String EXTRA_KIND = "cn.jpush.android.standin.KIND";
+    public static final String EXTRA_CONNECTED = "cn.jpush.android.standin.CONNECTED";
+    public static final String EXTRA_MESSAGE = "cn.jpush.android.standin.MESSAGE";
 
     private static final String PREFS = "jpush_stand_in";
     private static final String KEY_REGISTRATION_ID = "registration_id";

@@ -9,44 +9,36 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 
+import cn.jpush.android.api.JPushInterface;
 import cn.jpush.android.api.NotificationMessage;
 
 public abstract class JPushMessageReceiver extends BroadcastReceiver {
     private static final String ACTION_NOTIFICATION_OPENED = "cn.jpush.android.intent.NOTIFICATION_OPENED";
-    private static final String EXTRA_REGISTRATION_ID = "cn.jpush.android.REGISTRATION_ID";
-    private static final String EXTRA_TITLE = "cn.jpush.android.NOTIFICATION_CONTENT_TITLE";
-    private static final String EXTRA_ALERT = "cn.jpush.android.ALERT";
-    private static final String EXTRA_EXTRA = "cn.jpush.android.EXTRA";
-    private static final String EXTRA_NOTIFICATION_ID = "cn.jpush.android.NOTIFICATION_ID";
-    private static final String EXTRA_MSG_ID = "cn.jpush.android.MSG_ID";
-    private static final String EXTRA_KIND = "cn.jpush.android.standin.KIND";
-    private static final String EXTRA_CONNECTED = "cn.jpush.android.standin.CONNECTED";
-    private static final String EXTRA_MESSAGE = "cn.jpush.android.standin.MESSAGE";
 
     @Override
     public void onReceive(Context context, Intent intent) {
-        String kind = intent.getStringExtra(EXTRA_KIND);
+        String kind = intent.getStringExtra(JPushInterface.EXTRA_KIND);
         if (kind == null) {
             return;
         }
-        NotificationMessage message = (NotificationMessage) intent.getSerializableExtra(EXTRA_MESSAGE);
+        NotificationMessage message = (NotificationMessage) intent.getSerializableExtra(JPushInterface.EXTRA_MESSAGE);
         switch (kind) {
             case "register":
-                onRegister(context, intent.getStringExtra(EXTRA_REGISTRATION_ID));
+                onRegister(context, intent.getStringExtra(JPushInterface.EXTRA_REGISTRATION_ID));
                 break;
             case "connected":
-                onConnected(context, intent.getBooleanExtra(EXTRA_CONNECTED, false));
+                onConnected(context, intent.getBooleanExtra(JPushInterface.EXTRA_CONNECTED, false));
                 break;
             case "arrived":
                 onNotifyMessageArrived(context, message);
                 break;
             case "opened":
                 context.sendBroadcast(new Intent(ACTION_NOTIFICATION_OPENED).setPackage(context.getPackageName())
-                        .putExtra(EXTRA_TITLE, message.notificationTitle)
-                        .putExtra(EXTRA_ALERT, message.notificationContent)
-                        .putExtra(EXTRA_EXTRA, message.notificationExtras)
-                        .putExtra(EXTRA_NOTIFICATION_ID, message.notificationId)
-                        .putExtra(EXTRA_MSG_ID, message.msgId));
+                        .putExtra(JPushInterface.EXTRA_TITLE, message.notificationTitle)
+                        .putExtra(JPushInterface.EXTRA_ALERT, message.notificationContent)
+                        .putExtra(JPushInterface.EXTRA_EXTRA, message.notificationExtras)
+                        .putExtra(JPushInterface.EXTRA_NOTIFICATION_ID, message.notificationId)
+                        .putExtra(JPushInterface.EXTRA_MSG_ID, message.msgId));
                 onNotifyMessageOpened(context, message);
                 break;
             case "dismissed":
