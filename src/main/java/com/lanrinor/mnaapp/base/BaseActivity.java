@@ -159,7 +159,13 @@ public abstract class BaseActivity extends AppCompatActivity implements View.OnC
 
     public void initFullyLayoutManager(RecyclerView recyclerView, boolean isVertical) {
         LinearLayoutManager layoutManager = new LinearLayoutManager(this,
-                isVertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false);
+                isVertical ? RecyclerView.VERTICAL : RecyclerView.HORIZONTAL, false) {
+            @Override
+            public int getHeight() {
+                // measured without a height limit (in a scrolling page): lay out every row
+                return getHeightMode() == View.MeasureSpec.UNSPECIFIED ? 0 : super.getHeight();
+            }
+        };
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setNestedScrollingEnabled(false);
     }

@@ -1,6 +1,7 @@
 package com.lanrinor.mnaapp.ui.my;
 
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -31,7 +32,6 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import app.adapter.DyListAdapter;
-import app.ui.adapter.RecyclerViewHolder;
 import e.n.a.bean.EmptyBeanL;
 
 import static com.lanrinor.mnaapp.TestEnv.SERVER;
@@ -139,11 +139,11 @@ public class MyCentreTest {
         my.showCourses(rows);
         String[] expected = {"动作规范，节奏感好", "申请测评请联系课程老师", "申请测评请联系课程老师",
                 my.getString(R.string.offline_grade_waiting)};
+        shadowOf(Looper.getMainLooper()).idle();
+        // every row is laid out inside the scrolling page
+        assertEquals(4, my.rv_my_class.getChildCount());
         for (int i = 0; i < 4; i++) {
-            // the row as the list binds it
-            RecyclerViewHolder holder = my.myClassAdapter.onCreateViewHolder(my.rv_my_class, 0);
-            my.myClassAdapter.onBindViewHolder(holder, i);
-            click(holder.itemView.findViewById(R.id.bt_check_grade));
+            click(my.rv_my_class.getChildAt(i).findViewById(R.id.bt_check_grade));
             TestEnv.waitUntil(() -> !dialogText().isEmpty());
             assertTrue(dialogText(), dialogText().contains(expected[i]));
             dialog().dismiss();
