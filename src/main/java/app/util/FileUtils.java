@@ -169,15 +169,10 @@ public class FileUtils {
 			}
 			String extension = path.substring(path.lastIndexOf("."));
 			FileUtils.copyFile(path, appDirectory + (i + 1) + extension);
-		}
-		// Returns every regular file in appDirectory, including files left by earlier calls.
-		// listFiles guarantees no order.
-		File[] filesInPath = FileUtils.listFilesInPath(appDirectory);
-		if (filesInPath != null) {
-			for (File one : filesInPath) {
-				if (one.isFile()) {
-					files.add(one);
-				}
+			// the copies in the order of the given paths
+			File one = new File(appDirectory + (i + 1) + extension);
+			if (one.isFile()) {
+				files.add(one);
 			}
 		}
 		return files;

@@ -438,7 +438,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                         // long click, so this animation runs at most once per release.
                         if (needScaleSmall) {
                             viewHolder.itemView.animate()
-                                    .scaleXBy(1).scaleYBy(1)
+                                    .scaleX(1).scaleY(1)
                                     .setDuration(100);
                         }
                         mDragListener.onVisibleChanged(false);

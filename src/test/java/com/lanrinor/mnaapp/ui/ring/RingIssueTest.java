@@ -150,7 +150,12 @@ public class RingIssueTest {
         TestEnv.waitUntil(() -> "发布成功".equals(ShadowToast.getTextOfLatestToast()));
         String postId = TestEnv.SERVER.latestPostId(me);
         assertEquals("my first post", TestEnv.SERVER.postContent(postId));
-        assertEquals(3, TestEnv.SERVER.postImages(postId).size());
+        List<String> images = TestEnv.SERVER.postImages(postId);
+        assertEquals(3, images.size());
+        // in the editor's order
+        for (int i = 0; i < 3; i++) {
+            assertArrayEquals(Files.readAllBytes(files.get(i).toPath()), download(images.get(i)));
+        }
         idle(200);
         assertTrue(issue.isFinishing());
         // the ring tab reloads and shows the new post first
@@ -266,7 +271,8 @@ public class RingIssueTest {
         }
         String bar = activity.tv_delete.getText().toString();
         grid.dispatchTouchEvent(MotionEvent.obtain(t, SystemClock.uptimeMillis(), MotionEvent.ACTION_UP, x, y + dy, 0));
-        for (int i = 0; i < 3; i++) {
+        // until the picture's release animation has run its course
+        for (int i = 0; i < 8; i++) {
             frame(grid);
             idle(150);
         }
@@ -285,9 +291,13 @@ public class RingIssueTest {
         idle(100);
         RecyclerView grid = issue.rv_photo;
 
+        View first = grid.findViewHolderForAdapterPosition(0).itemView;
         assertEquals(app.getString(R.string.app_drag_delete), dragFirst(issue, 20));
         assertEquals(2, issue.mAdapter.getData().size());
         assertEquals(View.GONE, issue.tv_delete.getVisibility());
+        // let go elsewhere, the picture is back at its normal size
+        assertEquals(1f, first.getScaleX(), 0.01f);
+        assertEquals(1f, first.getScaleY(), 0.01f);
 
         // the bar begins where the dragged picture's offset reaches it
         float bar = issue.tv_delete.getBottom() - (grid.getHeight() + issue.tv_delete.getHeight());
