@@ -205,7 +205,7 @@ public class InCodePayActivity extends BasePurchaseActivity {
 
     @Override
     public void onPayFail() {
-
+        showToast(getStringRes(R.string.pay_fail));
     }
 
     @Override

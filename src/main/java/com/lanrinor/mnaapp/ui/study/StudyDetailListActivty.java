@@ -476,6 +476,7 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
 
     @Override
     public void onPayFail() {
+        showToast(getStringRes(R.string.pay_fail));
     }
 
     /**

@@ -299,6 +299,12 @@ public class CourseTest {
         assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
         assertEquals("", TestEnv.SERVER.userInfo(me).get("bought"));
         assertEquals(View.VISIBLE, course.rl_pay_single.getVisibility());
+        // the same on the lessons page
+        StudyDetailListActivty lessons = openGroup("1", 0);
+        click(lessons.findViewById(R.id.tv_all_buy));
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_ali).performClick();
+        TestEnv.waitUntil(() -> ShadowToast.shownToastCount() == 3);
+        assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
 
         PayTask.setNextResultStatus("9000");
         buy(course, R.id.tv_all_buy, R.id.iv_ali);
@@ -331,17 +337,21 @@ public class CourseTest {
         click(code.findViewById(R.id.bt_check));
         TestEnv.waitUntil(() -> code.tv_fail_hint.getText().toString().equals(app.getString(R.string.incode_exist)));
         assertEquals("480.00", code.tv_money.getText().toString());
+        click(code.findViewById(R.id.iv_ali));   // unpaid
+        TestEnv.waitUntil(() -> ShadowToast.shownToastCount() == 1);
+        assertEquals(app.getString(R.string.pay_fail), ShadowToast.getTextOfLatestToast());
+        String unpaid = TestEnv.SERVER.latestOrderId(me);
 
         WXAPIFactory.setNextPayErrCode(0);
         click(code.findViewById(R.id.iv_wx));
-        TestEnv.waitUntil(() -> TestEnv.SERVER.latestOrderId(me) != null);
+        TestEnv.waitUntil(() -> !unpaid.equals(TestEnv.SERVER.latestOrderId(me)));
         TestEnv.SERVER.markLatestOrderPaid(me);
         wechatAnswers(code);
         TestEnv.waitUntil(code::isFinishing);
         assertEquals("2", TestEnv.SERVER.userInfo(me).get("bought"));
         TestEnv.waitUntil(() -> course.rl_pay_single.getVisibility() == View.GONE);   // the course page heard of it
         pass(80);   // and took none of the code screen's answer for an order of its own
-        assertEquals(0, ShadowToast.shownToastCount());   // no "支付失败" after the purchase went through
+        assertEquals(1, ShadowToast.shownToastCount());   // no "支付失败" after the purchase went through
     }
 
     @Test
