@@ -7,6 +7,7 @@ import android.widget.TextView;
 
 import java.math.BigDecimal;
 import java.math.RoundingMode;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -34,7 +35,9 @@ public class StringUtils {
      * 邀请码、销售码输入框：只能输入字母和数字
      */
     public static void setInputFilter(EditText editText) {
-        editText.setFilters(new InputFilter[]{(source, start, end, dest, dstart, dend) -> {
+        // 加在输入框原有的过滤（如 maxLength）之后
+        InputFilter[] filters = Arrays.copyOf(editText.getFilters(), editText.getFilters().length + 1);
+        filters[filters.length - 1] = (source, start, end, dest, dstart, dend) -> {
             StringBuilder sb = new StringBuilder();
             for (int i = start; i < end; i++) {
                 char c = source.charAt(i);
@@ -44,7 +47,8 @@ public class StringUtils {
             }
             // 全部合法时返回 null，保留原输入
             return sb.length() == end - start ? null : sb.toString();
-        }});
+        };
+        editText.setFilters(filters);
     }
 
     /**

@@ -293,6 +293,8 @@ public class LoginTest {
         click(a.bt_login);
         assertEquals(str(R.string.input_vcode_error), hint(a));
         a.et_verify.setText("123456");
+        a.et_invite.setText("abc1234");   // six at most
+        assertEquals("abc123", a.et_invite.getText().toString());
         a.et_invite.setText("ab-c12");
         assertEquals("abc12", a.et_invite.getText().toString());
         click(a.bt_login);
