@@ -338,6 +338,7 @@ public class HomeTest {
         assertEquals(RecyclerView.HORIZONTAL, ((LinearLayoutManager) rv.getLayoutManager()).getOrientation());
         assertTrue(rv.getOnFlingListener() instanceof PagerSnapHelper);
         assertEquals("舞蹈，音乐，表演", AppContext.getInstance().label);
+        assertFalse(courses.refreshLayout.autoRefresh());   // the tab offers no pull-down
 
         click(main.tabs.get(1));
         View card = row(rv, 1);
