@@ -1,14 +1,6 @@
 package app.ui.comment.aop;
 
-import android.view.View;
-
-import org.aspectj.lang.ProceedingJoinPoint;
-import org.aspectj.lang.annotation.Around;
 import org.aspectj.lang.annotation.Aspect;
-import org.aspectj.lang.annotation.Pointcut;
-import org.aspectj.lang.reflect.MethodSignature;
-
-import java.lang.reflect.Method;
 
 /**
  * 处理 @SingleClick 方法：找到被点击的 View，未判定为重复点击时才执行
@@ -23,34 +15,5 @@ public class SingleClickAspect {
      */
     public static SingleClickAspect aspectOf() {
         return instance;
-    }
-
-    public static boolean hasAspect() {
-        return true;
-    }
-
-    @Pointcut("execution(@app.ui.comment.aop.SingleClick * *(..))")
-    public void methodAnnotated() {
-    }
-
-    @Around("methodAnnotated()")
-    public void aroundJoinPoint(ProceedingJoinPoint joinPoint) throws Throwable {
-        View view = null;
-        for (Object arg : joinPoint.getArgs()) {
-            if (arg instanceof View) {
-                view = (View) arg;
-                break;
-            }
-        }
-        if (view == null) {
-            return;
-        }
-        Method method = ((MethodSignature) joinPoint.getSignature()).getMethod();
-        if (!method.isAnnotationPresent(SingleClick.class)) {
-            return;
-        }
-        if (!ViewClickChecker.isRepeatClick(view, method.getAnnotation(SingleClick.class).value())) {
-            joinPoint.proceed();
-        }
     }
 }
