@@ -2,7 +2,6 @@ package com.lanrinor.mnaapp.ui.webview;
 
 import android.view.View;
 import android.webkit.WebView;
-import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
@@ -19,7 +18,6 @@ public class WebViewActivity_ViewBinding implements Unbinder {
 
     target.rl_back = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rl_back'", RelativeLayout.class);
     target.tv_title = Utils.findRequiredViewAsType(source, R.id.tv_title, "field 'tv_title'", TextView.class);
-    target.progressBar = Utils.findRequiredViewAsType(source, R.id.progress_bar, "field 'progressBar'", ProgressBar.class);
     target.webView = Utils.findRequiredViewAsType(source, R.id.web_view, "field 'webView'", WebView.class);
   }
 
@@ -31,7 +29,6 @@ public class WebViewActivity_ViewBinding implements Unbinder {
 
     target.rl_back = null;
     target.tv_title = null;
-    target.progressBar = null;
     target.webView = null;
   }
 }
