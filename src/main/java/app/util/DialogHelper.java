@@ -3,7 +3,6 @@ package app.util;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Build;
 import android.text.TextUtils;
 import android.text.method.ScrollingMovementMethod;
 import android.view.Gravity;
@@ -69,35 +68,13 @@ public class DialogHelper {
         }
 
         toast = Toast.makeText(context, msg, Toast.LENGTH_SHORT);
-        // The flag follows the toast's shown state, so any message sent while a toast is on
-        // screen is dropped, not queued.
-        watchToastState(toast);
-        toast.show();
-    }
-
-    /**
-     * toastAttached follows the toast view's attach state; a text toast without a view (Android 11
-     * and later) reports through Toast.Callback instead.
-     */
-    public void watchToastState(Toast toast) {
-        View toastView = toast.getView();
-        if (toastView == null) {
-            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.R) {
-                toast.addCallback(new Toast.Callback() {
-                    @Override
-                    public void onToastShown() {
-                        toastAttached = true;
-                    }
-
-                    @Override
-                    public void onToastHidden() {
-                        toastAttached = false;
-                    }
-                });
-            }
+        if (toast.getView() == null) {
+            toast.show();
             return;
         }
-        toastView.addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+        // The flag follows the toast view's attach state, so any message sent while a toast is on
+        // screen is dropped, not queued.
+        toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
             @Override
             public void onViewAttachedToWindow(View v) {
                 toastAttached = true;
@@ -108,6 +85,7 @@ public class DialogHelper {
                 toastAttached = false;
             }
         });
+        toast.show();
     }
 
     public void showToastRes(Context context, int stringRes) {
@@ -117,7 +95,21 @@ public class DialogHelper {
         }
 
         toast = Toast.makeText(context, stringRes, Toast.LENGTH_SHORT);
-        watchToastState(toast);
+        if (toast.getView() == null) {
+            toast.show();
+            return;
+        }
+        toast.getView().addOnAttachStateChangeListener(new View.OnAttachStateChangeListener() {
+            @Override
+            public void onViewAttachedToWindow(View v) {
+                toastAttached = true;
+            }
+
+            @Override
+            public void onViewDetachedFromWindow(View v) {
+                toastAttached = false;
+            }
+        });
         toast.show();
     }
 
