@@ -246,7 +246,7 @@ public class ImageDetailFragment extends Fragment {
 
         // Loading starts only once both flags are true. Because onActivityCreated and
         // setUserVisibleHint both call this, whichever arrives second triggers the load. Otherwise
-        // the visible page re-reports its last outcome; hidden pages report nothing.
+        // only the last outcome is re-reported.
         if (visible && ready) {
             if (listener != null) {
                 listener.onDetailLoading();
@@ -447,7 +447,7 @@ public class ImageDetailFragment extends Fragment {
                 }
             });
 
-        } else if (visible) {
+        } else {
             if (loadFailed) {
                 if (listener != null) {
                     listener.onDetailHidden();
