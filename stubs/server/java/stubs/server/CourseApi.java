@@ -3,7 +3,7 @@
  *
  * Course list (columns), one course page with its lesson groups and teachers, lessons page by page
  * with the user's progress, the play url (recording the lesson as studied), ratings, sales codes, and
- * orders: submitted unpaid; paid only by a test's own StubServer.markOrderPaid call, standing in for
+ * orders: submitted unpaid; paid only by a test's own StubServer.markLatestOrderPaid call, standing in for
  * the payment provider's notice.
  */
 package stubs.server;

@@ -331,18 +331,6 @@ public final class StubServer {
         }
     }
 
-    /** The payment provider's notice: marks the order paid (and bought). False if there is no such order. */
-    public boolean markOrderPaid(String orderId) {
-        synchronized (store) {
-            Store.Order o = store.orders.get(orderId);
-            if (o == null) {
-                return false;
-            }
-            store.settle(o);
-            return true;
-        }
-    }
-
     /** Marks the user's latest order paid and returns its id (null if the user has none). */
     public String markLatestOrderPaid(String userId) {
         synchronized (store) {
@@ -359,13 +347,6 @@ public final class StubServer {
         synchronized (store) {
             Store.Order o = store.latestOrderOf(userId);
             return o == null ? null : o.id;
-        }
-    }
-
-    public boolean isOrderPaid(String orderId) {
-        synchronized (store) {
-            Store.Order o = store.orders.get(orderId);
-            return o != null && o.paid;
         }
     }
 

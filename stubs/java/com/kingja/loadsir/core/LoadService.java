@@ -45,11 +45,7 @@ public class LoadService {
                 parent.addView(loadLayout, index);
             }
         }
-        if (builder.getDefaultCallback() != null) {
-            loadLayout.showCallback(builder.getDefaultCallback());
-        } else {
-            loadLayout.showSuccess();
-        }
+        loadLayout.showSuccess();
     }
 
     public void showSuccess() {

@@ -1,5 +1,5 @@
 // Small replacement of LoadSir (com.kingja.loadsir, not served): the app registers its state
-// callbacks once (beginBuilder().addCallback(..).setDefaultCallback(..).commit()), then each page
+// callbacks once (beginBuilder().addCallback(..).commit()), then each page
 // registers its content (an Activity or a View) and switches states through the LoadService.
 package com.kingja.loadsir.core;
 
@@ -36,8 +36,7 @@ public class LoadSir {
     }
 
     /**
-     * Wraps the target (an Activity's content view or any View) in a LoadLayout and shows the default
-     * callback, or the content when there is none.
+     * Wraps the target (an Activity's content view or any View) in a LoadLayout and shows the content.
      */
     public LoadService register(Object target, Callback.OnReloadListener onReloadListener) {
         return new LoadService(target, onReloadListener, builder);
@@ -49,24 +48,14 @@ public class LoadSir {
 
     public static class Builder {
         private final List<Callback> callbacks = new ArrayList<>();
-        private Class<? extends Callback> defaultCallback;
 
         public Builder addCallback(Callback callback) {
             callbacks.add(callback);
             return this;
         }
 
-        public Builder setDefaultCallback(Class<? extends Callback> defaultCallback) {
-            this.defaultCallback = defaultCallback;
-            return this;
-        }
-
         List<Callback> getCallbacks() {
             return callbacks;
-        }
-
-        Class<? extends Callback> getDefaultCallback() {
-            return defaultCallback;
         }
 
         public void commit() {
