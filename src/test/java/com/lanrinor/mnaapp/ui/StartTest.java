@@ -10,7 +10,6 @@ import android.content.pm.PackageManager;
 import org.robolectric.RuntimeEnvironment;
 
 import com.lanrinor.mnaapp.R;
-import com.lanrinor.mnaapp.TestEnv;
 import com.lanrinor.mnaapp.bean.UserInfo;
 import com.lanrinor.mnaapp.ui.login.LoginActivity;
 
@@ -26,7 +25,6 @@ import java.util.concurrent.TimeUnit;
 
 import app.config.ConfigKeys;
 import app.config.PreferenceStore;
-import app.net.request.HttpManager;
 import e.n.a.crash.CrashHandler;
 
 import static org.junit.Assert.assertEquals;
@@ -57,9 +55,11 @@ public class StartTest {
     @Test
     public void applicationSetsUpWhatScreensNeed() {
         assertTrue(Thread.getDefaultUncaughtExceptionHandler() instanceof CrashHandler);
-        assertNotNull(com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient());
-        assertNotNull(HttpManager.getInstance());
-        assertTrue(TestEnv.SERVER.port() > 0);
+        // the client HttpManager.init configures (OkHttp's own default is 10 s each)
+        okhttp3.OkHttpClient client = com.zhy.http.okhttp.OkHttpUtils.getInstance().getOkHttpClient();
+        assertEquals(15000, client.connectTimeoutMillis());
+        assertEquals(15000, client.readTimeoutMillis());
+        assertEquals(30000, client.writeTimeoutMillis());
     }
 
     @Test
