@@ -20,6 +20,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlarmManager;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
@@ -27,12 +28,8 @@ import java.util.List;
 import guard.GuardBootstrap;
 import guard.GuardLogHolder;
 import guard.GuardStore;
-import guard.GuardSwitch;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** A2 receivers and watchdog service, A3 guard component: the parts the app starts on its own. */
@@ -98,15 +95,19 @@ public class BackgroundPartsTest {
 
     @Test
     public void deviceZeroOrSwitchOffBindsNone() {
+        int before = MobConnect.getBindings().size();
         guardStore(true, "0");
-        assertNull(GuardBootstrap.getGuardId());
-        assertFalse(GuardSwitch.isEnabled());
-
+        GuardBootstrap.startTask();
+        TestEnv.waitUntil(() -> guardTaskRan("null"));
         guardStore(false, "d-1");
-        assertEquals("g-42", GuardBootstrap.getGuardId());
-        assertFalse(GuardSwitch.isEnabled());
+        GuardBootstrap.startTask();
+        TestEnv.waitUntil(() -> guardTaskRan("g-42"));
+        assertEquals(before, MobConnect.getBindings().size());
+    }
 
-        guardStore(true, "d-1");
-        assertTrue(GuardSwitch.isEnabled());
+    /** The GuardTask that the start task runs after binding (or not) has logged this GuardId. */
+    private static boolean guardTaskRan(String guardId) {
+        return ShadowLog.getLogsForTag(GuardBootstrap.getGuardName()).stream()
+                .anyMatch(l -> l.msg.contains("GuardTask run") && l.msg.endsWith("GuardId: " + guardId));
     }
 }
