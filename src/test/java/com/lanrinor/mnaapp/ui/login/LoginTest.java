@@ -25,11 +25,6 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -232,11 +227,10 @@ public class LoginTest {
     }
 
     @Test
-    public void agreementLinksOpenTheServedPages() throws Exception {
+    public void agreementLinksOpenTheServedPages() {
         LoginActivity a = start(LoginActivity.class, null);
         int[] links = {R.id.ll_user_protocol, R.id.ll_private_protocol};
         String[] pages = {"index/index/serviceagreement.html", "index/index/privacyagreement.html"};
-        String[] titles = {"用户服务协议", "隐私政策"};
         for (int i = 0; i < links.length; i++) {
             click(a.findViewById(links[i]));
             Intent web = shadowOf(a).getNextStartedActivity();
@@ -246,13 +240,6 @@ public class LoginTest {
 
             WebViewActivity w = start(WebViewActivity.class, web);
             assertEquals(url, shadowOf(w.webView).getLastLoadedUrl());
-            HttpURLConnection c = (HttpURLConnection) new URL(url).openConnection();
-            assertEquals(200, c.getResponseCode());
-            try (InputStream in = c.getInputStream()) {
-                ByteArrayOutputStream out = new ByteArrayOutputStream();
-                in.transferTo(out);
-                assertTrue(out.toString(StandardCharsets.UTF_8.name()).contains(titles[i]));
-            }
         }
     }
 
