@@ -207,7 +207,7 @@ public class LoginTest {
     }
 
     @Test
-    public void chosenInterestsAreSavedAndLaterLoginsOpenMain() {
+    public void chosenOrSkippedInterestsAreSavedAndLaterLoginsOpenMain() {
         String phone = freshPhone();
         TestEnv.SERVER.issueToken(phone);
         signIn(phone);
@@ -222,6 +222,13 @@ public class LoginTest {
         click(s.tv_finish);
         assertEquals(MainActivity.class.getName(), nextScreen(s));
         assertEquals("2,1", TestEnv.SERVER.userInfo(TestEnv.SERVER.userIdOfPhone(phone)).get("subject_ids"));
+
+        SelcetInterestActivty skip = start(SelcetInterestActivty.class, null);
+        click(skip.ll_go);
+        click(skip.tv_dance);
+        click(skip.tv_skip);
+        assertEquals(MainActivity.class.getName(), nextScreen(skip));
+        assertEquals("0", TestEnv.SERVER.userInfo(TestEnv.SERVER.userIdOfPhone(phone)).get("subject_ids"));
 
         assertEquals(MainActivity.class.getName(), login(phone, ""));
     }
@@ -298,20 +305,5 @@ public class LoginTest {
         click(a.bt_login);
         assertEquals(SelcetInterestActivty.class.getName(), nextScreen(a));
         assertEquals(ownCode, TestEnv.SERVER.userInfo(TestEnv.SERVER.userIdOfPhone(phone)).get("invited_by"));
-    }
-
-    @Test
-    public void skippedInterestsAreSavedAsZeroAndLaterLoginsOpenMain() {
-        String phone = freshPhone();
-        TestEnv.SERVER.issueToken(phone);
-        signIn(phone);
-        SelcetInterestActivty s = start(SelcetInterestActivty.class, null);
-        click(s.ll_go);
-        click(s.tv_dance);
-        click(s.tv_skip);
-        assertEquals(MainActivity.class.getName(), nextScreen(s));
-        assertEquals("0", TestEnv.SERVER.userInfo(TestEnv.SERVER.userIdOfPhone(phone)).get("subject_ids"));
-
-        assertEquals(MainActivity.class.getName(), login(phone, ""));
     }
 }
