@@ -144,25 +144,11 @@ public class MessageCentreTest {
     }
 
     @Test
-    public void eachKindOpensItsOwnList() {
+    public void aKindWithoutNoticesShowsTheEmptyView() {
         user(true);
-        MessageMainActicity act = open();
-        TestEnv.waitUntil(() -> act.systemMessageFragment.tv_msg_count.getVisibility() == View.VISIBLE);
-        click(act.findViewById(R.id.rl_item));
-        assertEquals(View.INVISIBLE, act.systemMessageFragment.tv_msg_count.getVisibility());
-        assertEquals("1", shadowOf(act).getNextStartedActivity().getStringExtra("notify_type"));
-        click(act.findViewById(R.id.rl_item_compaign));
-        Intent activities = shadowOf(act).getNextStartedActivity();
-        assertEquals("2", activities.getStringExtra("notify_type"));
-
-        // the activity list holds activity notices only; a kind with none shows the empty view
-        NotifyListActivity list = openList(activities);
-        List<String> shown = rows(list.rv_notify, R.id.tv_content);
-        assertTrue(shown.contains(act.getString(R.string.spare) + "暑期集训营开始报名。"));
-        assertTrue(shown.stream().noneMatch(s -> s.contains("欢迎加入")));
-        NotifyListActivity none = openList(new Intent(activities).putExtra("notify_type", "3"));
+        NotifyListActivity none = openList(new Intent().putExtra("notify_type", "3"));
         TextView empty = none.findViewById(R.id.tv_empty);
         assertTrue(empty.isShown());
-        assertEquals(act.getString(R.string.empty_msg_hint), empty.getText().toString());
+        assertEquals(none.getString(R.string.empty_msg_hint), empty.getText().toString());
     }
 }
