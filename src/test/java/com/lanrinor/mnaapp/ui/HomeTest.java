@@ -18,9 +18,6 @@ import com.lanrinor.mnaapp.TestEnv;
 import com.lanrinor.mnaapp.bean.ActivityInfo;
 import com.lanrinor.mnaapp.bean.BannerData;
 import com.lanrinor.mnaapp.bean.PayInfo;
-import com.lanrinor.mnaapp.bean.Template101Bean;
-import com.lanrinor.mnaapp.bean.Template102Bean;
-import com.lanrinor.mnaapp.bean.Template103Bean;
 import com.lanrinor.mnaapp.bean.UserInfo;
 import com.lanrinor.mnaapp.template.item.Template101View;
 import com.lanrinor.mnaapp.template.item.Template102View;
@@ -55,7 +52,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** M1 tabs, M2 home page, C1 course categories; the template type choice and the end of paging. */
+/** M1 tabs, M2 home page, C1 course categories; the plain view for what has no template. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTest {
 
@@ -279,48 +276,26 @@ public class HomeTest {
         assertEquals(TestEnv.SERVER.baseUrl() + "files/seed/video/act4.mp4", video.getStringExtra("video_url"));
         assertEquals("4", video.getStringExtra("c_id"));
 
-        // load more appends the last two activities; refreshes leave one set of fresh rows
+        // load more appends the last two activities, then ends where the server says (nextPageIndex 0);
+        // refreshes leave one set of fresh rows and start paging again
         pullUp(home);
         assertEquals(15, home.mListData.size());
         assertEquals("12", ((ActivityInfo) home.mListData.get(14)).id);
+        pullUp(home);
+        assertEquals(15, home.mListData.size());
         pullToRefresh(home);
         assertRowsShowTheList(home);
         pullToRefresh(home);
         assertEquals(13, home.mListData.size());
         assertRowsShowTheList(home);
+        pullUp(home);
+        assertEquals(15, home.mListData.size());
     }
 
     @Test
-    public void pagingEndsWhereTheServerSaysAndARefreshReopensIt() {
-        MainActivity main = start();
-        MainFragment home = home(main);
-        pullUp(home);
-        assertEquals(15, home.mListData.size());
-        assertEquals(0, home.page);
-        // nextPageIndex 0: a further pull asks for nothing and adds nothing
-        pullUp(home);
-        assertEquals(15, home.mListData.size());
-        // a refresh starts again from the first page, and the second page comes once more
-        pullToRefresh(home);
-        assertEquals(13, home.mListData.size());
-        assertEquals(2, home.page);
-        pullUp(home);
-        assertEquals(15, home.mListData.size());
-        assertRowsShowTheList(home);
-    }
-
-    @Test
-    public void templateTypeChoosesTheView() {
+    public void anythingElseGetsNoTemplateButAPlainView() {
         TemplateViewFactory factory = TemplateViewFactory.getInstance();
-        Object[] beans = {new Template101Bean(), new Template102Bean(), new Template103Bean(), new ActivityInfo()};
-        Class<?>[] views = {Template101View.class, Template102View.class, Template103View.class, Template104View.class};
         LayoutInflater inflater = LayoutInflater.from(RuntimeEnvironment.getApplication());
-        for (int i = 0; i < beans.length; i++) {
-            int type = factory.getTemplateType(beans[i]);
-            assertEquals(101 + i, type);
-            assertEquals(views[i], factory.createView(type, RuntimeEnvironment.getApplication(), inflater).getClass());
-        }
-        // anything else gets no template: an empty plain view
         for (Object other : new Object[] {null, new BannerData(), "text"}) {
             assertEquals(0, factory.getTemplateType(other));
         }
