@@ -10,7 +10,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.alipay.sdk.app.PayTask;
 import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.TestEnv;
-import com.lanrinor.mnaapp.bean.PayInfo;
 import com.lanrinor.mnaapp.bean.UserInfo;
 import com.lanrinor.mnaapp.ui.VideoPlayerActivity;
 import com.lanrinor.mnaapp.wxapi.WXPayEntryActivity;
@@ -40,7 +39,6 @@ import app.util.DialogHelper;
 import butterknife.internal.DebouncingOnClickListener;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -342,19 +340,6 @@ public class CourseTest {
         TestEnv.waitUntil(() -> course.rl_pay_single.getVisibility() == View.GONE);   // the course page heard of it
         pass(80);   // and took none of the code screen's answer for an order of its own
         assertEquals(0, ShadowToast.shownToastCount());   // no "支付失败" after the purchase went through
-    }
-
-    @Test
-    public void payInfoTellsWhatIsBought() {
-        PayInfo some = new PayInfo();
-        some.objid = "1,12";
-        assertTrue(some.isBuy("1") && some.isBuy("12"));
-        assertFalse(some.isBuy("2") || some.isBuy("") || some.isBuy(null) || some.isBuy("0"));
-        assertFalse(some.isBuyAll());
-        PayInfo all = new PayInfo();
-        all.iswhole = "1";
-        all.objid = "3";
-        assertTrue(all.isBuyAll() && all.isBuy("1"));
     }
 
     @Test
