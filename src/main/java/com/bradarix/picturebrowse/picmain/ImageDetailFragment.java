@@ -428,6 +428,11 @@ public class ImageDetailFragment extends Fragment {
 
                 @Override
                 public void onStop() {
+                    // onStop reports shown whatever the outcome; the failure path sends
+                    // onDetailHidden itself.
+                    if (listener != null) {
+                        listener.onDetailShown();
+                    }
 
                 }
 
