@@ -3,7 +3,7 @@ package app.ui.comment.aop;
 import org.aspectj.lang.annotation.Aspect;
 
 /**
- * 处理 @SingleClick 方法：找到被点击的 View，未判定为重复点击时才执行
+ * @SingleClick 的切面；织入的调用方只取它的单例，重复点击的判断在调用方自己的代码里
  */
 @Aspect
 public class SingleClickAspect {
