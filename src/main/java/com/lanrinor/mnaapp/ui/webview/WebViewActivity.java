@@ -1,6 +1,5 @@
 package com.lanrinor.mnaapp.ui.webview;
 
-import android.text.TextUtils;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.widget.RelativeLayout;
@@ -55,9 +54,7 @@ public class WebViewActivity extends BaseActivity {
         url = getIntentData("url");
         LogUtils.info("WebViewActivity title = " + title + " , url = " + url);
         tv_title.setText(title);
-        if (!TextUtils.isEmpty(url)) {
-            webView.loadUrl(url);
-        }
+        webView.loadUrl(url);
     }
 
     @Override
