@@ -168,9 +168,9 @@ public class FileUtils {
 				continue;
 			}
 			String extension = path.substring(path.lastIndexOf("."));
-			FileUtils.copyFile(path, appDirectory + (i + 1) + extension);
-			// the copies in the order of the given paths
 			File one = new File(appDirectory + (i + 1) + extension);
+			FileUtils.copyFile(path, one.getPath());
+			// the copies in the order of the given paths
 			if (one.isFile()) {
 				files.add(one);
 			}
