@@ -26,8 +26,8 @@ public class HttpManager {
     }
 
     public void post(String requestUrl, Map params, JsonResponseCallback callback) {
-        // Any exception here is only printed. post returns normally and does not call onError
-        // itself.
+        // Any exception here (a malformed url, bad params) is printed and ends in the callback's
+        // onError.
         try {
             OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
             requestBuilder.url(requestUrl);
@@ -36,10 +36,11 @@ public class HttpManager {
             builder.build().execute(callback);
         } catch(Exception ex) {
             ex.printStackTrace();
+            callback.onError(null, ex, 0);
         }
     }
     public void upload(String requestUrl, Map params, String fileKey, Map<String, File> files, JsonResponseCallback callback) {
-        // Exceptions here are likewise printed and swallowed, with no onError from this method.
+        // Exceptions here likewise end in the callback's onError.
         try {
             OkHttpRequestBuilder requestBuilder = OkHttpUtils.post();
             requestBuilder.url(requestUrl);
@@ -49,6 +50,7 @@ public class HttpManager {
             builder.build().execute(callback);
         } catch(Exception ex) {
             ex.printStackTrace();
+            callback.onError(null, ex, 0);
         }
     }
 }

@@ -56,8 +56,12 @@ public class EnvelopeTest {
 
     /** What a request ended in: {"ok", text} or {"error", status, message, exception}. */
     private Object[] post(String url, Map params) {
+        return send(url, params, false);
+    }
+
+    private Object[] send(String url, Map params, boolean upload) {
         Object[][] result = new Object[1][];
-        HttpManager.getInstance().post(url, params, new JsonResponseCallback(screen.get(), url, params) {
+        JsonResponseCallback callback = new JsonResponseCallback(screen.get(), url, params) {
             @Override
             public void onSuccess(int status, String response, int id) {
                 result[0] = new Object[]{"ok", response};
@@ -67,7 +71,12 @@ public class EnvelopeTest {
             public void onError(int status, String message, Exception e, int id) {
                 result[0] = new Object[]{"error", status, message, e};
             }
-        });
+        };
+        if (upload) {
+            HttpManager.getInstance().upload(url, params, "files[]", java.util.Collections.emptyMap(), callback);
+        } else {
+            HttpManager.getInstance().post(url, params, callback);
+        }
         TestEnv.waitUntil(() -> result[0] != null);
         return result[0];
     }
@@ -127,10 +136,12 @@ public class EnvelopeTest {
     }
 
     @Test
-    public void unparsableRepliesAndServerErrorsEndInOnError() throws IOException {
+    public void failedRepliesAndRequestsReachTheCallback() throws IOException {
         HttpServer http = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         http.createContext("/page", ex -> answer(ex, 200, "<html>not an envelope</html>"));
         http.createContext("/fail", ex -> answer(ex, 500, "internal error"));
+        // an envelope whose body is hex but does not decrypt (bad padding)
+        http.createContext("/tampered", ex -> answer(ex, 200, "{\"type\":\"1\",\"body\":\"00112233445566778899aabbccddeeff\"}"));
         http.start();
         try {
             String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
@@ -150,6 +161,18 @@ public class EnvelopeTest {
             assertTrue(fail[3] instanceof IOException);
             assertEquals(RuntimeEnvironment.getApplication().getString(R.string.fans_server_error),
                     ShadowToast.getTextOfLatestToast());
+
+            // a body that does not decrypt reaches the caller as no text, as an unparsable one
+            Object[] tampered = post(base + "tampered", form);
+            assertEquals("ok", tampered[0]);
+            assertNull(tampered[1]);
+
+            // a request that cannot be built (a malformed url) still ends in onError, for posts and uploads
+            for (boolean upload : new boolean[]{false, true}) {
+                Object[] malformed = send("not a url", form, upload);
+                assertEquals("error", malformed[0]);
+                assertTrue(malformed[3] instanceof IllegalArgumentException);
+            }
         } finally {
             http.stop(0);
         }

@@ -89,20 +89,21 @@ public class AesCrypto {
     }
 
     public String decrypt(String text){
-        byte[] decodeBuffter= HexCodec.fromHexString(text);
+        byte[] decodeBuffter= null;
         byte[] decryptBuffer= null;
         if(cipher==null||key==null){
             initCipher();
         }
         try {
-
+            decodeBuffter= HexCodec.fromHexString(text);
             cipher.init(Cipher.DECRYPT_MODE,key,new IvParameterSpec(ivText.getBytes()));
             decryptBuffer = cipher.doFinal(decodeBuffter);
         }catch (Exception e){
             e.printStackTrace();
             LogUtils.error("decrypt error");
         }
-        return new String(decryptBuffer);
+        // text that is not hex or does not decrypt gives null, as an unparsable reply
+        return decryptBuffer == null ? null : new String(decryptBuffer);
     }
 
 
