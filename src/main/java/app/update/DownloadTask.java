@@ -54,8 +54,9 @@ public class DownloadTask {
 		serverMd5 = TextUtils.isEmpty(md5) ? "" : md5;
 		this.title = title;
 		this.description = description;
-		baseName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1, downloadUrl.lastIndexOf("."));
 		fileName = downloadUrl.substring(downloadUrl.lastIndexOf("/") + 1);
+		// the file name without its extension, or the whole name where it has none
+		baseName = fileName.contains(".") ? fileName.substring(0, fileName.lastIndexOf(".")) : fileName;
 		downloadManager = (DownloadManager) context.getSystemService(Context.DOWNLOAD_SERVICE);
 		receiver = new CompleteReceiver();
 		context.registerReceiver(receiver, new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE));
@@ -112,6 +113,7 @@ public class DownloadTask {
 			if (status == DownloadManager.STATUS_FAILED) {
 				LogUtils.error("下载失败,尝试重新下载");
 				downloadManager.remove(completeDownloadId);
+				context.unregisterReceiver(receiver);
 				if (listener != null) {
 					listener.onDownloadFailure(localPath);
 				}
@@ -126,7 +128,8 @@ public class DownloadTask {
 					if (TextUtils.isEmpty(localMd5)) {
 						localMd5 = "";
 					}
-					if (localMd5.equals(serverMd5)) {
+					// no MD5 from the server: nothing to check the file against
+					if (TextUtils.isEmpty(serverMd5) || localMd5.equals(serverMd5)) {
 						LogUtils.debug("MD5检验成功!");
 						if (listener != null) {
 							listener.onDownloadSuccess(localPath);
@@ -197,6 +200,7 @@ public class DownloadTask {
 								listener.onDownloadSuccess(localPath);
 								removeSharedPreference(context, baseName);
 							}
+							context.unregisterReceiver(receiver);
 							return;
 						} else {
 							// 本地文件存在，但是需要重新下载，需要告知用户文件错误

@@ -543,6 +543,17 @@ public final class StubServer {
         }
     }
 
+    /** Serves the latest apk at a url whose last segment has no extension, and replies without its md5. */
+    public void serveApkWithoutExtensionOrMd5() {
+        synchronized (store) {
+            Store.Edition e = store.edition;
+            Store.StoredFile apk = store.files.get(e.fileName);
+            e.fileName = e.fileName.substring(0, e.fileName.lastIndexOf('.'));
+            e.md5 = "";
+            store.files.put(e.fileName, apk);
+        }
+    }
+
     public String apkUrl() {
         synchronized (store) {
             return store.edition.apk == null ? null : baseUrl() + store.edition.fileName;

@@ -49,7 +49,11 @@ public class UpdateTest {
     private final Application app = RuntimeEnvironment.getApplication();
 
     /** The launcher (stored user) keeps version and channel, then opens Main, whose start checks for an update. */
-    private MainActivity startMain(String phone) {
+    private MainActivity startMain(String phone) throws ReflectiveOperationException {
+        // FileProvider keeps the roots it read for the process; each test has a storage folder of its own
+        java.lang.reflect.Field roots = androidx.core.content.FileProvider.class.getDeclaredField("sCache");
+        roots.setAccessible(true);
+        ((java.util.Map<?, ?>) roots.get(null)).clear();
         // one external storage, as on a device (Robolectric keeps its public directories elsewhere)
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
         shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE,
@@ -104,7 +108,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void newerVersionIsDownloadedCheckedAndInstalled() throws IOException {
+    public void newerVersionIsDownloadedCheckedAndInstalled() throws Exception {
         byte[] apk = apk("apk 1.1.0");
         TestEnv.SERVER.setLatestVersion("1.1.0", "2", "修复问题[n]优化体验", "2", apk);
         MainActivity main = startMain("13900009001");
@@ -129,8 +133,23 @@ public class UpdateTest {
         assertEquals("/update_download/" + Uri.parse(TestEnv.SERVER.apkUrl()).getLastPathSegment(), uri.getPath());
     }
 
+    /** A download url without a file extension, and a reply without an MD5: the file is installed unchecked. */
     @Test
-    public void forcedUpdateStaysAndAMismatchedDownloadFails() throws IOException {
+    public void downloadWithoutExtensionOrMd5IsInstalled() throws Exception {
+        TestEnv.SERVER.setLatestVersion("1.3.0", "4", "", "2", apk("apk 1.3.0"));
+        TestEnv.SERVER.serveApkWithoutExtensionOrMd5();
+        MainActivity main = startMain("13900009004");
+        TestEnv.waitUntil(() -> updateDialog() != null);
+        updateDialog().findViewById(R.id.tv_right).performClick();
+
+        completeDownload(main, null);
+        Intent install = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("/update_download/" + Uri.parse(TestEnv.SERVER.apkUrl()).getLastPathSegment(), install.getData().getPath());
+    }
+
+    @Test
+    public void forcedUpdateStaysAndAMismatchedDownloadFails() throws Exception {
         TestEnv.SERVER.setLatestVersion("1.2.0", "3", "", "3", apk("apk 1.2.0"));
         MainActivity main = startMain("13900009002");
         TestEnv.waitUntil(() -> updateDialog() != null);
@@ -145,7 +164,7 @@ public class UpdateTest {
     }
 
     @Test
-    public void sameVersionShowsNothing() {
+    public void sameVersionShowsNothing() throws Exception {
         TestEnv.SERVER.setLatestVersion("1.0.0", "1", "", "2", apk("apk 1.0.0"));
         AppContext.enabled = false;
         startMain("13900009003");
