@@ -88,16 +88,15 @@ public class FileUtils {
 			return null;
 		}
 		MessageDigest digest = null;
-		FileInputStream in;
 		byte buffer[] = new byte[1024];
 		int len;
 		try {
 			digest = MessageDigest.getInstance("MD5");
-			in = new FileInputStream(file);
-			while ((len = in.read(buffer, 0, 1024)) != -1) {
-				digest.update(buffer, 0, len);
+			try (FileInputStream in = new FileInputStream(file)) {
+				while ((len = in.read(buffer, 0, 1024)) != -1) {
+					digest.update(buffer, 0, len);
+				}
 			}
-			in.close();
 		} catch (Exception e) {
 			e.printStackTrace();
 			return null;
@@ -113,23 +112,22 @@ public class FileUtils {
 		// ("logs", "a.jpg") gives "logs/a.jpg" on Android.
 		String tempName = dir + (dir.trim().length() == 0 ? "" : File.separator)
 				+ resFile.getName();
-		// This re-encoded name is used both as the entry name and as the prefix handed to
-		// children.
-		String rootpath = new String(tempName.getBytes("8859_1"), "GB2312");
+		// This name is used both as the entry name and as the prefix handed to children.
+		String rootpath = tempName;
 		LogUtils.info("zipFile -- resFile.getAbsolutePath() = " + resFile.getAbsolutePath() + "---rootpath = " + rootpath);
 		if (!resFile.isDirectory()) {// 如果是文件，则直接压缩该文件
 			int size = 1024 * 1024;
 			byte[] buffer = new byte[size];
 			int length = 0;
 			/** 压缩包内文件名定义 **/
-			BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
-					resFile), size);
-			ZipEntry ze = new ZipEntry(rootpath);
-			zos.putNextEntry(ze);
-			while ((length = bis.read(buffer)) != -1) {
-				zos.write(buffer, 0, length);
+			try (BufferedInputStream bis = new BufferedInputStream(new FileInputStream(
+					resFile), size)) {
+				ZipEntry ze = new ZipEntry(rootpath);
+				zos.putNextEntry(ze);
+				while ((length = bis.read(buffer)) != -1) {
+					zos.write(buffer, 0, length);
+				}
 			}
-			bis.close();
 			zos.flush();
 			zos.closeEntry();
 		} else {// 如果是文件夹，则使用穷举法，递归遍历文件夹
@@ -167,7 +165,8 @@ public class FileUtils {
 			if (TextUtils.isEmpty(path)) {
 				continue;
 			}
-			String extension = path.substring(path.lastIndexOf("."));
+			// a file name without a dot gives a copy without an extension
+			String extension = path.lastIndexOf(".") > path.lastIndexOf("/") ? path.substring(path.lastIndexOf(".")) : "";
 			File one = new File(appDirectory + (i + 1) + extension);
 			FileUtils.copyFile(path, one.getPath());
 			// the copies in the order of the given paths
@@ -182,22 +181,19 @@ public class FileUtils {
 	 * 压缩文件
 	 */
 	public static File zipFiles(List<File> files,String filePath) {
-		File file = null;
-		try {
-			file = new File(filePath);
-			ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file));
+		File file = new File(filePath);
+		try (ZipOutputStream zos = new ZipOutputStream(new FileOutputStream(file))) {
 			// Every file is placed at the archive root because the prefix is empty.
 			for (int i = 0; i < files.size(); i++) {
 				FileUtils.addFileToZip(files.get(i), zos, "");
 			}
-			zos.close();
 			LogUtils.info("压缩完成");
 
 		} catch (Exception e) {
 			e.printStackTrace();
+			// A partial archive is removed, so its upload fails instead of sending it.
+			file.delete();
 		}
-		// The File is returned even when an exception stopped zipping, so it may be partial or
-		// absent.
 		return file;
 	}
 
@@ -252,9 +248,12 @@ public class FileUtils {
 		// Reads only the DATA column of the first row.
 		String[] proj = {MediaStore.Images.Media.DATA};
 		Cursor cursor = contentResolver.query(uri, proj, null, null, null);
-		cursor.moveToFirst();
+		if (cursor == null) {
+			return null;
+		}
 		int column_index = cursor.getColumnIndex(proj[0]);
-		String realPath = cursor.getString(column_index);
+		// no row or no DATA column gives null, which the caller skips
+		String realPath = cursor.moveToFirst() && column_index >= 0 ? cursor.getString(column_index) : null;
 		cursor.close();
 		return realPath;
 	}
@@ -279,15 +278,14 @@ public class FileUtils {
 			int byteread = 0;
 			File oldfile = new File(oldPath);
 			if (oldfile.exists()) { //文件存在时
-				InputStream inStream = new FileInputStream(oldPath); //读入原文件
-				FileOutputStream fs = new FileOutputStream(newPath);
-				byte[] buffer = new byte[1444];
-				while ((byteread = inStream.read(buffer)) != -1) {
-					fs.write(buffer, 0, byteread);
+				try (InputStream inStream = new FileInputStream(oldPath); //读入原文件
+					 FileOutputStream fs = new FileOutputStream(newPath)) {
+					byte[] buffer = new byte[1444];
+					while ((byteread = inStream.read(buffer)) != -1) {
+						fs.write(buffer, 0, byteread);
+					}
+					fs.flush();
 				}
-				fs.flush();
-				fs.close();
-				inStream.close();
 			}
 		} catch (Exception e) {
 			LogUtils.error("复制单个文件操作出错");

@@ -83,8 +83,8 @@ public class RingIssueTest {
         return files;
     }
 
-    /** Taps the grid's add cell and answers as the picker does once the user confirms the files. */
-    static void pick(RingIssueDynamicActivity activity, List<File> files) throws Exception {
+    /** Taps the grid's add cell and answers as the picker does once the user confirms the files (or content addresses). */
+    static void pick(RingIssueDynamicActivity activity, List<?> files) throws Exception {
         // the picker ignores an opening within 800 ms (wall clock) of the last; a user's next one comes later
         java.lang.reflect.Field last = com.luck.picture.lib.tools.DoubleUtils.class.getDeclaredField("lastClickTime");
         last.setAccessible(true);
@@ -94,14 +94,15 @@ public class RingIssueTest {
         Intent picker = shadowOf(activity).getNextStartedActivity();
         assertEquals(PictureSelectorWeChatStyleActivity.class.getName(), picker.getComponent().getClassName());
         List<LocalMedia> chosen = new ArrayList<>(activity.mAdapter.getData());
-        for (File f : files) {
+        for (Object f : files) {
+            String path = f instanceof File ? ((File) f).getAbsolutePath() : f.toString();
             LocalMedia m = new LocalMedia();
-            m.setPath(f.getAbsolutePath());
-            m.setRealPath(f.getAbsolutePath());
+            m.setPath(path);
+            m.setRealPath(path);
             m.setMimeType("image/png");
             // below the compress threshold: the picker hands the file itself back as compressed
             m.setCompressed(true);
-            m.setCompressPath(f.getAbsolutePath());
+            m.setCompressPath(path);
             chosen.add(m);
         }
         PictureSelectionConfig.listener.onResult(chosen);
@@ -235,18 +236,22 @@ public class RingIssueTest {
         TestEnv.waitUntil(() -> !failed.isUploading);
         assertNull(TestEnv.SERVER.latestPostId(me));
 
-        // signed in again, the user publishes one other picture
+        // signed in again, the user publishes other pictures: one whose content address no longer
+        // resolves to a file (left out), and one whose file name has no extension
         RingTest.signIn(me);
         RingIssueDynamicActivity issue = open();
-        issue.et_comment.setText("one picture");
+        issue.et_comment.setText("two pictures");
         File picture = pictures(1).get(0);
-        pick(issue, Arrays.asList(picture));
+        File unnamed = new File(picture.getParent(), "camera");
+        Files.copy(pictures(1).get(0).toPath(), unnamed.toPath(), java.nio.file.StandardCopyOption.REPLACE_EXISTING);
+        pick(issue, Arrays.asList(picture, "content://media/external/images/media/404", unnamed));
         issue.findViewById(R.id.tv_ringht).performClick();
         TestEnv.waitUntil(() -> !issue.isUploading);
         List<String> images = TestEnv.SERVER.postImages(TestEnv.SERVER.latestPostId(me));
-        assertEquals(images.toString(), 1, images.size());
+        assertEquals(images.toString(), 2, images.size());
         assertTrue(images.get(0).endsWith("-1.png"));
         assertArrayEquals(Files.readAllBytes(picture.toPath()), download(images.get(0)));
+        assertArrayEquals(Files.readAllBytes(unnamed.toPath()), download(images.get(1)));
     }
 
     /** One frame of the screen, as the display draws it (the drag is drawn by ItemTouchHelper's decoration). */
