@@ -85,7 +85,7 @@ public class BannerImageAdapter extends BannerAdapter<BannerData, BannerImageAda
         holder.titleView.setVisibility((showTitleMode == 1) ? View.VISIBLE : View.GONE);
         // item 点击事件
         holder.imageView.setOnClickListener(v -> {
-            final Pair sharePair = new Pair<>(bannerView, activity.getString(R.string.share_view));
+            final Pair sharePair = new Pair<>(holder.itemView, activity.getString(R.string.share_view));
             // Video banners open their media URL. Others open their plain link. An empty string is
             // passed in place of a name.
             String url = data.isVideo() ? data.mediaurl : data.url;

@@ -217,6 +217,13 @@ public class RingTest {
         String me = login();
         RingFragment ring = openRing();
         row(ring.lv_ring, ring.ringRowsList, postId).findViewById(R.id.iv_send_msg).performClick();
+        // BACK closes the input; it opens again
+        Dialog closed = ShadowDialog.getLatestDialog();
+        closed.onBackPressed();
+        assertFalse(closed.isShowing());
+        idle(1000);
+        row(ring.lv_ring, ring.ringRowsList, postId).findViewById(R.id.iv_send_msg).performClick();
+        assertTrue(ShadowDialog.getLatestDialog() != closed);
         publishInDialog("well done");
         assertTrue(TestEnv.SERVER.comments(postId).get(0).endsWith(":" + me + ":well done"));
         assertTrue(text(comment(row(ring.lv_ring, ring.ringRowsList, postId), 0), R.id.tv_content).contains("well done"));
