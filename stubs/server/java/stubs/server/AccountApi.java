@@ -291,7 +291,10 @@ final class AccountApi {
             o.addProperty("isee", isee);
             course.add(o);
         }
-        d.add("course", course);
+        // a user without courses gets no course field
+        if (course.size() > 0) {
+            d.add("course", course);
+        }
         return Reply.ok("获取成功", d);
     }
 

@@ -349,7 +349,10 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
 
                         myCenterCourses.clear();
                     }
-                    myCenterCourses.addAll(course);
+                    // a reply without courses leaves the list empty
+                    if (course != null) {
+                        myCenterCourses.addAll(course);
+                    }
 
                     showCourses(myCenterCourses);
 

@@ -135,8 +135,9 @@ public class StarView extends LinearLayout {
                 if (touching && selectable) {
                     touchX = event.getX();
                     // Width is split into max equal integer slots, e.g. width 500, max 5 gives 100
-                    // px each, so a touch at x 250 selects 3.
-                    value = (int) (touchX / (getWidth() / max)) + 1;
+                    // px each, so a touch at x 250 selects 3; the remainder pixels at the right
+                    // edge still select max.
+                    value = Math.min(max, (int) (touchX / (getWidth() / max)) + 1);
                     setValue(value);
                     touching = false;
                     if (selectedListener != null) {

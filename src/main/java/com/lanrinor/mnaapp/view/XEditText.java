@@ -80,9 +80,9 @@ public class XEditText extends AppCompatEditText {
             String str = text.toString();
             // If the whole text is only ASCII letters, spaces and slashes, no check is needed.
             if (!str.matches("[a-zA-Z /]+")) {
-                // The inserted run is taken to start at the cursor before the edit, e.g. cursor 4
-                // and a 3-char paste gives chars 4 to 7.
-                String add = text.subSequence(savedSelection, savedSelection + differ).toString();
+                // The inserted run is where the edit put it, e.g. a 3-char paste at 4 gives chars 4
+                // to 7, also when it replaced a selection.
+                String add = text.subSequence(start, start + lengthAfter).toString();
                 if (containsInvalidChar(add)) {
                     restoring = true;
                     // The whole text is replaced by the snapshot and the cursor moved to its end.
@@ -101,8 +101,7 @@ public class XEditText extends AppCompatEditText {
      * most emoji, count as invalid.
      */
     public static boolean isValidXmlChar(char c) {
-        return c == 0x0
-                || c == 0x9
+        return c == 0x9
                 || c == 0xA
                 || c == 0xD
                 || c >= 0x20 && c <= 0xD7FF

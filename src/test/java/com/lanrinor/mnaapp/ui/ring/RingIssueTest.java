@@ -143,6 +143,10 @@ public class RingIssueTest {
 
         issue.et_comment.setText("my first post");
         assertEquals(String.format(app.getString(R.string.surplus_num), 100 - "my first post".length()), issue.tv_surplus.getText().toString());
+        // an emoji put in away from the cursor is refused as one at the cursor is
+        issue.et_comment.setSelection(issue.et_comment.length());
+        issue.et_comment.getText().insert(0, "\uD83D\uDE00\uD83D\uDE00");
+        assertEquals("my first post", text(issue));
         List<File> files = pictures(3);
         pick(issue, files);
         assertEquals(4, issue.rv_photo.getAdapter().getItemCount());

@@ -12,6 +12,7 @@ import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.TestEnv;
 import com.lanrinor.mnaapp.bean.UserInfo;
 import com.lanrinor.mnaapp.ui.VideoPlayerActivity;
+import com.lanrinor.mnaapp.view.StarView;
 import com.lanrinor.mnaapp.wxapi.WXPayEntryActivity;
 import com.tencent.mm.sdk.openapi.WXAPIFactory;
 
@@ -224,9 +225,12 @@ public class CourseTest {
         assertEquals("已学习", state(again, 0));
 
         View stars = DialogHelper.gradeDialog.findViewById(R.id.start_class);
-        stars.measure(View.MeasureSpec.makeMeasureSpec(500, View.MeasureSpec.EXACTLY),
+        stars.measure(View.MeasureSpec.makeMeasureSpec(503, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(80, View.MeasureSpec.EXACTLY));
-        stars.layout(0, 0, 500, 80);
+        stars.layout(0, 0, 503, 80);
+        // the pixels past the five equal slots still give five stars
+        stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 502, 40, 0));
+        assertEquals(5, ((StarView) stars).getValue());
         stars.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, android.view.MotionEvent.ACTION_DOWN, 350, 40, 0));
         DialogHelper.gradeDialog.findViewById(R.id.tv_finish).performClick();
         TestEnv.waitUntil(() -> DialogHelper.gradeDialog == null);
