@@ -538,8 +538,12 @@ public class ImageDetailFragment extends Fragment {
 
                         ImageSource source = ImageSource.uri(Uri.fromFile(resource));
 
-                        int bitmapWidth = BitmapFactory.decodeFile(resource.getAbsolutePath()).getWidth();
-                        int bitmapHeight = BitmapFactory.decodeFile(resource.getAbsolutePath()).getHeight();
+                        // only the size is read; the view decodes the picture in tiles
+                        BitmapFactory.Options bounds = new BitmapFactory.Options();
+                        bounds.inJustDecodeBounds = true;
+                        BitmapFactory.decodeFile(resource.getAbsolutePath(), bounds);
+                        int bitmapWidth = bounds.outWidth;
+                        int bitmapHeight = bounds.outHeight;
                         Log.e("picLong", bitmapWidth + "-----" + bitmapHeight);
 
                         int deviceWidth = ScreenUtils.getScreenWidth(getActivity());
@@ -679,8 +683,7 @@ public class ImageDetailFragment extends Fragment {
     public void requestStoragePermission() {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(getActivity(), Manifest.permission.WRITE_EXTERNAL_STORAGE) != PackageManager.PERMISSION_GRANTED) {
-                ActivityCompat.requestPermissions(
-                        getActivity(),
+                requestPermissions(
                         new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE},
                         permissionRequestCode);
             }

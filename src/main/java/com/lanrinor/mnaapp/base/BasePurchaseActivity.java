@@ -59,6 +59,8 @@ public abstract class BasePurchaseActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         unRegisterEventBus();
+        // pending order rechecks end with the screen
+        mHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -146,6 +148,8 @@ public abstract class BasePurchaseActivity extends BaseActivity {
                                 isWxPaying = true;
                                 mWxApiI.sendReq(request);
                             }
+                        } else {
+                            showSuccessView();
                         }
                     } else {
                         showToast(data.msg);

@@ -38,7 +38,7 @@ import org.greenrobot.eventbus.ThreadMode;
  */
 public class ClassFragment extends BaseTransFragment {
 
-    public static final String TAG = MainFragment.class.getSimpleName();
+    public static final String TAG = ClassFragment.class.getSimpleName();
 
     public static ClassFragment newInstance() {
         return new ClassFragment();
@@ -187,10 +187,10 @@ public class ClassFragment extends BaseTransFragment {
         for (int i = 0; i < size; i++) {
             String name = classInfoContents.get(i).name;
             if (!TextUtils.isEmpty(name)) {
-                classNames.append(name);
-                if (i < size-1) {
+                if (classNames.length() > 0) {
                     classNames.append("，");
                 }
+                classNames.append(name);
             }
         }
         AppContext.getInstance().label = classNames.toString();

@@ -36,16 +36,17 @@ public class WrapContentLinearLayoutManager extends LinearLayoutManager {
     }
 
     /**
-     * Reports 0 pixels consumed whether or not the scroll succeeds.
+     * On an index error reports 0 pixels consumed, so RecyclerView treats the step as no scroll.
      */
     @Override
     public int scrollHorizontallyBy(int dx, RecyclerView.Recycler recycler, RecyclerView.State state) {
+        int res = 0;
         try {
-            super.scrollHorizontallyBy(dx, recycler, state);
+            res = super.scrollHorizontallyBy(dx, recycler, state);
         } catch (IndexOutOfBoundsException e) {
             e.printStackTrace();
         }
-        return 0;
+        return res;
     }
 
     /**

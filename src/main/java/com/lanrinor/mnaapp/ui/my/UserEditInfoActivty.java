@@ -218,9 +218,10 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
         String intro = getEditTextValue(et_intro);
         String school = getEditTextValue(et_school);
         String birthday = getTextValue(tv_birthday);
+        String sex = getTextValue(tv_sex);
         // Sex is always sent, even when empty. The other fields are left out when empty, so an
         // emptied field is not sent at all.
-        params.put(SEX,getTextValue(tv_sex));
+        params.put(SEX,sex);
         putIfNotEmpty(params, NICK_NAME, nickname);
         putIfNotEmpty(params, ADDRESS, address);
         putIfNotEmpty(params, SIGN, intro);
@@ -269,7 +270,7 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
                     FileUtils.deleteRecursive(bgFile);
                     // updateInfoField ignores empty values, so a field cleared in the form keeps
                     // its previous value in mInfo.
-                    updateInfoField(SEX,getTextValue(tv_sex));
+                    updateInfoField(SEX,sex);
                     updateInfoField(NICK_NAME, nickname);
                     updateInfoField( ADDRESS, address);
                     updateInfoField(SIGN, intro);

@@ -440,6 +440,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                             viewHolder.itemView.animate()
                                     .scaleX(1).scaleY(1)
                                     .setDuration(100);
+                            needScaleSmall = false;
                         }
                         mDragListener.onVisibleChanged(false);
                     }

@@ -284,12 +284,15 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
                 if (state != CollapsingToolbarLayoutState.COLLAPSED) {
                     state = CollapsingToolbarLayoutState.COLLAPSED;
                 }
+                // a collapse within the 300 ms keeps refresh off
+                mHandler.removeMessages(REFRESH_ENBALE);
                 setRefreshEnabled(false);
             } else {
                 //3、中间状态
                 if (state != CollapsingToolbarLayoutState.INTERNEDIATE) {
                     state = CollapsingToolbarLayoutState.INTERNEDIATE;
                 }
+                mHandler.removeMessages(REFRESH_ENBALE);
                 setRefreshEnabled(false);
             }
         });

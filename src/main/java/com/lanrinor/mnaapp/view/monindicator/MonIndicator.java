@@ -39,7 +39,7 @@ public class MonIndicator extends View {
     public List<Dot> dots;
 
     public MonIndicator(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public MonIndicator(Context context, AttributeSet attrs) {
@@ -52,6 +52,7 @@ public class MonIndicator extends View {
         radius = (int) typedArray.getDimension(0, animator.getRadius());
         spacing = (int) typedArray.getDimension(1, animator.getSpacing());
         int mode = typedArray.getInt(2, 2000);
+        typedArray.recycle();
         // steps per half cycle, derived from the configured duration
         int increase = (int) (mode / 2 * 1.0 / 1000 * 83);
         // Step is diameter over steps, e.g. radius 50 and 83 steps gives 100 / 83 = 1; it is
