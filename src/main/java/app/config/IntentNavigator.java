@@ -122,9 +122,9 @@ public class IntentNavigator {
             EventBus.getDefault().post(new NotifyFlagValue(null, noticeResult.isHasUnReadNotify()));   //发送通知更新通知
             String type = noticeResult.type;
             LogUtils.info("type = "+type);
-            // Only type "0" has a case, and its body is empty; other types do nothing after the
-            // event above.
-            switch (type){
+            // Only type "0" has a case, and its body is empty; other types, or none, do nothing
+            // after the event above.
+            switch (type == null ? "" : type){
                 case "0":
                 {
 

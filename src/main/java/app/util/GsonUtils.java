@@ -37,7 +37,8 @@ public class GsonUtils {
 
     // 检测返回数据是不是有效的json格式
     public static boolean isValidJsonBean(String json) {
-        json = json.trim();
+        // a notification without extras gives null
+        json = json == null ? "" : json.trim();
         // Only brace-wrapped text is tried, and it must also parse as BaseBean. Gson ignores
         // unknown fields, so any JSON object that parses passes.
         if (TextUtils.isEmpty(json) || !json.startsWith("{") || !json.endsWith("}")) {

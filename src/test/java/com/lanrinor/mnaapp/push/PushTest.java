@@ -84,11 +84,16 @@ public class PushTest {
         JPushInterface.deliverNotification(app, "新消息", "您有一条新通知", "{\"type\":\"4\",\"url\":\"" + url + "\"}");
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertEquals(View.VISIBLE, main.iv_red_doc.getVisibility());
+        // notifications without extras, or without a type, arrive as well
+        JPushInterface.deliverNotification(app, "公告", "没有附加信息", null);
+        JPushInterface.deliverNotification(app, "公告", "没有类型", "{}");
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, main.iv_red_doc.getVisibility());
 
         // tapping it opens the app and hands it to PushHandler by its type
         NotificationManager nm = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
         List<Notification> shown = shadowOf(nm).getAllNotifications();
-        assertEquals(1, shown.size());
+        assertEquals(3, shown.size());
         shown.get(0).contentIntent.send();
         shadowOf(android.os.Looper.getMainLooper()).idle();
         Intent opened = shadowOf(app).getNextStartedActivity();
