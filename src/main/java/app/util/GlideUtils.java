@@ -1,5 +1,6 @@
 package app.util;
 
+import android.app.Activity;
 import android.content.Context;
 import android.graphics.drawable.Drawable;
 import android.text.TextUtils;
@@ -75,6 +76,14 @@ public class GlideUtils {
     }
 
 
+    /**
+     * A screen already closed (a reply that arrived after the user left it): Glide refuses to load
+     * for it.
+     */
+    private static boolean isClosed(Context context) {
+        return context instanceof Activity && ((Activity) context).isDestroyed();
+    }
+
     public static void loadImage(Context context, ImageView view, Object path, int resId) {
         loadScaledImageDefault(context, view, path, 0, 0, resId);
     }
@@ -82,7 +91,7 @@ public class GlideUtils {
     public static void loadUrlImage(String imageurl, ImageView imageView)
     {
         // An empty URL returns early, leaving whatever the view already shows.
-        if(imageView == null || TextUtils.isEmpty(imageurl))
+        if(imageView == null || TextUtils.isEmpty(imageurl) || isClosed(imageView.getContext()))
         {
             LogUtils.info("imageView == null || imageurl is null return");
             return;
@@ -94,7 +103,7 @@ public class GlideUtils {
     public static void loadUrlImageWithPlaceholder(String imageurl, ImageView imageView, int holder)
     {
         // Unlike loadUrlImage, this method does not check the URL.
-        if(imageView == null || imageView.getContext() == null)
+        if(imageView == null || imageView.getContext() == null || isClosed(imageView.getContext()))
         {
             LogUtils.error("loadImage context is null return");
             return;

@@ -123,6 +123,13 @@ public class CourseTest {
         row(groups, 0).performClick();   // 初级: primary and open
         Intent next = shadowOf(course).getNextStartedActivity();
         assertEquals(StudyDetailListActivty.class.getName(), next.getComponent().getClassName());
+
+        // a reply that comes after the user left the page lands on the closed screen quietly
+        StudyListActivty left = Robolectric.buildActivity(StudyListActivty.class, course.getIntent())
+                .setup().pause().stop().destroy().get();
+        left.studyData = null;
+        left.getDataInfo(true);   // as one still on its way when the page closed
+        TestEnv.waitUntil(() -> left.studyData != null);
     }
 
     /** Opens the course, taps its lesson group and starts the screen the tap asked for. */
