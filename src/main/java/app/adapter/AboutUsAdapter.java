@@ -27,8 +27,8 @@ public class AboutUsAdapter extends BaseRecyclerAdapter<AboutUsResult.AboutUsDat
     public void convert(ViewHolderHelper helper, final AboutUsResult.AboutUsData model, int position) {
         // The back image serves as the shared element for the opened page.
         final ImageView imageView = helper.getImageView(R.id.iv_back);
-        helper.setText2(R.id.tv_text, model.text);
-        helper.setOnClickListener2(R.id.rl_company_intro, v -> {
+        helper.setText(R.id.tv_text, model.text);
+        helper.setOnClickListener(R.id.rl_company_intro, v -> {
             final Pair sharePair = new Pair<>(imageView, activity.getStringRes(R.string.share_back));
             // Always opened as a non-video link, with the item text passed as the title.
             IntentNavigator.getInstance().openLink(activity, false, model.url, model.id, model.text, sharePair);

@@ -43,10 +43,10 @@ public class ClassInfoAdapter extends BaseRecyclerAdapter<ClassInfoResult.ClassI
         // This label is the shared element for the transition.
         final TextView tv_type = helper.getTextView(R.id.tv_type);
         helper.loadImage(R.id.image, item.imgurl, R.drawable.ic_default_class_list_item);
-        helper.setText2(R.id.tv_type, item.name);
-        helper.setText2(R.id.tv_title, item.title);
-        helper.setText2(R.id.tv_des, item.summary);
-        helper.setOnClickListener2(R.id.card_view, v -> {
+        helper.setText(R.id.tv_type, item.name);
+        helper.setText(R.id.tv_title, item.title);
+        helper.setText(R.id.tv_des, item.summary);
+        helper.setOnClickListener(R.id.card_view, v -> {
             final Pair shareView = new Pair<>(tv_type, activity.getStringRes(R.string.share_view));
             Intent intent = new Intent();
             // The study list receives the type id, the type name and the current pay info under

@@ -35,7 +35,7 @@ public class CommentMsgAdapter extends BaseRecyclerAdapter<MessageCommentRows> {
         if (!TextUtils.isEmpty(images)) {
             helper.loadImage(R.id.iv_image, images, R.drawable.ic_comment_msg_list_item_default);
         } else {
-            helper.setText2(R.id.tv_note, item.note);
+            helper.setText(R.id.tv_note, item.note);
         }
         helper.setImageUrl(R.id.iv_header, item.imgurl, R.drawable.ic_header_default);
         // Both visibilities are set on every bind, so a recycled row never shows both the image
@@ -43,11 +43,11 @@ public class CommentMsgAdapter extends BaseRecyclerAdapter<MessageCommentRows> {
         helper.setVisible(R.id.iv_image, !TextUtils.isEmpty(images));
         helper.setVisible(R.id.tv_note, TextUtils.isEmpty(images));
 
-        helper.setText2(R.id.tv_name, item.nickname);
-        helper.setText2(R.id.tv_time, item.getTime());
-        helper.setText2(R.id.tv_content, item.contents);
+        helper.setText(R.id.tv_name, item.nickname);
+        helper.setText(R.id.tv_time, item.getTime());
+        helper.setText(R.id.tv_content, item.contents);
         //设置点击事件 item
-        helper.setOnClickListener2(R.id.rl_item, v -> {
+        helper.setOnClickListener(R.id.rl_item, v -> {
             // The comment's objid opens the ring screen as ring_id.
             String id = item.objid;
             LogUtils.info("OnClick id = " + id);

@@ -28,8 +28,8 @@ public class CompaignListAdapter extends BaseRecyclerAdapter<MyCompaignListResul
         String countText = String.format(activity.getStringRes(R.string.compaign_join_count), item.getJoinCount());
 
         helper.loadImage(R.id.iv_image, item.imgurl, R.drawable.ic_compaign_item_default);
-        helper.setText2(R.id.tv_title, item.title);
-        helper.setText2(R.id.tv_state, item.getState());
-        helper.setText2(R.id.tv_join_count, countText);
+        helper.setText(R.id.tv_title, item.title);
+        helper.setText(R.id.tv_state, item.getState());
+        helper.setText(R.id.tv_join_count, countText);
     }
 }

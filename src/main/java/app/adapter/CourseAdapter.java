@@ -44,11 +44,11 @@ public class CourseAdapter extends BaseRecyclerAdapter<MyCenterResult.MyCenterDa
         final String isee = model.isee;
 
         helper.loadImage(R.id.image, model.imgurl, R.drawable.ic_star_list_defult);
-        helper.setText2(R.id.tv_type, model.name);
-        helper.setText2(R.id.tv_date, model.expiredate);
-        helper.setText2(R.id.tv_progress, completion + "%");
+        helper.setText(R.id.tv_type, model.name);
+        helper.setText(R.id.tv_date, model.expiredate);
+        helper.setText(R.id.tv_progress, completion + "%");
 
-        helper.setOnClickListener2(R.id.bt_check_grade, v -> {
+        helper.setOnClickListener(R.id.bt_check_grade, v -> {
             // A null or empty status is handled like "0" and offers the apply dialog.
             if (TextUtils.isEmpty(isee)) {
                 DialogHelper.getInstance().showApplyAssessDialog(activity);

@@ -28,7 +28,7 @@ public class NotifyListAdapter extends BaseRecyclerAdapter<MyNotifyRows> {
     @Override
     public void convert(ViewHolderHelper helper, MyNotifyRows item, int position) {
         helper.setImageUrl(R.id.iv_notify, item.imgurl, R.drawable.ic_notify_item_default);
-        helper.setText2(R.id.tv_time, item.getTime());
-        helper.setText2(R.id.tv_content, spareText + item.content);
+        helper.setText(R.id.tv_time, item.getTime());
+        helper.setText(R.id.tv_content, spareText + item.content);
     }
 }

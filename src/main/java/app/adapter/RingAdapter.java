@@ -77,20 +77,20 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
         helper.setVisible(R.id.rl_ring_image, imgsLoaded);
         //绑定相关数据
         helper.setImageUrl(R.id.iv_header, user.getPictureid(), R.drawable.ic_header_default);
-        helper.setText3(R.id.tv_name, user.getNickname());
-        helper.setSelected2(R.id.tv_zan, entity.isPraise());
-        helper.setText3(R.id.tv_zan, entity.getZanCountFormat());
-        helper.setText3(R.id.tv_content, entity.getContent());
-        helper.setText3(R.id.tv_date, entity.getDate());
-        helper.setText3(R.id.tv_time, entity.getTime());
+        helper.setText(R.id.tv_name, user.getNickname());
+        helper.setSelected(R.id.tv_zan, entity.isPraise());
+        helper.setText(R.id.tv_zan, entity.getZanCountFormat());
+        helper.setText(R.id.tv_content, entity.getContent());
+        helper.setText(R.id.tv_date, entity.getDate());
+        helper.setText(R.id.tv_time, entity.getTime());
 
         // The divider above the comments is shown only when there is at least one comment.
         helper.setVisible(R.id.view_line, !ListUtils.isEmpty(comments));
 
         //设置投诉监听
-        helper.setOnClickListener3(R.id.iv_complain, new RingComplainClickListener(this, itemView, complainImg, entity, currentPosition));
+        helper.setOnClickListener(R.id.iv_complain, new RingComplainClickListener(this, itemView, complainImg, entity, currentPosition));
         // 点赞
-        helper.setOnClickListener3(R.id.tv_zan, view -> {
+        helper.setOnClickListener(R.id.tv_zan, view -> {
             // Without a listener, a tap changes nothing, not even the selected state.
             if (complainListener != null) {
                 // The selected state is flipped first, so the listener gets the new like state
@@ -100,7 +100,7 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
             }
         });
         // 回复评论
-        helper.setOnClickListener3(R.id.iv_send_msg, view -> {
+        helper.setOnClickListener(R.id.iv_send_msg, view -> {
             if (complainListener != null) {
                 // The entity is stored on the item layout under this key before the layout is
                 // passed to onInputCLick.
@@ -128,7 +128,7 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
             // The extra count shows only above three images. With 5 images the label reads "+2".
             helper.setVisible(R.id.tv_other, size > 3);
             // The label is set for every size, but it is visible only when the size is over three.
-            helper.setText3(R.id.tv_other, "+" + (size - 3));
+            helper.setText(R.id.tv_other, "+" + (size - 3));
 
             // load image ......
             final ArrayList viewList = new ArrayList<>();
@@ -137,16 +137,16 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
                 viewList.clear();
                 viewList.add(helper.getView(R.id.iv_single_image));
                 helper.loadImage(R.id.iv_single_image, imgs.get(0), R.drawable.ic_ring_single_default);
-                helper.setOnClickListener3(R.id.iv_single_image, v -> ImagePreview.show(activity, imgs, viewList, 0));
+                helper.setOnClickListener(R.id.iv_single_image, v -> ImagePreview.show(activity, imgs, viewList, 0));
             } else if (isTwo) {
                 //二个
                 viewList.clear();
                 viewList.add(helper.getView(R.id.iv_two_image_left));
                 viewList.add(helper.getView(R.id.iv_two_image_right));
                 helper.loadImage(R.id.iv_two_image_left, imgs.get(0), R.drawable.ic_ring_twostyle_defaule);
-                helper.setOnClickListener3(R.id.iv_two_image_left, v -> ImagePreview.show(activity, imgs, viewList, 0));
+                helper.setOnClickListener(R.id.iv_two_image_left, v -> ImagePreview.show(activity, imgs, viewList, 0));
                 helper.loadImage(R.id.iv_two_image_right, imgs.get(1), R.drawable.ic_ring_twostyle_defaule);
-                helper.setOnClickListener3(R.id.iv_two_image_right, v -> ImagePreview.show(activity, imgs, viewList, 1));
+                helper.setOnClickListener(R.id.iv_two_image_right, v -> ImagePreview.show(activity, imgs, viewList, 1));
             } else {
                 //三个
                 viewList.clear();
@@ -154,11 +154,11 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
                 viewList.add(helper.getView(R.id.iv_three_image_center));
                 viewList.add(helper.getView(R.id.iv_three_image_right));
                 helper.loadImage(R.id.iv_three_image_left, imgs.get(0), R.drawable.ic_ring_threestyle_default);
-                helper.setOnClickListener3(R.id.iv_three_image_left, v -> ImagePreview.show(activity, imgs, viewList, 0));
+                helper.setOnClickListener(R.id.iv_three_image_left, v -> ImagePreview.show(activity, imgs, viewList, 0));
                 helper.loadImage(R.id.iv_three_image_center, imgs.get(1), R.drawable.ic_ring_threestyle_default);
-                helper.setOnClickListener3(R.id.iv_three_image_center, v -> ImagePreview.show(activity, imgs, viewList, 1));
+                helper.setOnClickListener(R.id.iv_three_image_center, v -> ImagePreview.show(activity, imgs, viewList, 1));
                 helper.loadImage(R.id.iv_three_image_right, imgs.get(2), R.drawable.ic_ring_threestyle_default);
-                helper.setOnClickListener3(R.id.iv_three_image_right, v -> ImagePreview.show(activity, imgs, viewList, 2));
+                helper.setOnClickListener(R.id.iv_three_image_right, v -> ImagePreview.show(activity, imgs, viewList, 2));
             }
         }
 

@@ -40,11 +40,11 @@ public class StarAdapter extends BaseRecyclerAdapter<StarInfo> {
         helper.setImageUrlSized(R.id.image, url, R.drawable.ic_star_list_defult, itemWidth, itemHeight);
         // The left spacer is shown only before the first item.
         helper.setVisible(R.id.view_left, position == 0);
-        helper.setText2(R.id.tv_name, item.username);
+        helper.setText(R.id.tv_name, item.username);
         // Mode 0 shows the title. Any other value shows the brief.
         final String content = (displayMode == 0) ? item.title : item.brief;
-        helper.setText2(R.id.tv_des, content);
-        helper.setOnClickListener2(R.id.image, v -> {
+        helper.setText(R.id.tv_des, content);
+        helper.setOnClickListener(R.id.image, v -> {
 
             final Pair sharePair = new Pair<>(helper.getItemView(), activity.getStringRes(R.string.share_view));
             // Video items open their media URL. Other items open their plain link.

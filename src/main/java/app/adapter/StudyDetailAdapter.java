@@ -49,9 +49,9 @@ public class StudyDetailAdapter extends BaseRecyclerAdapter<StudyDetailsRows> {
         // The lock shows only when the item fails isAndition and the adapter is not set to all
         // unlocked. Either one hides it.
         helper.setVisible(R.id.iv_lock, (!item.isAndition() && !allUnlocked));
-        helper.setText2(R.id.tv_title, item.name);
-        helper.setText2(R.id.tv_class_num, item.classhours);
+        helper.setText(R.id.tv_title, item.name);
+        helper.setText(R.id.tv_class_num, item.classhours);
         // showStateFlag is passed to getClassState unchanged.
-        helper.setText2(R.id.tv_state, item.getClassState(showStateFlag));
+        helper.setText(R.id.tv_state, item.getClassState(showStateFlag));
     }
 }

@@ -37,8 +37,8 @@ public class StudyListAdapter extends BaseRecyclerAdapter<ClassData> {
         helper.loadImage(R.id.iv_view, item.imgurl, R.drawable.ic_default_study_item);
         helper.setVisible(R.id.iv_lock, isLock);
         // The title field fills tv_title. The name field fills tv_rank.
-        helper.setText2(R.id.tv_title, item.title);
-        helper.setText2(R.id.tv_rank, model);
-        helper.setText2(R.id.tv_num, num);
+        helper.setText(R.id.tv_title, item.title);
+        helper.setText(R.id.tv_rank, model);
+        helper.setText(R.id.tv_num, num);
     }
 }

@@ -23,13 +23,13 @@ public class TeacherAdapter extends BaseRecyclerAdapter<TeacherData> {
 
     @Override
     public void convert(ViewHolderHelper helper, TeacherData item, int position) {
-        helper.setText2(R.id.tv_name_ch, item.username);
-        helper.setText2(R.id.tv_name_en, item.englishname);
+        helper.setText(R.id.tv_name_ch, item.username);
+        helper.setText(R.id.tv_name_en, item.englishname);
         // The position text is still set when empty, but the tab that contains it is hidden below.
-        helper.setText2(R.id.tv_super, item.position);
+        helper.setText(R.id.tv_super, item.position);
         // Hidden when the position text is null or empty.
         helper.setVisible(R.id.rl_tab, !TextUtils.isEmpty(item.position));
-        helper.setText2(R.id.at_content, item.brief);
+        helper.setText(R.id.at_content, item.brief);
         helper.loadImage(R.id.image, item.imgurl, R.drawable.ic_study_teach_default);
     }
 }

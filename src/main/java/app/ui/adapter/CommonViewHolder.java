@@ -59,7 +59,7 @@ public class CommonViewHolder {
         return itemView;
     }
 
-    public CommonViewHolder setText3(int viewId, String value) {
+    public CommonViewHolder setText(int viewId, String value) {
         View view = getView(viewId);
         // set text
         TextView textView = (TextView) view;
@@ -86,12 +86,12 @@ public class CommonViewHolder {
     }
 
 
-    public CommonViewHolder setOnClickListener3(int viewId, View.OnClickListener listener) {
+    public CommonViewHolder setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
     }
 
-    public CommonViewHolder setSelected2(int viewId, boolean enabled) {
+    public CommonViewHolder setSelected(int viewId, boolean enabled) {
         getView(viewId).setSelected(enabled);
         return this;
     }

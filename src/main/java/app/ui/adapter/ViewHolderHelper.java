@@ -65,7 +65,7 @@ public class ViewHolderHelper {
     /**
      * 设置文字
      */
-    public ViewHolderHelper setText2(int viewId, CharSequence value) {
+    public ViewHolderHelper setText(int viewId, CharSequence value) {
         View view = getView(viewId);
         TextView textView = (TextView) view;
         textView.setText(value);
@@ -105,7 +105,7 @@ public class ViewHolderHelper {
     }
 
 
-    public ViewHolderHelper setOnClickListener2(int viewId, View.OnClickListener listener) {
+    public ViewHolderHelper setOnClickListener(int viewId, View.OnClickListener listener) {
         getView(viewId).setOnClickListener(listener);
         return this;
     }
