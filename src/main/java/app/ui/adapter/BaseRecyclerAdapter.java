@@ -65,8 +65,7 @@ public abstract class BaseRecyclerAdapter<T> extends RecyclerView.Adapter<Recycl
     @Override
     public RecyclerViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(layoutId, parent,false);
-        RecyclerViewHolder viewHolder = new RecyclerViewHolder(view, activity);
-        return viewHolder;
+        return new RecyclerViewHolder(view, activity);
     }
 
     @Override

@@ -60,22 +60,19 @@ public class CommonViewHolder {
     }
 
     public CommonViewHolder setText(int viewId, String value) {
-        View view = getView(viewId);
         // set text
-        TextView textView = (TextView) view;
+        TextView textView = getView(viewId);
         textView.setText(value);
         return this;
     }
     public CommonViewHolder setImageUrl(int viewId, String url, int defResId) {
-        View view = getView(viewId);
-        ImageView imageView = (ImageView) view;
+        ImageView imageView = getView(viewId);
         GlideUtils.loadCroppedImage(imageView, url, defResId);
         return this;
     }
 
     public CommonViewHolder loadImage(int viewId, String url, int defResId) {
-        View view = getView(viewId);
-        ImageView imageView = (ImageView) view;
+        ImageView imageView = getView(viewId);
         GlideUtils.loadUrlImageWithPlaceholder(url, imageView, defResId);
         return this;
     }

@@ -29,13 +29,11 @@ public class ViewHolderHelper {
     }
 
     public ImageView getImageView(int viewId) {
-        ImageView view = (ImageView) getView(viewId);
-        return view;
+        return getView(viewId);
     }
 
     public TextView getTextView(int viewId) {
-        TextView view = (TextView) getView(viewId);
-        return view;
+        return getView(viewId);
     }
 
 
@@ -66,15 +64,13 @@ public class ViewHolderHelper {
      * 设置文字
      */
     public ViewHolderHelper setText(int viewId, CharSequence value) {
-        View view = getView(viewId);
-        TextView textView = (TextView) view;
+        TextView textView = getView(viewId);
         textView.setText(value);
         return this;
     }
 
     public ViewHolderHelper setImageUrlSized(int viewId, String url, int defResId, int width, int height) {
-        View view = getView(viewId);
-        ImageView imageView = (ImageView) view;
+        ImageView imageView = getView(viewId);
         // The size is forced only when both dimensions are positive. Otherwise only the image load
         // receives them.
         if(width > 0 && height > 0) {
@@ -85,15 +81,13 @@ public class ViewHolderHelper {
     }
 
     public ViewHolderHelper setImageUrl(int viewId, String url, int defResId) {
-        View view = getView(viewId);
-        ImageView imageView = (ImageView) view;
+        ImageView imageView = getView(viewId);
         GlideUtils.loadCroppedImage(imageView, url, defResId);
         return this;
     }
 
     public ViewHolderHelper loadImage(int viewId, String url, int defResId) {
-        View view = getView(viewId);
-        ImageView imageView = (ImageView) view;
+        ImageView imageView = getView(viewId);
         GlideUtils.loadUrlImageWithPlaceholder(url, imageView, defResId);
         return this;
     }
