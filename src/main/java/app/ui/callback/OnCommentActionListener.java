@@ -9,15 +9,15 @@ import com.lanrinor.mnaapp.bean.User;
 import java.util.List;
 
 /**
- * Comment actions. Ids are longs, and the parent post travels as RingRows.
+ * Comment actions. Like counts are longs, and the parent post travels as RingRows.
  */
 public interface OnCommentActionListener {
-    void onClickZan(long commentId, boolean zan, RingRows parent);
+    void onClickZan(long zanCount, boolean liked, RingRows parent);
 
-    void onInputCLick(View line, User newUser, List<Comment> users, RingRows parent, String ringId);
+    void onInputCLick(View itemLayout, User receiver, List<Comment> comments, RingRows parent, String ringId);
 
-    void onClickLike(long commentId, boolean delete, RingRows parent, Comment commentParentId);
+    void onClickLike(long zanCount, boolean liked, RingRows parent, Comment comment);
 
-    void onComplain(View line,View itemView,RingRows ringRows,int position);
+    void onComplain(View itemView,View complainView,RingRows ringRows,int position);
 
 }

@@ -1,10 +1,11 @@
 package app.ui.callback;
 
 /**
- * Callback for item changes, with a position, count, message and type.
+ * Request callback: onRangeChanged for a failed request or an unparsable reply, onItemChanged for
+ * a parsed reply with its result flag.
  */
 public interface OnDataChangeListener<T> {
-    void onRangeChanged(int pos, int itemCount);
+    void onRangeChanged(int statusCode, int id);
 
-    void onItemChanged(int pos, int itemCount, String msg, T zan,int type);
+    void onItemChanged(int statusCode, int result, String response, T bean,int id);
 }

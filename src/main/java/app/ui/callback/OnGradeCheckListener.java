@@ -1,8 +1,8 @@
 package app.ui.callback;
 
 /**
- * Receives the chosen grade as a plain string.
+ * Receives the positionId of the course whose grade is asked for.
  */
 public interface OnGradeCheckListener {
-    void onCheckGrade(String grade);
+    void onCheckGrade(String positionId);
 }

@@ -3,12 +3,12 @@ package app.ui.callback;
 import com.lanrinor.mnaapp.bean.MessageNotifyResult;
 
 /**
- * Receives notify results, plus count changes where isOpen is an int.
+ * Receives the notify result, or the status code and id of a failed request.
  */
 public interface OnMessageNotifyListener {
 
     void onNotifyResult(MessageNotifyResult result);
 
-    void onCountChanged(int count, int isOpen);
+    void onCountChanged(int statusCode, int id);
 
 }
