@@ -3,6 +3,7 @@ package app.ui.comment;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Handler;
 import android.text.Html;
 import android.text.TextUtils;
@@ -198,7 +199,6 @@ public class CommentViews {
                     // Blocks repeated taps from submitting twice. It is not re-enabled here; the
                     // submit listener receives the dialog and decides what happens next.
                     tv_publish.setClickable(false);
-                    String receiver_id = receiver == null ? null : receiver.id;
                     UserInfo userInfo = baseActivity.mInfo;
                     if (null != onCommentSubmit) {
                         onCommentSubmit.onCommentSubmit(userInfo.getUserId(), receiver, comment_msg, item, dialog);
@@ -230,12 +230,11 @@ public class CommentViews {
      *
      * @param activity      activity
      * @param msg           hint msg
-     * @param inputListener 自定义输入框回调监听
+     * @param listener      自定义输入框回调监听
      */
-    public static Dialog showInputDialog(final Activity activity, CharSequence msg, final InputDialogListener inputListener) {
+    public static Dialog showInputDialog(final Activity activity, CharSequence msg, final InputDialogListener listener) {
         // The returned dialog is already shown, and dialogShowing is already true.
         final Dialog dialog = new Dialog(activity, R.style.comment_dialog);
-        final InputDialogListener listener = inputListener;
         dialog.setContentView(R.layout.view_input_comment);
         // Tapping the area outside the input dismisses the dialog and reports onDismiss. That is
         // what clears dialogShowing.
@@ -259,7 +258,7 @@ public class CommentViews {
             if (null != listener)
                 listener.onDismiss();
         });
-        dialog.getWindow().setStatusBarColor(0);//设置透明状态栏
+        dialog.getWindow().setStatusBarColor(Color.TRANSPARENT);//设置透明状态栏
         dialog.show();
         setDialogShowing(true);
 

@@ -69,7 +69,7 @@ public class PickerDialogs {
         final TimePickerView pvTime = new TimePickerView(context, type);
         pvTime.setCyclic(false);
         pvTime.setCancelable(true);
-        pvTime.setTime(new Date(start_date.getTime() - 24 * 60 * 60 * 1000));
+        pvTime.setTime(new Date(start_date.getTime() - DateUtils.DAY_IN_MILLIS));
 
         // 时间选择后回调
         pvTime.setOnTimeSelectListener((date) -> {
