@@ -79,14 +79,14 @@ public class DownloadTask {
 
 	public final boolean saveLong(Context context, String key, long value) {
 		LogUtils.info("putLong key = " + key + " , value = " + value);
-		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
-		SharedPreferences.Editor localEditor = pref.edit();
-		localEditor.putLong(key, value);
-		return localEditor.commit();
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.putLong(key, value);
+		return editor.commit();
 	}
 
 	public final long getLongOrDefault(Context context, String key, long defaultValue) {
-		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, 0);
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
 		return pref.getLong(key, defaultValue);
 	}
 
@@ -96,10 +96,10 @@ public class DownloadTask {
 
 	public final boolean removeSharedPreference(Context context, String key) {
 		LogUtils.info("removeSharedPreferenceByKey : " + key);
-		SharedPreferences localAccessLogMap = context.getSharedPreferences(PREF_NAME, 0);
-		SharedPreferences.Editor localEditor = localAccessLogMap.edit();
-		localEditor.remove(key);
-		return localEditor.commit();
+		SharedPreferences pref = context.getSharedPreferences(PREF_NAME, Context.MODE_PRIVATE);
+		SharedPreferences.Editor editor = pref.edit();
+		editor.remove(key);
+		return editor.commit();
 	}
 
 	public class CompleteReceiver extends BroadcastReceiver {
@@ -155,11 +155,11 @@ public class DownloadTask {
 		LogUtils.info("queryDownloadStatus");
 		Cursor cursor = null;
 		try {
-			DownloadManager.Query query2 = new DownloadManager.Query().setFilterById(id);
-			cursor = downloadManager.query(query2);
+			DownloadManager.Query query = new DownloadManager.Query().setFilterById(id);
+			cursor = downloadManager.query(query);
 			if (cursor != null && cursor.moveToFirst()) {
 				int columnIndex = cursor.getColumnIndex(DownloadManager.COLUMN_STATUS);
-				return result = cursor.getInt(columnIndex);
+				return cursor.getInt(columnIndex);
 			}
 		} finally {
 			if (cursor != null) {
@@ -350,7 +350,7 @@ public class DownloadTask {
 				Intent intent = new Intent(Intent.ACTION_VIEW);
 				Uri uri;
 				intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-				if (Build.VERSION.SDK_INT >= 24) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 					intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 					uri = FileProvider.getUriForFile(context, "com.lanrinor.mnaapp.fileprovider", file);
 				} else {

@@ -59,7 +59,7 @@ public class UpdateCheckCallback extends JsonResponseCallback {
 		String comment = updateModel.note;
 		final String md5 = updateModel.md5;
 		final String url = updateModel.url;
-		String forceUpdate = updateModel.version_type;
+		String versionType = updateModel.version_type;
 		if (isHasNewVersion) {
 			// 确保url的合法性
 			if (TextUtils.isEmpty(url) || !(url.startsWith("http://") || url.startsWith("https://"))) {
@@ -73,10 +73,10 @@ public class UpdateCheckCallback extends JsonResponseCallback {
 			} else {
 				comment = comment.replace("[n]", "\n");
 			}
-			final boolean finalForceUpdate = forceUpdate.equals("2");
-			final String text1 = !finalForceUpdate ? "" : resources.getString(R.string.update_later);
-			final String text2 = resources.getString(R.string.update_now);
-			DialogHelper.getInstance().showConfirmDialog(activity, comment, text1, text2, finalForceUpdate,
+			final boolean optionalUpdate = versionType.equals("2");
+			final String laterText = !optionalUpdate ? "" : resources.getString(R.string.update_later);
+			final String nowText = resources.getString(R.string.update_now);
+			DialogHelper.getInstance().showConfirmDialog(activity, comment, laterText, nowText, optionalUpdate,
 					new UpdateDialogListener(this, url, md5));
 		} else {
 			LogUtils.debug("newest version already!");

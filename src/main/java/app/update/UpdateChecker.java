@@ -24,7 +24,7 @@ public class UpdateChecker {
 	public static UpdateChecker instance = new UpdateChecker();
 
 	public static void forwardCheckFinished(UpdateChecker updateChecker, CheckListener listener) {
-		updateChecker.setCheckListener(listener);
+		updateChecker.notifyCheckFinished(listener);
 	}
 
 	public static UpdateChecker getInstance() {
@@ -40,7 +40,7 @@ public class UpdateChecker {
 		LogUtils.info("start checking new version , updateServerUrl = " + requestUrl);
 		if (TextUtils.isEmpty(requestUrl)) {
 			AppContext.enabled = false;
-			setCheckListener(listener);
+			notifyCheckFinished(listener);
 			return;
 		}
 		final Resources resources = activity.getResources();
@@ -54,7 +54,7 @@ public class UpdateChecker {
 		HttpManager.getInstance().post(requestUrl, mapParams, new UpdateCheckCallback(this, activity, requestUrl, mapParams, listener, resources));
 	}
 
-	private void setCheckListener(CheckListener listener) {
+	private void notifyCheckFinished(CheckListener listener) {
 		if (listener != null) {
 			listener.onCheckFinished();
 		}
