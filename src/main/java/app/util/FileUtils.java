@@ -110,10 +110,9 @@ public class FileUtils {
 			IOException {
 		// The separator is added only when dir is non-blank: ("", "a.jpg") gives "a.jpg", and
 		// ("logs", "a.jpg") gives "logs/a.jpg" on Android.
-		String tempName = dir + (dir.trim().length() == 0 ? "" : File.separator)
+		String rootpath = dir + (dir.trim().length() == 0 ? "" : File.separator)
 				+ resFile.getName();
 		// This name is used both as the entry name and as the prefix handed to children.
-		String rootpath = tempName;
 		LogUtils.info("zipFile -- resFile.getAbsolutePath() = " + resFile.getAbsolutePath() + "---rootpath = " + rootpath);
 		if (!resFile.isDirectory()) {// 如果是文件，则直接压缩该文件
 			int size = 1024 * 1024;

@@ -22,8 +22,7 @@ public class FragmentUtils {
         if (dataBundle != null) {
             fragment.setArguments(dataBundle);
         }
-        // 4097 即 TRANSIT_FRAGMENT_OPEN
-        transaction.setTransition(4097);
+        transaction.setTransition(FragmentTransaction.TRANSIT_FRAGMENT_OPEN);
         transaction.replace(containerId, fragment);
         transaction.commit();
 

@@ -66,10 +66,10 @@ public class ImageLoaderEngine implements ImageEngine {
         RequestBuilder<Bitmap> builder = Glide.with(context).asBitmap();
         builder.load(url);
         RequestBuilder<Bitmap> sizedBuilder = builder.override(180, 180);
-        RequestBuilder<Bitmap> builder1 = sizedBuilder.centerCrop();
-        RequestBuilder<Bitmap> builder2 =  builder1.sizeMultiplier(0.5f);
-        RequestBuilder<Bitmap> builder3 =  builder2.apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder));
-        builder3.into(new BitmapImageViewTarget(imageView) {
+        RequestBuilder<Bitmap> croppedBuilder = sizedBuilder.centerCrop();
+        RequestBuilder<Bitmap> scaledBuilder =  croppedBuilder.sizeMultiplier(0.5f);
+        RequestBuilder<Bitmap> optionsBuilder =  scaledBuilder.apply(new RequestOptions().placeholder(R.drawable.picture_image_placeholder));
+        optionsBuilder.into(new BitmapImageViewTarget(imageView) {
             @Override
             protected void setResource(Bitmap resource) {
                 // The corner radius is in pixels, so 8 looks smaller on denser screens.
@@ -141,9 +141,9 @@ public class ImageLoaderEngine implements ImageEngine {
                         longImageView.setZoomEnabled(true);
                         longImageView.setPanEnabled(true);
                         longImageView.setDoubleTapZoomDuration(100);
-                        longImageView.setMinimumScaleType(2);
+                        longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         longImageView.setDoubleTapZoomDpi(2);
-                        longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                        longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                     } else {
                         imageView.setImageBitmap(resource);
                     }
@@ -173,9 +173,9 @@ public class ImageLoaderEngine implements ImageEngine {
                         longImageView.setZoomEnabled(true);
                         longImageView.setPanEnabled(true);
                         longImageView.setDoubleTapZoomDuration(100);
-                        longImageView.setMinimumScaleType(2);
+                        longImageView.setMinimumScaleType(SubsamplingScaleImageView.SCALE_TYPE_CENTER_CROP);
                         longImageView.setDoubleTapZoomDpi(2);
-                        longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), 0));
+                        longImageView.setImage(ImageSource.bitmap(resource), new ImageViewState(0, new PointF(0, 0), SubsamplingScaleImageView.ORIENTATION_0));
                     } else {
                         imageView.setImageBitmap(resource);
                     }
