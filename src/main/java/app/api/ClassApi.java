@@ -86,7 +86,7 @@ public class ClassApi {
 
     /**
      * Params are encrypted here. The listener must not be null, because both callbacks call it.
-     * onRangeChanged signals a failed request, and onItemChanged carries the parsed result.
+     * onRequestFailed signals a failed request, and onReply carries the parsed result.
      */
     public final void postRequest(final BaseActivity activity, final OnDataChangeListener listener, String baseUrl, Map params) {
         Map<String, Object> map = RequestBuilder.buildEncryptedParams(params);
@@ -94,7 +94,7 @@ public class ClassApi {
             @Override
             public void onError(int status, String response, Exception e, int id) {
                 activity.showSuccessView();
-                listener.onRangeChanged(status, id);
+                listener.onRequestFailed(status, id);
             }
 
             @Override
@@ -111,14 +111,14 @@ public class ClassApi {
 
     /**
      * A reply that does not parse as BaseBean counts as a failure: the listener gets
-     * onRangeChanged and the user sees a toast.
+     * onRequestFailed and the user sees a toast.
      */
     public final void parseResponse(BaseActivity activity, int status, String response, int id, OnDataChangeListener listener) {
         BaseBean baseBean = JsonUtils.fromJson(response, BaseBean.class);
         if (baseBean != null) {
-            listener.onItemChanged(status, baseBean.getResult(), response, baseBean, id);
+            listener.onReply(status, baseBean.getResult(), response, baseBean, id);
         } else {
-            listener.onRangeChanged(status, id);
+            listener.onRequestFailed(status, id);
             activity.showToast("返回数据异常，请稍后尝试！");
         }
     }

@@ -81,7 +81,7 @@ public class CommentApi {
             @Override
             public void onError(int requestId, String requestUrl, Exception ee, int retryCount) {
                 activity.showSuccessView();
-                listener.onRangeChanged(requestId, retryCount);
+                listener.onRequestFailed(requestId, retryCount);
             }
 
             @Override
@@ -95,9 +95,9 @@ public class CommentApi {
     public final void dispatchResponse(final BaseActivity activity, int requestId, String requestUrl, int retryCount, final OnDataChangeListener listener) {
         BaseBean baseBean = JsonUtils.fromJson(requestUrl,BaseBean.class);
         if (baseBean != null) {
-            listener.onItemChanged(requestId,baseBean.getResult(),requestUrl,baseBean,retryCount);
+            listener.onReply(requestId,baseBean.getResult(),requestUrl,baseBean,retryCount);
         }else {
-            listener.onRangeChanged(requestId,retryCount);
+            listener.onRequestFailed(requestId,retryCount);
             activity.showToast("返回数据异常，请稍后尝试！");
         }
     }

@@ -225,7 +225,7 @@ public class LoginApi {
         HttpManager.getInstance().post(baseUrl, map, new JsonResponseCallback(activity, baseUrl, map) {
             @Override
             public void onError(int status, String response, Exception e, int id) {
-                listener.onRangeChanged(status, id);
+                listener.onRequestFailed(status, id);
             }
 
             @Override
@@ -248,9 +248,9 @@ public class LoginApi {
     public final void parseResponse(BaseActivity activity, int status, String response, int id, OnDataChangeListener listener) {
         BaseBean baseBean = JsonUtils.fromJson(response, BaseBean.class);
         if (baseBean != null) {
-            listener.onItemChanged(status, baseBean.getResult(), response, baseBean, id);
+            listener.onReply(status, baseBean.getResult(), response, baseBean, id);
         } else {
-            listener.onRangeChanged(status, id);
+            listener.onRequestFailed(status, id);
             activity.showToast("返回数据异常，请稍后尝试！");
         }
     }

@@ -50,7 +50,7 @@ public class NotifyApi {
                 activity.showSuccessView();
                 // Here the listener may be null, unlike in postRequest, where it is required.
                 if (null != listener) {
-                    listener.onCountChanged(status, id);
+                    listener.onRequestFailed(status, id);
                 }
             }
 
@@ -91,7 +91,7 @@ public class NotifyApi {
             @Override
             public void onError(int status, String response, Exception e, int id) {
                 activity.showSuccessView();
-                listener.onRangeChanged(status, id);
+                listener.onRequestFailed(status, id);
             }
 
             @Override
@@ -107,15 +107,15 @@ public class NotifyApi {
     }
 
     /**
-     * A reply that does not parse as BaseBean makes the listener get onRangeChanged, and the user
+     * A reply that does not parse as BaseBean makes the listener get onRequestFailed, and the user
      * sees a toast.
      */
     public final void parseResponse(BaseActivity activity, int status, String response, int id, OnDataChangeListener listener) {
         BaseBean baseBean = JsonUtils.fromJson(response, BaseBean.class);
         if (baseBean != null) {
-            listener.onItemChanged(status, baseBean.getResult(), response, baseBean, id);
+            listener.onReply(status, baseBean.getResult(), response, baseBean, id);
         } else {
-            listener.onRangeChanged(status, id);
+            listener.onRequestFailed(status, id);
             activity.showToast("返回数据异常，请稍后尝试！");
         }
     }

@@ -252,7 +252,7 @@ public class UserApi {
 
 
     /**
-     * Common path for listener-based calls. A network error reaches onRangeChanged with the same
+     * Common path for listener-based calls. A network error reaches onRequestFailed with the same
      * requestId, so a caller can tell which request failed. listener must not be null, as both
      * callbacks use it. showSuccessView runs even for callers that never showed loading.
      */
@@ -263,7 +263,7 @@ public class UserApi {
             @Override
             public void onError(int requestId, String requestUrl, Exception ee, int retryCount) {
                 activity.showSuccessView();
-                listener.onRangeChanged(requestId, retryCount);
+                listener.onRequestFailed(requestId, retryCount);
             }
 
             @Override
@@ -275,15 +275,15 @@ public class UserApi {
     }
 
     /**
-     * Any reply that parses reaches onItemChanged with its result flag, including one that reports
-     * failure. Only an unparsable body goes to onRangeChanged, followed by a toast.
+     * Any reply that parses reaches onReply with its result flag, including one that reports
+     * failure. Only an unparsable body goes to onRequestFailed, followed by a toast.
      */
     public final void dispatchResponse(final BaseActivity activity,int requestId, String requestUrl, int retryCount, final OnDataChangeListener listener) {
         BaseBean baseBean = JsonUtils.fromJson(requestUrl,BaseBean.class);
         if (baseBean != null) {
-            listener.onItemChanged(requestId,baseBean.getResult(),requestUrl,baseBean,retryCount);
+            listener.onReply(requestId,baseBean.getResult(),requestUrl,baseBean,retryCount);
         }else {
-            listener.onRangeChanged(requestId,retryCount);
+            listener.onRequestFailed(requestId,retryCount);
             activity.showToast("返回数据异常，请稍后尝试！");
         }
     }

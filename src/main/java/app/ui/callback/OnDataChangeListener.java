@@ -1,11 +1,11 @@
 package app.ui.callback;
 
 /**
- * Request callback: onRangeChanged for a failed request or an unparsable reply, onItemChanged for
+ * Request callback: onRequestFailed for a failed request or an unparsable reply, onReply for
  * a parsed reply with its result flag.
  */
 public interface OnDataChangeListener<T> {
-    void onRangeChanged(int statusCode, int id);
+    void onRequestFailed(int statusCode, int id);
 
-    void onItemChanged(int statusCode, int result, String response, T bean,int id);
+    void onReply(int statusCode, int result, String response, T bean,int id);
 }

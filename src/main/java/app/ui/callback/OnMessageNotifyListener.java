@@ -9,6 +9,6 @@ public interface OnMessageNotifyListener {
 
     void onNotifyResult(MessageNotifyResult result);
 
-    void onCountChanged(int statusCode, int id);
+    void onRequestFailed(int statusCode, int id);
 
 }

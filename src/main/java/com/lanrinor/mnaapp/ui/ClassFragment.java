@@ -115,7 +115,7 @@ public class ClassFragment extends BaseTransFragment {
         LogUtils.info("ClassFragment getDataInfo isRefresh = "+isRefresh);
         ClassApi.getInstance().submitFeedback( mainActivity, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int type, int position, String content, Object object, int packetId) {
+            public void onReply(int type, int position, String content, Object object, int packetId) {
                 // Success path. The load indicator is finished before parsing, so it stops even if
                 // the body is unusable. A failed parse or missing data leaves the list unchanged,
                 // and that list is still pushed to the adapter.
@@ -142,7 +142,7 @@ public class ClassFragment extends BaseTransFragment {
             }
 
             @Override
-            public void onRangeChanged(int type, int position) {
+            public void onRequestFailed(int type, int position) {
                 // Failure path. The load is finished as unsuccessful, and the current list is
                 // passed to showErrorView unchanged.
                 loadFinish(refreshLayout, isRefresh, false);

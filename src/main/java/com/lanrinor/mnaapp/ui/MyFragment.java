@@ -302,7 +302,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
 
         UserApi.getInstance().loadProfile(mnaActivity, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int itemCount, int position, String result, Object data, int code) {
+            public void onReply(int itemCount, int position, String result, Object data, int code) {
 
                 // The refresh indicator is closed before parsing, so it stops even when the body
                 // cannot be parsed.
@@ -363,7 +363,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
             }
 
             @Override
-            public void onRangeChanged(int itemCount, int positionStart) {
+            public void onRequestFailed(int itemCount, int positionStart) {
                 // Visibility is recomputed from the last stored courses, so the empty-state entry
                 // stays correct even when no new data is bound.
                 loadFinish(refreshLayout, isRefresh, false);

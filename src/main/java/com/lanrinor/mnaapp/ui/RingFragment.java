@@ -250,12 +250,12 @@ public class RingFragment extends BaseTransFragment implements
         // stays.
         CommentApi.getInstance().praiseComment(mActivity, targetId, isComment, isPraise, new OnDataChangeListener() {
             @Override
-            public void onRangeChanged(int nType, int postion) {
+            public void onRequestFailed(int nType, int postion) {
 
             }
 
             @Override
-            public void onItemChanged(int nType, int id, String strMsg, Object o, int postion) {
+            public void onReply(int nType, int id, String strMsg, Object o, int postion) {
                 RingPraiseResult ringPraiseResult = JsonUtils.fromJson(strMsg, RingPraiseResult.class);
                 if (ringPraiseResult == null) {
                     LogUtils.error("ringListResult is null return");
@@ -362,12 +362,12 @@ public class RingFragment extends BaseTransFragment implements
     public final void blockContent(String ringId) {
         CommentApi.getInstance().deleteComment(mActivity, ringId, new OnDataChangeListener() {
             @Override
-            public void onRangeChanged(int nType, int postion) {
+            public void onRequestFailed(int nType, int postion) {
 
             }
 
             @Override
-            public void onItemChanged(int nType, int id, String strMsg, Object o, int postion) {
+            public void onReply(int nType, int id, String strMsg, Object o, int postion) {
                 // Results that are not a BaseBean are ignored, and no toast is shown.
                 if (o instanceof BaseBean) {
                     BaseBean baseBean = (BaseBean) o;
@@ -401,12 +401,12 @@ public class RingFragment extends BaseTransFragment implements
                                   String id, Comment comment) {
         CommentApi.getInstance().publishComment(mActivity, ring_id, id, comment, new OnDataChangeListener() {
             @Override
-            public void onRangeChanged(int nType, int postion) {
+            public void onRequestFailed(int nType, int postion) {
 
             }
 
             @Override
-            public void onItemChanged(int nType, int id, String strMsg, Object o, int postion) {
+            public void onReply(int nType, int id, String strMsg, Object o, int postion) {
                 RingCommentResult commentResult = JsonUtils.fromJson(strMsg, RingCommentResult.class);
                 if (commentResult == null) {
                     LogUtils.error("commentResult is null return");

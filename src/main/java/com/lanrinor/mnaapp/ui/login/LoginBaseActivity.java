@@ -252,7 +252,7 @@ public abstract class LoginBaseActivity extends BaseActivity {
         String phone = StringUtils.getText(et_phone);
         LoginApi.getInstance().requestVerifyCode(this, phone, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int position, int key, String result, Object tag, int total) {
+            public void onReply(int position, int key, String result, Object tag, int total) {
                 showSuccessView();
                 VcodeResult vcodeResult = JsonUtils.fromJson(result, VcodeResult.class);
                 if (vcodeResult != null) {
@@ -275,7 +275,7 @@ public abstract class LoginBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onRangeChanged(int surplus, int code) {
+            public void onRequestFailed(int surplus, int code) {
                 showSuccessView();
                 // A failed request ends any running countdown at its next tick.
                 codeTime = -1;

@@ -160,7 +160,7 @@ public class SelcetInterestActivty extends BaseActivity {
         LogUtils.info("toServer inters = " + inters);
         LoginApi.getInstance().saveSubjects(this, inters, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int what, int arg1, String msg, Object result, int totalPages) {
+            public void onReply(int what, int arg1, String msg, Object result, int totalPages) {
                 // On any reply, including an unsuccessful one, the screen moves to MainActivity,
                 // and a failure shows only as a toast.
                 showSuccessView();
@@ -174,7 +174,7 @@ public class SelcetInterestActivty extends BaseActivity {
             }
 
             @Override
-            public void onRangeChanged(int startIndex, int listSize) {
+            public void onRequestFailed(int startIndex, int listSize) {
                 showSuccessView();
                 startActivty(MainActivity.class, true);
             }

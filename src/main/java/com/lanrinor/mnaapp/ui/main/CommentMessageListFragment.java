@@ -107,7 +107,7 @@ public class CommentMessageListFragment extends BaseLazyFragment {
         String notifyType = type == 0 ? NOTIFY_TYPE_RECEIVED : NOTIFY_TYPE_SENT;
         NotifyApi.getInstance().fetchNotifications(activity, notifyType, page, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int position, int code, String result, Object object, int extra) {
+            public void onReply(int position, int code, String result, Object object, int extra) {
                 loadFinish(refreshLayout, isRefresh, false);
                 MessageCommentResult commentResult = JsonUtils.fromJson(result, MessageCommentResult.class);
                 if (commentResult == null) {
@@ -139,7 +139,7 @@ public class CommentMessageListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onRangeChanged(int position, int code) {
+            public void onRequestFailed(int position, int code) {
                 loadFinish(refreshLayout, isRefresh, false);
                 showErrorView(commentRows);
             }

@@ -92,7 +92,7 @@ public class MessageMainActicity extends BaseActivity {
             }
 
             @Override
-            public void onCountChanged(int count, int isOpen) {
+            public void onRequestFailed(int count, int isOpen) {
                 LogUtils.error("MessageMainActicity getDataInfo error");
             }
         });

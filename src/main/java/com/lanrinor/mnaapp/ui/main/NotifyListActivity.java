@@ -89,7 +89,7 @@ public class NotifyListActivity extends BaseActivity {
         // callback does.
         NotifyApi.getInstance().fetchNotifications(this, notifyType, page, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int promptType, int code, String notifyData, Object o, int countType) {
+            public void onReply(int promptType, int code, String notifyData, Object o, int countType) {
                 // This runs before any early return, so the refresh indicator stops even when
                 // parsing fails. On success, the call below repeats it with the real no-more-data
                 // flag.
@@ -133,7 +133,7 @@ public class NotifyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRangeChanged(int promptType, int countType) {
+            public void onRequestFailed(int promptType, int countType) {
                 // The list is left untouched here. Only the loading state and the empty view are
                 // refreshed.
                 loadFinish(refreshLayout, isRefresh, false);

@@ -70,7 +70,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
         }
         UserApi.getInstance().loadPage(this, page, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int method, int page, String responseString, Object object, int extra) {
+            public void onReply(int method, int page, String responseString, Object object, int extra) {
                 // Stops the refresh or load indicator before parsing, so it also stops when the
                 // reply is unusable; the end state is set again below once nextPage is known.
                 loadFinish(refreshLayout, refresh, false);
@@ -115,7 +115,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
                 // On failure the indicator stops and the error view gets the rows already loaded.
                 loadFinish(refreshLayout, refresh, false);
                 showErrorView(compaignRows);

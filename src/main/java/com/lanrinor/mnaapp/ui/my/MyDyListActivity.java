@@ -75,7 +75,7 @@ public class MyDyListActivity extends BaseActivity {
         }
         UserApi.getInstance().getPageList(this,page, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int requestCode, int flag, String data, Object extra, int position) {
+            public void onReply(int requestCode, int flag, String data, Object extra, int position) {
                 // Stops the refresh or load-more indicator before any early return, so an
                 // unparseable reply does not leave it running.
                 loadFinish(refreshLayout,refresh,false);
@@ -116,7 +116,7 @@ public class MyDyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
                 // A failed request keeps the held rows and passes them to showErrorView.
                 loadFinish(refreshLayout,refresh,false);
                 showErrorView(ringRows);

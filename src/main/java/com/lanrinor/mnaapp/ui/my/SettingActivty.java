@@ -305,14 +305,14 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
         // nothing changes.
         LoginApi.getInstance().fetchUserInfo(this, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int requestCode, int flag, String data, Object extra, int position) {
+            public void onReply(int requestCode, int flag, String data, Object extra, int position) {
                 mInfo.exit();
                 showToast(getStringRes(R.string.logout_success));
                 startActivtyClearTask(LoginActivity.class,true);
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
 
             }
         });
@@ -352,7 +352,7 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
         // started before this reply arrives changes which platform the result is stored under.
         UserApi.getInstance().bindThirdParty(this, oauth, userId, userName, token, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int requestCode, int flag, String data, Object extra, int position) {
+            public void onReply(int requestCode, int flag, String data, Object extra, int position) {
                 showSuccessView();
                 BaseBean baseBean = JsonUtils.fromJson(data, BaseBean.class);
                 if(baseBean!=null&&baseBean.isSuccess()){
@@ -371,7 +371,7 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
                 showSuccessView();
                 shareUtil.authorizeWith(SettingActivty.this,curName,false,false);
                 mInfo.setBind(curName,"0");
@@ -381,7 +381,7 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
     public final void unbindPlatform() {
         UserApi.getInstance().unbindThirdParty(this, oauth, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int requestCode, int flag, String data, Object extra, int position) {
+            public void onReply(int requestCode, int flag, String data, Object extra, int position) {
                 showSuccessView();
                 BaseBean unBindBean = JsonUtils.fromJson(data, BaseBean.class);
                 // An unparseable reply shows no toast and leaves the bind state unchanged.
@@ -398,7 +398,7 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
                 showSuccessView();
             }
         });

@@ -252,7 +252,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public final void submitComment(String content, RingRows ringData, Dialog dialog, String id, Comment linkComment) {
         CommentApi.getInstance().publishComment(mActivity, content, id, linkComment, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int retCode, int modifyPosition, String message, Object userData, int userType) {
+            public void onReply(int retCode, int modifyPosition, String message, Object userData, int userType) {
                 RingCommentResult ringCommentResult = JsonUtils.fromJson(message, RingCommentResult.class);
                 if (ringCommentResult == null) {
                     LogUtils.error("commentResult is null return");
@@ -282,7 +282,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
             }
         });
     }
@@ -322,7 +322,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public final void submitPraise(String id, final boolean isComment, boolean isPraise, final RingRows ringData, final Comment linkComment) {
         CommentApi.getInstance().praiseComment(mActivity, id, isComment, isPraise, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int retCode, int modifyPosition, String message, Object userData, int userType) {
+            public void onReply(int retCode, int modifyPosition, String message, Object userData, int userType) {
 
                 RingPraiseResult ringPraiseResult = JsonUtils.fromJson(message, RingPraiseResult.class);
                 if (ringPraiseResult == null) {
@@ -355,7 +355,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
             }
         });
     }
@@ -466,7 +466,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public final void deleteRing(String ringId) {
         CommentApi.getInstance().deleteComment(mActivity, ringId, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int retCode, int modifyPosition, String message, Object userData, int userType) {
+            public void onReply(int retCode, int modifyPosition, String message, Object userData, int userType) {
 
                 // Feedback is shown only for a BaseBean result. Any other userData gives no
                 // message.
@@ -477,7 +477,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
 
             }
         });

@@ -114,7 +114,7 @@ public class ReportSubmitActivity extends BaseActivity {
         String msg = TextUtils.isEmpty(reportMsg) ? "" : reportMsg;
         CommentApi.getInstance().reportComment(this, uId, msg, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int retCode, int modifyPosition, String message, Object userData, int userType) {
+            public void onReply(int retCode, int modifyPosition, String message, Object userData, int userType) {
 
                 if (userData instanceof BaseBean) {
                     BaseBean result = (BaseBean) userData;
@@ -129,7 +129,7 @@ public class ReportSubmitActivity extends BaseActivity {
             }
 
             @Override
-            public void onRangeChanged(int positionStart, int itemCount) {
+            public void onRequestFailed(int positionStart, int itemCount) {
 
             }
         });
