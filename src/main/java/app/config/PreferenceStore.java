@@ -31,7 +31,7 @@ public class PreferenceStore {
 
     public static void putInt(Context context,
                               String key,
-                              int defaultVal){
+                              int value){
 
         if(isKeyEmpty(key)){
             return;
@@ -40,22 +40,22 @@ public class PreferenceStore {
         prefs = context.getSharedPreferences("mna_info_config", Context.MODE_PRIVATE);
 
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putInt(key, defaultVal);
+        editor.putInt(key, value);
         // commit() writes synchronously and blocks the calling thread until the file is saved.
         editor.commit();
     }
 
-    public static void putString2(Context context,
+    public static void putString(Context context,
                                   String key,
-                                  String defaultVal){
+                                  String value){
 
         prefs = context.getSharedPreferences("mna_info_config", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = prefs.edit();
-        editor.putString(key, defaultVal);
+        editor.putString(key, value);
         editor.commit();
     }
 
-    public static void remove2(Context context,
+    public static void remove(Context context,
                                String key){
 
         if(isKeyEmpty(key)){
@@ -128,9 +128,9 @@ public class PreferenceStore {
         return prefs.getString(UserInfo.getInstance().getUserId()+"_photo", "");
     }
 
-    public static void putPhoto(Context context, String newVersion) {
+    public static void putPhoto(Context context, String photo) {
         prefs = context.getSharedPreferences("mna_appversion", Context.MODE_PRIVATE);
-        prefs.edit().putString(UserInfo.getInstance().getUserId()+"_photo", newVersion).commit();
+        prefs.edit().putString(UserInfo.getInstance().getUserId()+"_photo", photo).commit();
     }
 
     /**
@@ -172,8 +172,8 @@ public class PreferenceStore {
         return prefs.getString("appversion", "");
     }
 
-    public static void putContent(Context context, String newVersion) {
+    public static void putContent(Context context, String content) {
         prefs = context.getSharedPreferences("mna_appversion", Context.MODE_PRIVATE);
-        prefs.edit().putString(UserInfo.getInstance().getUserId()+"_content", newVersion).commit();
+        prefs.edit().putString(UserInfo.getInstance().getUserId()+"_content", content).commit();
     }
 }

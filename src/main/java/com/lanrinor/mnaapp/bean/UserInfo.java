@@ -244,6 +244,6 @@ public class UserInfo {
     }
 
     public void saveUserValue(String key, String value) {
-        PreferenceStore.putString2(context, key, value);
+        PreferenceStore.putString(context, key, value);
     }
 }

@@ -153,7 +153,7 @@ public class VideoPlayerActivity extends BaseActivity implements SuperPlayerView
                 isCompleate = true;
                 loading.setVisibility(View.GONE);
                 // Drops the saved position so the next open starts from the beginning.
-                PreferenceStore.remove2(this,spKey);
+                PreferenceStore.remove(this,spKey);
                 if(isNeedGrade){
                     if(isFullScreen()){
                         mSuperPlayerView.rotateScreenOrientation(2);
