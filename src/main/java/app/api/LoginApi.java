@@ -202,7 +202,7 @@ public class LoginApi {
         });
     }
 
-    public void fetchUserInfo(BaseActivity activity, OnDataChangeListener listener) {
+    public void logout(BaseActivity activity, OnDataChangeListener listener) {
         String baseUrl = ApiUrls.getInstance().loginOutUrl();
         Map<String, Object> map = RequestBuilder.buildBaseParams();
         postRequest(activity, listener, baseUrl, map);

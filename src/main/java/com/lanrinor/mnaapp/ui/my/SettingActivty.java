@@ -303,7 +303,7 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
 
         // Only the success callback calls mInfo.exit and opens the login screen; on failure
         // nothing changes.
-        LoginApi.getInstance().fetchUserInfo(this, new OnDataChangeListener() {
+        LoginApi.getInstance().logout(this, new OnDataChangeListener() {
             @Override
             public void onItemChanged(int requestCode, int flag, String data, Object extra, int position) {
                 mInfo.exit();
