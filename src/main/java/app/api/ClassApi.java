@@ -26,7 +26,7 @@ public class ClassApi {
         return instance;
     }
 
-    public void submitFeedback(BaseActivity activity, OnDataChangeListener listener) {
+    public void fetchColumnList(BaseActivity activity, OnDataChangeListener listener) {
         String baseUrl = ApiUrls.getInstance().columnListUrl();
         Map<String, Object> map = RequestBuilder.buildBaseParams();
         postRequest(activity, listener, baseUrl, map);

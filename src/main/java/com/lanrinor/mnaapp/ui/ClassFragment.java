@@ -113,7 +113,7 @@ public class ClassFragment extends BaseTransFragment {
      */
     public void getDataInfo(final boolean isRefresh) {
         LogUtils.info("ClassFragment getDataInfo isRefresh = "+isRefresh);
-        ClassApi.getInstance().submitFeedback( mainActivity, new OnDataChangeListener() {
+        ClassApi.getInstance().fetchColumnList( mainActivity, new OnDataChangeListener() {
             @Override
             public void onItemChanged(int type, int position, String content, Object object, int packetId) {
                 // Success path. The load indicator is finished before parsing, so it stops even if
