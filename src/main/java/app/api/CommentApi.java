@@ -79,25 +79,25 @@ public class CommentApi {
         HttpManager.getInstance().post(url, params, new JsonResponseCallback(activity, url, params) {
 
             @Override
-            public void onError(int requestId, String requestUrl, Exception ee, int retryCount) {
+            public void onError(int status, String response, Exception e, int id) {
                 activity.showSuccessView();
-                listener.onRangeChanged(requestId, retryCount);
+                listener.onRangeChanged(status, id);
             }
 
             @Override
-            public void onSuccess(int requestId, String requestUrl, int retryCount) {
+            public void onSuccess(int status, String response, int id) {
                 activity.showSuccessView();
-                dispatchResponse(activity,requestId,requestUrl,retryCount,listener);
+                dispatchResponse(activity,status,response,id,listener);
             }
         });
     }
 
-    public final void dispatchResponse(final BaseActivity activity, int requestId, String requestUrl, int retryCount, final OnDataChangeListener listener) {
-        BaseBean baseBean = JsonUtils.fromJson(requestUrl,BaseBean.class);
+    public final void dispatchResponse(final BaseActivity activity, int status, String response, int id, final OnDataChangeListener listener) {
+        BaseBean baseBean = JsonUtils.fromJson(response,BaseBean.class);
         if (baseBean != null) {
-            listener.onItemChanged(requestId,baseBean.getResult(),requestUrl,baseBean,retryCount);
+            listener.onItemChanged(status,baseBean.getResult(),response,baseBean,id);
         }else {
-            listener.onRangeChanged(requestId,retryCount);
+            listener.onRangeChanged(status,id);
             activity.showToast("返回数据异常，请稍后尝试！");
         }
     }

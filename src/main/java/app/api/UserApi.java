@@ -78,16 +78,16 @@ public class UserApi {
         HttpManager.getInstance().post(url, params, new JsonResponseCallback(activity, url, params) {
 
             @Override
-            public void onError(int requestId, String requestUrl, Exception ee, int retryCount) {
+            public void onError(int status, String response, Exception e, int id) {
                 activity.showSuccessView();
             }
 
             @Override
-            public void onSuccess(int requestId, String requestUrl, int retryCount) {
+            public void onSuccess(int status, String response, int id) {
                 activity.showSuccessView();
-                // requestUrl is parsed as the JSON reply; a null result, null data or an empty
+                // The response is parsed as the JSON reply; a null result, null data or an empty
                 // comment only writes a log line and shows nothing to the user.
-                QueryGradeResult gradeResult = JsonUtils.fromJson(requestUrl, QueryGradeResult.class);
+                QueryGradeResult gradeResult = JsonUtils.fromJson(response, QueryGradeResult.class);
                 if (gradeResult != null) {
                     if (gradeResult.isSuccess()) {
                         QueryGradeResult.QueryGradeData data = gradeResult.data;
@@ -122,16 +122,16 @@ public class UserApi {
         HttpManager.getInstance().post(url, params, new JsonResponseCallback(activity, url, params) {
 
             @Override
-            public void onError(int requestId, String requestUrl, Exception ee, int retryCount) {
+            public void onError(int status, String response, Exception e, int id) {
                 activity.showSuccessView();
             }
 
             @Override
-            public void onSuccess(int requestId, String requestUrl, int retryCount) {
+            public void onSuccess(int status, String response, int id) {
                 activity.showSuccessView();
                 // The label takes the submitted code only on success, but the server message is
                 // toasted either way; an unparsable reply shows nothing.
-                BaseBean readCode = JsonUtils.fromJson(requestUrl, BaseBean.class);
+                BaseBean readCode = JsonUtils.fromJson(response, BaseBean.class);
                 if (readCode != null) {
                     if (readCode.isSuccess()) {
                         view.setText(code);
@@ -152,7 +152,7 @@ public class UserApi {
         HttpManager.getInstance().post(url,params,new JsonResponseCallback(activity,url,params){
 
             @Override
-            public void onError(int requestId, String requestUrl, Exception ee, int retryCount) {
+            public void onError(int status, String response, Exception e, int id) {
                 // A failed request falls back to the same apply dialog as an unparsable or
                 // unsuccessful reply.
                 activity.showSuccessView();
@@ -161,9 +161,9 @@ public class UserApi {
             }
 
             @Override
-            public void onSuccess(int requestId, String requestUrl, int retryCount) {
+            public void onSuccess(int status, String response, int id) {
                 activity.showSuccessView();
-                DataStrInfoResult fromJson = JsonUtils.fromJson(requestUrl, DataStrInfoResult.class);
+                DataStrInfoResult fromJson = JsonUtils.fromJson(response, DataStrInfoResult.class);
                 if (fromJson != null && fromJson.isSuccess()) {
                     // isAllow is checked before isFinishApply and isEvaluate, so an allowed user
                     // goes straight to the apply screen whatever the other flags say. The dialogs
@@ -205,14 +205,14 @@ public class UserApi {
         HttpManager.getInstance().post(url, params, new JsonResponseCallback(activity, url, params) {
 
             @Override
-            public void onError(int requestId, String requestUrl, Exception ee, int retryCount) {
+            public void onError(int status, String response, Exception e, int id) {
                 activity.showSuccessView();
             }
 
             @Override
-            public void onSuccess(int requestId, String requestUrl, int retryCount) {
+            public void onSuccess(int status, String response, int id) {
                 activity.showSuccessView();
-                DataStrInfoResult dataStrInfoResult = JsonUtils.fromJson(requestUrl, DataStrInfoResult.class);
+                DataStrInfoResult dataStrInfoResult = JsonUtils.fromJson(response, DataStrInfoResult.class);
                 if (dataStrInfoResult != null) {
                     if (dataStrInfoResult.isSuccess()) {
                         // ApplyAssessEvent is posted on every successful reply, before the allow
@@ -252,8 +252,8 @@ public class UserApi {
 
 
     /**
-     * Common path for listener-based calls. A network error reaches onRangeChanged with the same
-     * requestId, so a caller can tell which request failed. listener must not be null, as both
+     * Common path for listener-based calls. A network error reaches onRangeChanged with the HTTP
+     * status and the request id. listener must not be null, as both
      * callbacks use it. showSuccessView runs even for callers that never showed loading.
      */
     public final void sendRequest(final BaseActivity activity,final OnDataChangeListener listener, String url, Map<String, Object> map) {
@@ -261,15 +261,15 @@ public class UserApi {
         HttpManager.getInstance().post(url, params, new JsonResponseCallback(activity, url, params) {
 
             @Override
-            public void onError(int requestId, String requestUrl, Exception ee, int retryCount) {
+            public void onError(int status, String response, Exception e, int id) {
                 activity.showSuccessView();
-                listener.onRangeChanged(requestId, retryCount);
+                listener.onRangeChanged(status, id);
             }
 
             @Override
-            public void onSuccess(int requestId, String requestUrl, int retryCount) {
+            public void onSuccess(int status, String response, int id) {
                 activity.showSuccessView();
-                dispatchResponse(activity,requestId,requestUrl,retryCount,listener);
+                dispatchResponse(activity,status,response,id,listener);
             }
         });
     }
@@ -278,12 +278,12 @@ public class UserApi {
      * Any reply that parses reaches onItemChanged with its result flag, including one that reports
      * failure. Only an unparsable body goes to onRangeChanged, followed by a toast.
      */
-    public final void dispatchResponse(final BaseActivity activity,int requestId, String requestUrl, int retryCount, final OnDataChangeListener listener) {
-        BaseBean baseBean = JsonUtils.fromJson(requestUrl,BaseBean.class);
+    public final void dispatchResponse(final BaseActivity activity,int status, String response, int id, final OnDataChangeListener listener) {
+        BaseBean baseBean = JsonUtils.fromJson(response,BaseBean.class);
         if (baseBean != null) {
-            listener.onItemChanged(requestId,baseBean.getResult(),requestUrl,baseBean,retryCount);
+            listener.onItemChanged(status,baseBean.getResult(),response,baseBean,id);
         }else {
-            listener.onRangeChanged(requestId,retryCount);
+            listener.onRangeChanged(status,id);
             activity.showToast("返回数据异常，请稍后尝试！");
         }
     }
