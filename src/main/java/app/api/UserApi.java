@@ -232,20 +232,20 @@ public class UserApi {
         });
     }
 
-    public void bindThirdParty(final BaseActivity activity, String oauth, String openId, String nickn, String headUrl, final OnDataChangeListener listener) {
+    public void bindThirdParty(final BaseActivity activity, String oauth, String openId, String nickn, String token, final OnDataChangeListener listener) {
         String url = ApiUrls.getInstance().thirdBindUrl();
         Map<String, Object> map = RequestBuilder.buildBaseParams();
         map.put("oauth",oauth);
         map.put("openid",openId);
         map.put("nickname",nickn);
-        map.put("token",headUrl);
+        map.put("token",token);
         sendRequest(activity,listener,url,map);
     }
 
-    public void unbindThirdParty(final BaseActivity activity,String openid, final OnDataChangeListener listener) {
+    public void unbindThirdParty(final BaseActivity activity,String oauth, final OnDataChangeListener listener) {
         String url = ApiUrls.getInstance().thirdUnBindUrl();
         Map<String, Object> map = RequestBuilder.buildBaseParams();
-        map.put("oauth", openid);
+        map.put("oauth", oauth);
         sendRequest(activity,listener,url,map);
     }
 
