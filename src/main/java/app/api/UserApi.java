@@ -48,7 +48,7 @@ public class UserApi {
 
 
     //我的社区列表
-    public void getPageList(final BaseActivity activity, int pageIndex, final OnDataChangeListener listener) {
+    public void getMyCommunityList(final BaseActivity activity, int pageIndex, final OnDataChangeListener listener) {
         String url = ApiUrls.getInstance().myCommunityListUrl();
         Map<String, Object> map =  RequestBuilder.buildBaseParams();
         // The page index is sent as a string, so 2 goes out as "2", like the other values in the
@@ -59,7 +59,7 @@ public class UserApi {
 
     //活动页列表
 
-    public void loadPage(final BaseActivity activity, int pageIndex, final OnDataChangeListener listener) {
+    public void loadActivityList(final BaseActivity activity, int pageIndex, final OnDataChangeListener listener) {
         String url = ApiUrls.getInstance().activityDetailListUrl();
         Map<String, Object> map = RequestBuilder.buildBaseParams();
         map.put("pageIndex",pageIndex +"");

@@ -68,7 +68,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
             // them rather than appending.
             page = 1;
         }
-        UserApi.getInstance().loadPage(this, page, new OnDataChangeListener() {
+        UserApi.getInstance().loadActivityList(this, page, new OnDataChangeListener() {
             @Override
             public void onItemChanged(int method, int page, String responseString, Object object, int extra) {
                 // Stops the refresh or load indicator before parsing, so it also stops when the

@@ -73,7 +73,7 @@ public class MyDyListActivity extends BaseActivity {
         if (refresh){
             page = 1;
         }
-        UserApi.getInstance().getPageList(this,page, new OnDataChangeListener() {
+        UserApi.getInstance().getMyCommunityList(this,page, new OnDataChangeListener() {
             @Override
             public void onItemChanged(int requestCode, int flag, String data, Object extra, int position) {
                 // Stops the refresh or load-more indicator before any early return, so an
