@@ -46,8 +46,7 @@ public abstract class JsonResponseCallback extends Callback<ResponseData> {
     public ResponseData parseNetworkResponse(Response response, int id) throws IOException {
         int statusCode = response.code();
         String str = response.body().string();
-        ResponseData resp = new ResponseData(id, statusCode, str);
-        return resp;
+        return new ResponseData(id, statusCode, str);
     }
 
     @Override

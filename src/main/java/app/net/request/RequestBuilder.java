@@ -33,7 +33,7 @@ public class RequestBuilder {
         UserInfo userInfo = UserInfo.getInstance();
         // Every null config or user value becomes an empty string. The timestamp is taken on each
         // call, so build this per request.
-        PublicParameter pub = new PublicParameter(
+        return new PublicParameter(
                 "2",
                 StringUtils.nullToEmpty(ConfigKeys.current_Appversion),
                 StringUtils.nullToEmpty(ConfigKeys.imeiId),
@@ -44,7 +44,6 @@ public class RequestBuilder {
                 StringUtils.nullToEmpty(userInfo.getToken()),
                 StringUtils.nullToEmpty(ConfigKeys.pushId)
         );
-        return pub;
     }
 
     public static Map<String, Object> buildBaseParams() {
