@@ -37,7 +37,7 @@ public class CourseAdapter extends BaseRecyclerAdapter<MyCenterResult.MyCenterDa
         // The completion value is used both as the bar progress and as the label, so 75 fills the
         // bar to 75 and shows "75%".
         int completion = model.getCompletion();
-        final ProgressBar progressBar = (ProgressBar) helper.getView(R.id.progress_bar);
+        final ProgressBar progressBar = helper.getView(R.id.progress_bar);
         progressBar.setProgress(completion);
         // The status is read once at bind time. A click uses the value the row was bound with, not
         // a later one.

@@ -58,15 +58,15 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
 
         final User user = entity.user;
         final List comments = entity.contents_comment;
-        final TextView addCommentBtn = (TextView) helper.getView(R.id.btn_input_comment);
-        final LinearLayout layoutComments = (LinearLayout) helper.getView(R.id.comment_list);
-        LinearLayout itemLayout = (LinearLayout) helper.getView(R.id.ll_item_view);
+        final TextView addCommentBtn = helper.getView(R.id.btn_input_comment);
+        final LinearLayout layoutComments = helper.getView(R.id.comment_list);
+        LinearLayout itemLayout = helper.getView(R.id.ll_item_view);
 
         final List<String> images = entity.images;
         boolean imgsLoaded = (images != null) && images.size() > 0;
 
         final View itemView = helper.getItemView();
-        final ImageView complainImg = (ImageView) helper.getView(R.id.iv_complain);
+        final ImageView complainImg = helper.getView(R.id.iv_complain);
         // The complaint icon is hidden in read-only mode and on the current user's own posts.
         // INVISIBLE keeps its space, so the row layout does not shift.
         boolean complainVisible = !readOnly && (!user.getId().equals(activity.mInfo.getUserId()));
