@@ -148,15 +148,15 @@ public class IntentNavigator {
     //打开一个链接
     //isvideo 是否为视频
     //linkUrl　跳转链接
-    public void openLink(BaseActivity baseActivity, boolean isvideo, String linkUrl, String subjectId, String cType, Pair... sharedElements){
+    public void openLink(BaseActivity baseActivity, boolean isvideo, String linkUrl, String cId, String cName, Pair... sharedElements){
         // A null or empty link only logs; nothing is opened.
         if(TextUtils.isEmpty(linkUrl)){
             LogUtils.info("link_url is null return");
         }else{
             if(isvideo){
                 // linkUrl goes out as video_url, subject_id and category_id are sent empty,
-                // subjectId and cType land in c_id and c_name, and sharedElements are not used.
-                startVideoPlayer(baseActivity, linkUrl, "", "", subjectId, cType, false);
+                // cId and cName land in c_id and c_name, and sharedElements are not used.
+                startVideoPlayer(baseActivity, linkUrl, "", "", cId, cName, false);
             }else{
                 startWebView(baseActivity, "", linkUrl,sharedElements);
             }
@@ -176,12 +176,12 @@ public class IntentNavigator {
     //视频播放
     //javaclass:VideoPlayerActivity
     //传参：video_url,subject_id,category_id,c_id,c_name,is_need_grate(true为1，false为0)
-    public void startVideoPlayer(BaseActivity baseActivity, String video_id, String subject_id, String category_id, String c_id, String c_name, boolean is_need_grate){
+    public void startVideoPlayer(BaseActivity baseActivity, String video_url, String subject_id, String category_id, String c_id, String c_name, boolean is_need_grate){
         // This bypasses launch, so the player never opens with a scene transition, whatever
         // AppConfig.useTransition says.
         Intent intent = new Intent();
         intent.setClass(baseActivity, VideoPlayerActivity.class);
-        intent.putExtra("video_url",video_id);
+        intent.putExtra("video_url",video_url);
         intent.putExtra("subject_id",subject_id);
         intent.putExtra("category_id",category_id);
         intent.putExtra("c_id",c_id);
