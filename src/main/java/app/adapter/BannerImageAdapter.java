@@ -35,8 +35,7 @@ public class BannerImageAdapter extends BannerAdapter<BannerData, BannerImageAda
      */
     public int showTitleMode;
     /**
-     * Holds the view from the most recent onCreateHolder. The click handler uses it as the shared
-     * element.
+     * Holds the view from the most recent onCreateHolder.
      */
     public View bannerView;
 

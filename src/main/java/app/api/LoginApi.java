@@ -39,7 +39,7 @@ public class LoginApi {
     }
 
     /**
-     * No loading view is shown before the request, and postRequest in this class never clears one.
+     * The loading view shown before the request is cleared in both callbacks.
      */
     public void loginByPhone(final LoginBaseActivity activity, String moblie, String vcode, String reCode, String opt) {
         activity.showLoadingView();
