@@ -92,7 +92,7 @@ public class ThirdPartyAuth implements PlatformActionListener {
     }
 
 
-    public void authorizeWith(BaseActivity ctx, String platformName, boolean first, boolean isReportSuccess) {
+    public void authorizeWith(BaseActivity ctx, String platformName, boolean bind, boolean isReportSuccess) {
         if (ctx == null) {
             EventBus.getDefault().post(new PlatformRecord(1,null));
             LogUtils.error("doAuthorize activity is null return");
@@ -108,9 +108,9 @@ public class ThirdPartyAuth implements PlatformActionListener {
             LogUtils.error("doAuthorize platform is null return");
             return;
         }
-        // When first is true, authorization starts. Otherwise the account is only removed, and
+        // When bind is true, authorization starts. Otherwise the account is only removed, and
         // code 3 is posted when isReportSuccess is true.
-        if (first) {
+        if (bind) {
             ShareSDK.setActivity(ctx);
             platform.authorize();
         } else {
