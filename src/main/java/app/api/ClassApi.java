@@ -46,12 +46,12 @@ public class ClassApi {
         postRequest(activity, listener, mUrl, map);
     }
 
-    public void submitClassGrade(final BaseActivity activity, String classId, String prepareId, String grade) {
+    public void submitClassGrade(final BaseActivity activity, String classId, String categoryId, String grade) {
         activity.showLoadingView();
         String mUrl = ApiUrls.getInstance().addEvaluateUrl();
         Map<String, Object> map = RequestBuilder.buildBaseParams();
         map.put("subjectid", classId);
-        map.put("categoryid", prepareId);
+        map.put("categoryid", categoryId);
         map.put("starnum", grade);
         Map<String, Object> mapEncrypted = RequestBuilder.buildEncryptedParams(map);
 

@@ -26,11 +26,11 @@ public class NotifyApi {
         return instance;
     }
 
-    public void fetchNotifications(BaseActivity activity, String notifyType, int offset, OnDataChangeListener listener) {
+    public void fetchNotifications(BaseActivity activity, String notifyType, int pageIndex, OnDataChangeListener listener) {
         String baseUrl = ApiUrls.getInstance().informationDetailUrl();
         Map<String, Object> map = RequestBuilder.buildBaseParams();
-        // The offset is sent as a string page index.
-        map.put("pageIndex", "" + offset);// 页码
+        // The page index is sent as a string.
+        map.put("pageIndex", "" + pageIndex);// 页码
         map.put("notifyType", notifyType);// 通知编码
         postRequest(activity, listener, baseUrl, map);
     }
