@@ -179,8 +179,7 @@ public class UserApi {
                         if (fromJson.isFinishApply()) {
                             DialogHelper.getInstance().showApplyAssessFinishDialog(activity,true,false);
                         }else if (fromJson.isEvaluate()) {
-                            DialogHelper dialogHelper = DialogHelper.getInstance();
-                            dialogHelper.showFinishDialog(activity,activity.getStringRes(R.string.offline_applay_finish));
+                            DialogHelper.getInstance().showFinishDialog(activity,activity.getStringRes(R.string.offline_applay_finish));
                         }else {
                             DialogHelper.getInstance().showApplyAssessDialog(activity);
                         }
