@@ -17,7 +17,7 @@ public class StudyDetailAdapter extends BaseRecyclerAdapter<StudyDetailsRows> {
     /**
      * 传给 getClassState 的状态参数
      */
-    public boolean showStateFlag;
+    public boolean isEvaluateFinish;
 
     /**
      * 是否全部解锁
@@ -27,20 +27,20 @@ public class StudyDetailAdapter extends BaseRecyclerAdapter<StudyDetailsRows> {
     /**
      * Rows are built from item_study_detail_list_view.
      */
-    public StudyDetailAdapter(BaseActivity activity, List<StudyDetailsRows> data, boolean allUnlocked, boolean showStateFlag) {
+    public StudyDetailAdapter(BaseActivity activity, List<StudyDetailsRows> data, boolean allUnlocked, boolean isEvaluateFinish) {
         super(activity, data, R.layout.item_study_detail_list_view);
         this.allUnlocked = allUnlocked;
-        this.showStateFlag = showStateFlag;
+        this.isEvaluateFinish = isEvaluateFinish;
     }
 
     /**
      * Both flags are stored together with the new data, so rows bound afterwards use the matching
      * settings.
      */
-    public void updateData(List<StudyDetailsRows> data, boolean allUnlocked, boolean showStateFlag) {
+    public void updateData(List<StudyDetailsRows> data, boolean allUnlocked, boolean isEvaluateFinish) {
         super.setData(data);
         this.allUnlocked = allUnlocked;
-        this.showStateFlag = showStateFlag;
+        this.isEvaluateFinish = isEvaluateFinish;
     }
 
     @Override
@@ -51,7 +51,7 @@ public class StudyDetailAdapter extends BaseRecyclerAdapter<StudyDetailsRows> {
         helper.setVisible(R.id.iv_lock, (!item.isAndition() && !allUnlocked));
         helper.setText2(R.id.tv_title, item.name);
         helper.setText2(R.id.tv_class_num, item.classhours);
-        // showStateFlag is passed to getClassState unchanged.
-        helper.setText2(R.id.tv_state, item.getClassState(showStateFlag));
+        // isEvaluateFinish is passed to getClassState unchanged.
+        helper.setText2(R.id.tv_state, item.getClassState(isEvaluateFinish));
     }
 }
