@@ -63,7 +63,7 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
         LinearLayout itemLayout = helper.getView(R.id.ll_item_view);
 
         final List<String> images = entity.images;
-        boolean imgsLoaded = (images != null) && images.size() > 0;
+        boolean hasImages = (images != null) && images.size() > 0;
 
         final View itemView = helper.getItemView();
         final ImageView complainImg = helper.getView(R.id.iv_complain);
@@ -74,7 +74,7 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
         complainImg.setVisibility(complainVisibility);
         // The image block is shown only when the post has at least one image URL. A null list
         // counts as no images.
-        helper.setVisible(R.id.rl_ring_image, imgsLoaded);
+        helper.setVisible(R.id.rl_ring_image, hasImages);
         //绑定相关数据
         helper.setImageUrl(R.id.iv_header, user.getPictureid(), R.drawable.ic_header_default);
         helper.setText3(R.id.tv_name, user.getNickname());
@@ -114,7 +114,7 @@ public class RingAdapter extends BaseListAdapter<RingRows> {
 
 
         //加载图片
-        if (imgsLoaded) {
+        if (hasImages) {
             final List<String> imgs = entity.images;
             final int size = imgs.size();
             final boolean isOnly = size == 1;
