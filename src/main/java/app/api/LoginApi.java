@@ -39,7 +39,7 @@ public class LoginApi {
     }
 
     /**
-     * No loading view is shown before the request, and postRequest in this class never clears one.
+     * The loading view shown before the request is cleared in both callbacks.
      */
     public void loginByPhone(final LoginBaseActivity activity, String moblie, String vcode, String reCode, String opt) {
         activity.showLoadingView();
@@ -202,7 +202,7 @@ public class LoginApi {
         });
     }
 
-    public void fetchUserInfo(BaseActivity activity, OnDataChangeListener listener) {
+    public void logout(BaseActivity activity, OnDataChangeListener listener) {
         String baseUrl = ApiUrls.getInstance().loginOutUrl();
         Map<String, Object> map = RequestBuilder.buildBaseParams();
         postRequest(activity, listener, baseUrl, map);
