@@ -40,7 +40,7 @@ import com.davemorrissey.labs.subscaleview.ImageSource;
 import com.davemorrissey.labs.subscaleview.ImageViewState;
 import com.davemorrissey.labs.subscaleview.SubsamplingScaleImageView;
 
-import common.picture.resources.Layouts;
+import com.lanrinor.mnaapp.R;
 import e.t.resources.ViewIds;
 import common.picture.resources.utils.ScreenUtils;
 
@@ -121,7 +121,7 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // attachToRoot is false because the fragment manager attaches the returned view.
-        return inflater.inflate(Layouts.image_detail_fragment, container, false);
+        return inflater.inflate(R.layout.image_detail_fragment, container, false);
     }
 
     public void setViewPager(ViewPager viewPager) {

@@ -14,7 +14,7 @@ import com.bradarix.picturebrowse.picutils.BezierBannerView;
 import com.bradarix.picturebrowse.viewdialog.PictureSpinView;
 
 import lib.support.core.LibraryInitializer;
-import lib.picture.resources.LayoutIds;
+import com.lanrinor.mnaapp.R;
 import e.t.resources.StringIds;
 import e.t.resources.ViewIds;
 import lib.picture.resources.adapter.ImagePagerAdapter;
@@ -64,7 +64,7 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
         getWindow().addFlags(WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN);
         // Libraries are initialized before the layout is inflated and the adapter is built.
         initLibraries();
-        setContentView(LayoutIds.image_detail_page);
+        setContentView(R.layout.image_detail_page);
         index = getIntent().getIntExtra("image_index", 0);
         positions = getIntent().getStringArrayListExtra("positions");
 
