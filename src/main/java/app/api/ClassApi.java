@@ -12,7 +12,7 @@ import app.ui.callback.OnDataChangeListener;
 import app.util.DialogHelper;
 import app.util.JsonUtils;
 import app.util.LogUtils;
-import e.n.a.bean.EmptyBeanM;
+import e.n.a.bean.RefreshStudyListEvent;
 
 import org.greenrobot.eventbus.EventBus;
 
@@ -75,7 +75,7 @@ public class ClassApi {
                 if (gradeResult.isSuccess()) {
                     // The study lists refresh, and then the dialog is closed. When the server
                     // reports failure, nothing is posted and the dialog stays open.
-                    EventBus.getDefault().post(new EmptyBeanM());
+                    EventBus.getDefault().post(new RefreshStudyListEvent());
                     DialogHelper.dismissGradeDialog();
                 } else {
                     activity.showToast(gradeResult.msg);

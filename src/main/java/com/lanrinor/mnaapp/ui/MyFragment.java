@@ -30,7 +30,7 @@ import app.adapter.CourseAdapter;
 import app.api.UserApi;
 import app.ui.adapter.BaseRecyclerAdapter;
 import e.n.a.bean.CountValue;
-import e.n.a.bean.EmptyBeanL;
+import e.n.a.bean.RefreshPersonalCenterEvent;
 import e.n.a.bean.IndexValue;
 import app.ui.callback.OnDataChangeListener;
 import app.ui.callback.OnGradeCheckListener;
@@ -199,7 +199,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
      * @param allValue
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyBeanL allValue) {
+    public void onEventMainThread(RefreshPersonalCenterEvent allValue) {
 
         LogUtils.info("RefreshPensenterEvent " + "重新刷新数据");
 

@@ -33,7 +33,7 @@ import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
 import e.n.a.bean.IndexValue;
 import e.n.a.bean.CountValue;
-import e.n.a.bean.EmptyBeanK;
+import e.n.a.bean.RefreshRingListEvent;
 import app.util.JsonUtils;
 import app.util.ListUtils;
 import app.util.LogUtils;
@@ -490,7 +490,7 @@ public class RingFragment extends BaseTransFragment implements
      * 刷新我的数据
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyBeanK data) {
+    public void onEventMainThread(RefreshRingListEvent data) {
         LogUtils.info("RefreshMyDataEvent");
         //刷新数据
         getDataInfo(true);

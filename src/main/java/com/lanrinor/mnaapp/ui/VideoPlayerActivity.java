@@ -15,7 +15,7 @@ import com.lanrinor.mnaapp.base.BaseActivity;
 import com.tencent.liteav.demo.play.SuperPlayerView;
 
 import com.gyf.immersionbar.ImmersionBar;
-import e.n.a.bean.EmptyBeanM;
+import e.n.a.bean.RefreshStudyListEvent;
 import app.util.LogUtils;
 import app.util.DialogHelper;
 import app.config.PreferenceStore;
@@ -117,7 +117,7 @@ public class VideoPlayerActivity extends BaseActivity implements SuperPlayerView
         getWindow().clearFlags(WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
         super.onDestroy();
         // Posted on every destroy, after super.onDestroy.
-        EventBus.getDefault().post(new EmptyBeanM());
+        EventBus.getDefault().post(new RefreshStudyListEvent());
     }
 
     @Override

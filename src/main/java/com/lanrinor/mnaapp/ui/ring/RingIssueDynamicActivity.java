@@ -48,7 +48,7 @@ import app.ui.callback.OnDialogClickListener;
 import app.ui.callback.OnToggleListener;
 import app.config.ApiUrls;
 import app.config.PreferenceStore;
-import e.n.a.bean.EmptyBeanK;
+import e.n.a.bean.RefreshRingListEvent;
 import app.net.request.JsonResponseCallback;
 import app.net.request.RequestBuilder;
 import e.n.a.crypto.PictureConfigHelper;
@@ -110,7 +110,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
             super.handleMessage(msg);
             if (msg.what == FINISH) {
 
-                EventBus.getDefault().post(new EmptyBeanK());
+                EventBus.getDefault().post(new RefreshRingListEvent());
                 activityFinish();
 
             }
@@ -615,7 +615,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                     PreferenceStore.removeContent(RingIssueDynamicActivity.this);
                     PreferenceStore.removePhoto(RingIssueDynamicActivity.this);
                     // Finishing is delayed 200 ms through mHandler; the FINISH message first posts
-                    // EmptyBeanK (the ring feed refresh) and then finishes.
+                    // RefreshRingListEvent (the ring feed refresh) and then finishes.
                     mHandler.sendEmptyMessageDelayed(FINISH, 200);
                 }
                 showToast(ringListResult.msg);

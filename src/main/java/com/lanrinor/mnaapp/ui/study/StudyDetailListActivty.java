@@ -35,8 +35,8 @@ import app.ui.callback.OnDialogClickListener;
 import app.config.ApiUrls;
 import app.config.IntentNavigator;
 import app.bean.RefreshClassMainEvent;
-import e.n.a.bean.EmptyBeanL;
-import e.n.a.bean.EmptyBeanM;
+import e.n.a.bean.RefreshPersonalCenterEvent;
+import e.n.a.bean.RefreshStudyListEvent;
 import e.n.a.bean.TextValue;
 import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
@@ -439,9 +439,9 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyBeanM event) {
+    public void onEventMainThread(RefreshStudyListEvent event) {
         LogUtils.info("RefreshStudyListEvent");
-        // Remembered so that onDestroy posts EmptyBeanL (RefreshPensenterEvent).
+        // Remembered so that onDestroy posts RefreshPersonalCenterEvent.
         isUpdatePercenterData = true;
         getDataInfo(true, false);
     }
@@ -511,10 +511,10 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
     @Override
     public void onDestroy() {
         LogUtils.warn("StudyDetailListActivty onDestroy isUpdatePercenterData = " + isUpdatePercenterData);
-        // Posted before super.onDestroy, and only if an EmptyBeanM (study list refresh) arrived
+        // Posted before super.onDestroy, and only if a RefreshStudyListEvent arrived
         // while this screen was open.
         if (isUpdatePercenterData) {
-            EventBus.getDefault().post(new EmptyBeanL());
+            EventBus.getDefault().post(new RefreshPersonalCenterEvent());
             LogUtils.info(" RefreshPensenterEvent");
         }
         super.onDestroy();

@@ -34,8 +34,8 @@ import app.adapter.BaseTransFragmentAdapter;
 import app.ui.comment.aop.SingleClick;
 import app.config.ApiUrls;
 import app.bean.RefreshClassMainEvent;
-import e.n.a.bean.EmptyBeanL;
-import e.n.a.bean.EmptyBeanM;
+import e.n.a.bean.RefreshPersonalCenterEvent;
+import e.n.a.bean.RefreshStudyListEvent;
 import e.n.a.bean.TextValue;
 import app.net.request.HttpManager;
 import app.net.request.JsonResponseCallback;
@@ -318,7 +318,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
         LogUtils.warn("StudyListActivty onDestroy isUpdatePercenterData = " + isUpdatePercenterData);
         // The personal center is notified once, when leaving the screen, not after each purchase.
         if (isUpdatePercenterData) {
-            EventBus.getDefault().post(new EmptyBeanL());//更新个人中心数据
+            EventBus.getDefault().post(new RefreshPersonalCenterEvent());//更新个人中心数据
             LogUtils.info(" RefreshPensenterEvent");
         }
         super.onDestroy();
@@ -331,7 +331,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void onEventMainThread(EmptyBeanM event) {
+    public void onEventMainThread(RefreshStudyListEvent event) {
         LogUtils.info("RefreshStudyListEvent");
         isUpdatePercenterData = true;
         //刷新数据

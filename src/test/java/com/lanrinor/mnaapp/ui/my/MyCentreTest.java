@@ -32,7 +32,7 @@ import java.util.Calendar;
 import java.util.Collections;
 
 import app.adapter.DyListAdapter;
-import e.n.a.bean.EmptyBeanL;
+import e.n.a.bean.RefreshPersonalCenterEvent;
 
 import static com.lanrinor.mnaapp.TestEnv.SERVER;
 import static com.lanrinor.mnaapp.ui.my.MyKit.click;
@@ -88,7 +88,7 @@ public class MyCentreTest {
 
         // a course bought on the study screens shows once they ask the centre to refresh
         SERVER.grantCourse(id, "1");
-        EventBus.getDefault().post(new EmptyBeanL());
+        EventBus.getDefault().post(new RefreshPersonalCenterEvent());
         TestEnv.waitUntil(() -> my.rv_my_class.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, my.ll_take_class.getVisibility());
         assertEquals(1, my.rv_my_class.getAdapter().getItemCount());

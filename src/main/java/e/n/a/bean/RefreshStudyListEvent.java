@@ -3,9 +3,9 @@ package e.n.a.bean;
 /**
  * 刷新课程学习列表事件（RefreshStudyListEvent）
  */
-public class EmptyBeanM {
+public class RefreshStudyListEvent {
 
-    public EmptyBeanM(){
+    public RefreshStudyListEvent(){
 
     }
 
