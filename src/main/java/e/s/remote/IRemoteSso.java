@@ -29,7 +29,7 @@ public interface IRemoteSso extends IInterface {
 
 			case TRANSACTION_getPackageName:{ 
 				// enforceInterface throws SecurityException unless the caller wrote this same
-				// descriptor first, so the strings at 19, 27, 32 and 40 must stay identical.
+				// descriptor first, so all four descriptor strings here must stay identical.
 				data.enforceInterface("com.sina.sso.RemoteSSO");
 				String _result = this.getPackageName();
 				// The caller reads the exception header before the result, so this must come
