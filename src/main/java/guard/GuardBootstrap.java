@@ -48,7 +48,7 @@ public class GuardBootstrap implements GuardComponent {
                         GuardLogHolder.getLogger().debug("[Guard]{MobGuard}start GuardTask: " + GuardSwitch.isEnabled(), new Object[]{});
 
                         if (GuardSwitch.isEnabled()) {
-                            start2();
+                            startGuardService();
                         }
 
                         new GuardTask().start();
@@ -62,7 +62,7 @@ public class GuardBootstrap implements GuardComponent {
 
     }
 
-    public static void start2() {
+    public static void startGuardService() {
         bindGuardService();
     }
 
@@ -101,11 +101,10 @@ public class GuardBootstrap implements GuardComponent {
 
     public static ConnectManager.ServiceConnectionListener createListener() {
         GuardLogHolder.getLogger().debug("[Guard]{MobGuard}start bindTcp:" , new Object[]{});
-        ConnectManager.ServiceConnectionListener listener = new ConnectManager.ServiceConnectionListener() {
+        return new ConnectManager.ServiceConnectionListener() {
 
 
         };
-        return listener;
     }
 
 
