@@ -27,8 +27,7 @@ public class CrashHandler implements Thread.UncaughtExceptionHandler {
             cause = cause.getCause();
         }
         pw.close();
-        String result = w.toString();
-        sb.append(result);
+        sb.append(w.toString());
 
         LogUtils.error("MnaError = "+sb.toString());
         defaultHandler.uncaughtException(t, e);
