@@ -1,11 +1,13 @@
 package e.n.a.crypto;
 
 import android.Manifest;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 
 import androidx.core.content.ContextCompat;
 
 import com.luck.picture.lib.PictureSelector;
+import com.luck.picture.lib.animators.AnimationType;
 import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -131,7 +133,7 @@ public class PictureConfigHelper {
         }else {
 
             PermissionChecker.requestPermissions(activity,
-                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 0x01);
+                    new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE);
         }
     }
 
@@ -156,7 +158,7 @@ public class PictureConfigHelper {
                 .setPictureStyle(mPictureParameterStyle)// 动态自定义相册主题
                 .setPictureCropStyle(mCropParameterStyle)// 动态自定义裁剪主题
                 .setPictureWindowAnimationStyle(createAnimationStyle())// 自定义相册启动退出动画
-                .setRecyclerAnimationMode(-1) // 列表动画效果
+                .setRecyclerAnimationMode(AnimationType.DEFAULT_ANIMATION) // 列表动画效果
                 .isWithVideoImage(true)// 图片和视频是否可以同选
                 .isMaxSelectEnabledMask(true)// 选择数到了最大阀值列表是否启用蒙层效果
                 .maxSelectNum(maxTotal)// 最大图片选择数量
@@ -166,7 +168,7 @@ public class PictureConfigHelper {
                 .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
                 .closeAndroidQChangeWH(true)
                 .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
-                .setRequestedOrientation(-1)// 屏幕方向
+                .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向
                 .isOriginalImageControl(false)// 是否显示原图控制按钮
                 .selectionMode(PictureConfig.MULTIPLE) // 多选
                 .isSingleDirectReturn(true)// 单选模式下是否直接返回
@@ -241,7 +243,7 @@ public class PictureConfigHelper {
                     .setPictureStyle(mPictureParameterStyle)// 动态自定义相册主题
                     .setPictureCropStyle(mCropParameterStyle)// 动态自定义裁剪主题
                     .setPictureWindowAnimationStyle(mWindowAnimationStyle)// 自定义相册启动退出动画
-                    .setRecyclerAnimationMode(-1) // 列表动画效果
+                    .setRecyclerAnimationMode(AnimationType.DEFAULT_ANIMATION) // 列表动画效果
                     .isWithVideoImage(true)// 图片和视频是否可以同选
                     .isMaxSelectEnabledMask(true)// 选择数到了最大阀值列表是否启用蒙层效果
                     .maxSelectNum(1)// 最大图片选择数量
@@ -251,7 +253,7 @@ public class PictureConfigHelper {
                     .isReturnEmpty(false)// 未选择数据时点击按钮是否可以返回
                     .closeAndroidQChangeWH(true)
                     .closeAndroidQChangeVideoWH(!SdkVersionUtils.checkedAndroid_Q())
-                    .setRequestedOrientation(-1)// 屏幕方向
+                    .setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_UNSPECIFIED)// 屏幕方向
                     .isOriginalImageControl(false)// 是否显示原图控制按钮
                     .selectionMode(PictureConfig.SINGLE) // 单选
                     .isSingleDirectReturn(true)// 单选模式下是否直接返回
