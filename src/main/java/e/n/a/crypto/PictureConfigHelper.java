@@ -111,16 +111,14 @@ public class PictureConfigHelper {
     }
 
     public PictureCropParameterStyle createCropStyle(BaseActivity activity,PictureParameterStyle mPictureParameterStyle){
-        PictureCropParameterStyle mCropParameterStyle;
         // 裁剪主题
         int backgroundColor = ContextCompat.getColor(activity, R.color.app_color_grey);
-        mCropParameterStyle = new PictureCropParameterStyle(
+        return new PictureCropParameterStyle(
                 backgroundColor,
                 ContextCompat.getColor(activity, R.color.app_color_grey),
                 Color.parseColor("#393a3e"),
                 ContextCompat.getColor(activity, R.color.white),
                 mPictureParameterStyle.isChangeStatusBarFontColor);
-        return mCropParameterStyle;
     }
 
     public void ensureStoragePermission(BaseActivity activity,boolean init){
