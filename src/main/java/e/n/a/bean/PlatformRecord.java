@@ -6,10 +6,10 @@ public class PlatformRecord {
 
 
     public PlatformDb platformDb;
-    public int platformIndex;
+    public int state;
 
-    public PlatformRecord(int index,PlatformDb db){
-        this.platformIndex= index;
+    public PlatformRecord(int state,PlatformDb db){
+        this.state= state;
         platformDb= db;
     }
 
@@ -18,7 +18,7 @@ public class PlatformRecord {
         return platformDb;
     }
 
-    public int getPlatformIndex(){
-        return platformIndex;
+    public int getState(){
+        return state;
     }
 }

@@ -323,9 +323,9 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
     public void onEventMainThread(PlatformRecord record) {
         // Hides the loading view shown by authorizePlatform, whatever the record holds.
         showSuccessView();
-        // Index 0 sends the bind request with the platform's token, user id and name, but only if
+        // State 0 sends the bind request with the platform's token, user id and name, but only if
         // PlatformDb is present; 3 sends the unbind request; any other value only hides loading.
-        int state = record.getPlatformIndex();
+        int state = record.getState();
         LogUtils.info("PlatformUserInfoEvent state = " + state);
         switch (state){
             case 0:
