@@ -135,7 +135,7 @@ public class MainFragment extends BaseTransFragment {
     public void onEventMainThread(CountValue countValue) {
 
         //切换TAB
-        if (countValue.getCount() == 0) {
+        if (countValue.getIndex() == 0) {
 
             LogUtils.warn("MnaTabRefreshEvent " + "TAB_MAIN");
 

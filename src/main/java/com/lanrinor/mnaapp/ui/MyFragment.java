@@ -184,8 +184,8 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CountValue countValue) {
-        // Count 3 is the value this fragment reacts to; MainFragment uses 0.
-        if (countValue.getCount() == 3) {
+        // Index 3 is the value this fragment reacts to; MainFragment uses 0.
+        if (countValue.getIndex() == 3) {
 
             LogUtils.warn("MnaTabRefreshEvent " + "TAB_MY");
 

@@ -514,7 +514,7 @@ public class RingFragment extends BaseTransFragment implements
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(CountValue countEvent) {
-        if (countEvent.getCount() == 2) {
+        if (countEvent.getIndex() == 2) {
             LogUtils.warn("MnaTabRefreshEvent TAB_RING");
             lv_ring.smoothScrollToPosition(0);
             // The smooth scroll alone may stop short of the top on a long list. The jump 160 ms

@@ -2,11 +2,11 @@ package e.n.a.bean;
 
 public class CountValue {
 
-    public int count;
-    public CountValue(int count){
-        this.count = count;
+    public int index;
+    public CountValue(int index){
+        this.index = index;
     }
-    public int getCount(){
-        return this.count;
+    public int getIndex(){
+        return this.index;
     }
 }
