@@ -161,7 +161,7 @@ public class MainActivity extends BaseActivity {
     }
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onEventMainThread(NotifyFlagValue event) {
-        hasUnread = event.getEnabled();
+        hasUnread = event.hasUnread();
 
         LogUtils.info("MessageNotifyEvent , hasUnread = "+hasUnread);
 

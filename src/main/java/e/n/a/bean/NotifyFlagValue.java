@@ -4,13 +4,13 @@ import com.lanrinor.mnaapp.bean.MessageNotifyResult;
 
 public class NotifyFlagValue {
 
-    public boolean enabled;
+    public boolean hasUnread;
 
-    public NotifyFlagValue(MessageNotifyResult.MessageNotifyData data,boolean enabled){
-        this.enabled= enabled;
+    public NotifyFlagValue(MessageNotifyResult.MessageNotifyData data,boolean hasUnread){
+        this.hasUnread= hasUnread;
     }
 
-    public boolean getEnabled(){
-        return this.enabled;
+    public boolean hasUnread(){
+        return this.hasUnread;
     }
 }
