@@ -34,8 +34,7 @@ public class BaseBean implements Serializable {
 
     public boolean convertStringToBoolean(String content, boolean defValue) {
         try {
-            boolean l = Boolean.parseBoolean(content);
-            return l;
+            return Boolean.parseBoolean(content);
         } catch (Exception e) {
 
         }
@@ -45,8 +44,7 @@ public class BaseBean implements Serializable {
 
     public double convertStringToDouble(String content, int defValue) {
         try {
-            double l = Double.parseDouble(content);
-            return l;
+            return Double.parseDouble(content);
         } catch (Exception e) {
 
         }
@@ -59,8 +57,7 @@ public class BaseBean implements Serializable {
      */
     public long convertStringToLong(String content, int defValue) {
         try {
-            long l = Long.parseLong(content);
-            return l;
+            return Long.parseLong(content);
         } catch (Exception e) {
 
         }
@@ -70,8 +67,7 @@ public class BaseBean implements Serializable {
 
     public int convertStringToInteger(String content, int defValue) {
         try {
-            int l = Integer.parseInt(content);
-            return l;
+            return Integer.parseInt(content);
         } catch (Exception e) {
 
         }
@@ -81,8 +77,7 @@ public class BaseBean implements Serializable {
 
     public float convertStringToFloat(String content, float defValue) {
         try {
-            float l = Float.parseFloat(content);
-            return l;
+            return Float.parseFloat(content);
         } catch (Exception e) {
 
         }
@@ -92,8 +87,7 @@ public class BaseBean implements Serializable {
 
     public int getResult() {
         // -1 when code is missing or not an integer.
-        int intCode = convertStringToInteger(code, -1);
-        return intCode;
+        return convertStringToInteger(code, -1);
     }
 
 }
