@@ -155,9 +155,9 @@ public class ImageDetailFragment extends Fragment {
     @Override
     public void onViewCreated(View view, Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        scaleImage = (SubsamplingScaleImageView) view.findViewById(ViewIds.scale_image);//超大图视图
+        scaleImage = view.findViewById(ViewIds.scale_image);//超大图视图
         scaleImage.setMaxScale(ScreenUtils.getMaxScale());
-        gestureImage = (GestureImageView) view.findViewById(ViewIds.gesture_image);
+        gestureImage = view.findViewById(ViewIds.gesture_image);
         gestureImage.getController().getSettings().setDoubleTapZoom(ScreenUtils.getZoomSetting());
         gestureImage.getController().getSettings().setExitEnabled(true);
         gestureImage.getController().getSettings().setMaxZoom(ScreenUtils.getMaxScale());

@@ -91,12 +91,12 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
 
     public final void initViews(Bundle savedInstanceState){
         imageUrls = getIntent().getStringArrayListExtra("image_urls");
-        viewPager = (ViewPager) findViewById(ViewIds.pager);
+        viewPager = findViewById(ViewIds.pager);
         rootLayout = findViewById(ViewIds.layout);
-        indicator = (TextView) findViewById(ViewIds.indicator);
-         bannerView = (BezierBannerView) findViewById(ViewIds.bezierBannerView);
-        loadingIcon = (PictureSpinView) findViewById(ViewIds.loadingIcon);
-        failText = (TextView) findViewById(ViewIds.fail_text);
+        indicator = findViewById(ViewIds.indicator);
+         bannerView = findViewById(ViewIds.bezierBannerView);
+        loadingIcon = findViewById(ViewIds.loadingIcon);
+        failText = findViewById(ViewIds.fail_text);
         // Keeps every page resident, so each image's fragment stays alive while swiping.
         viewPager.setOffscreenPageLimit(imageUrls.size());
         pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls,viewPager,positions,index,rootLayout);
