@@ -1,6 +1,5 @@
 package com.lanrinor.mnaapp.service;
 
-import android.annotation.SuppressLint;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
 import android.app.Service;
@@ -23,10 +22,6 @@ public class WatchDogService extends Service {
 	public AlarmManager alarmManager = null;
 	public PendingIntent pendingIntent = null;
 
-	/**
-	 * Needed because the flag below is a raw int, not a named constant.
-	 */
-	@SuppressLint("WrongConstant")
     @Override
 	public void onCreate() {
 		// 启动定时器
@@ -35,7 +30,7 @@ public class WatchDogService extends Service {
 		alarmManager = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
 		// The request code 0 with this same Intent always yields the same PendingIntent identity.
 		pendingIntent = PendingIntent
-				.getService(this, 0, startSevice, 268435456);
+				.getService(this, 0, startSevice, PendingIntent.FLAG_CANCEL_CURRENT);
 		long firstime = System.currentTimeMillis();
 		// RTC alarms do not wake the device. Inexact repeating lets the system shift and batch
 		// deliveries.
