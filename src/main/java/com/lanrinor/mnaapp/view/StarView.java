@@ -2,6 +2,7 @@ package com.lanrinor.mnaapp.view;
 
 import android.content.Context;
 import android.content.res.TypedArray;
+import android.graphics.Color;
 import android.graphics.drawable.Drawable;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
@@ -42,15 +43,13 @@ public class StarView extends LinearLayout {
         super(context, attrs, defStyleAttr);
         setWillNotDraw(false);
 
-        // Attributes are read by position in R.styleable.StarView: 0 selectable, 1 max, 2 full drawable, 3
-        // empty drawable, 4 value.
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.StarView);
 
-        fullDrawable = typedArray.getDrawable(2);
-        emptyDrawable = typedArray.getDrawable(3);
-        max = typedArray.getInt(1, 0);
-        value = typedArray.getInt(4, 0);
-        selectable = typedArray.getBoolean(0, false);
+        fullDrawable = typedArray.getDrawable(R.styleable.StarView_star_full);
+        emptyDrawable = typedArray.getDrawable(R.styleable.StarView_star_empty);
+        max = typedArray.getInt(R.styleable.StarView_star_max, 0);
+        value = typedArray.getInt(R.styleable.StarView_star_value, 0);
+        selectable = typedArray.getBoolean(R.styleable.StarView_star_selectable, false);
 
         typedArray.recycle();
 
@@ -81,13 +80,13 @@ public class StarView extends LinearLayout {
                 imageView.setImageDrawable(fullDrawable);
             } else {
                 // Without drawables the stars fall back to solid colour blocks.
-                imageView.setBackgroundColor(0xFFFFFF00);
+                imageView.setBackgroundColor(Color.YELLOW);
             }
         } else {
             if (emptyDrawable != null) {
                 imageView.setImageDrawable(emptyDrawable);
             } else {
-                imageView.setBackgroundColor(0xFF888888);
+                imageView.setBackgroundColor(Color.GRAY);
             }
 
         }
