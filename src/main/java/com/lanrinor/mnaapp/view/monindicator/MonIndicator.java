@@ -19,7 +19,7 @@ import java.util.List;
  */
 public class MonIndicator extends View {
 
-    public IndicatorDimens animator = new IndicatorDimens(getContext());
+    public IndicatorDimens dimens = new IndicatorDimens(getContext());
     /**
      * One colour per dot, left to right.
      */
@@ -47,17 +47,16 @@ public class MonIndicator extends View {
 
         TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.monindicator);
 
-        // Attributes by position in R.styleable.monindicator: 0 radius, 1 spacing, 2 cycle duration in ms,
-        // default 2000.
-        radius = (int) typedArray.getDimension(0, animator.getRadius());
-        spacing = (int) typedArray.getDimension(1, animator.getSpacing());
-        int mode = typedArray.getInt(2, 2000);
+        // The cycle duration is in ms, default 2000.
+        radius = (int) typedArray.getDimension(R.styleable.monindicator_circleRadius, dimens.getRadius());
+        spacing = (int) typedArray.getDimension(R.styleable.monindicator_circleSpacing, dimens.getSpacing());
+        int duration = typedArray.getInt(R.styleable.monindicator_cycleDuration, 2000);
         typedArray.recycle();
         // steps per half cycle, derived from the configured duration
-        int increase = (int) (mode / 2 * 1.0 / 1000 * 83);
+        int steps = (int) (duration / 2 * 1.0 / 1000 * 83);
         // Step is diameter over steps, e.g. radius 50 and 83 steps gives 100 / 83 = 1; it is
         // raised to at least 1 so dots always move.
-        speed = (int) (radius * 2.0 / increase);
+        speed = (int) (radius * 2.0 / steps);
         speed = speed <= 0 ? 1 : speed;
 
         initDots();
