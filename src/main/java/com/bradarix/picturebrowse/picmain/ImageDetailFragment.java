@@ -169,15 +169,15 @@ public class ImageDetailFragment extends Fragment {
         });
         gestureImage.getPositionAnimator().addPositionUpdateListener(new ViewPositionAnimator.PositionUpdateListener() {
             @Override
-            public void onPositionUpdate(float v, boolean b) {
-                // The background alpha follows v on every update; duration 0 applies it at once,
-                // so the fade stays in step with the image.
-                backgroundView.animate().alpha(v).setDuration(0).start();
+            public void onPositionUpdate(float position, boolean isLeaving) {
+                // The background alpha follows position on every update; duration 0 applies it at
+                // once, so the fade stays in step with the image.
+                backgroundView.animate().alpha(position).setDuration(0).start();
                 if (gestureImage.getVisibility() == View.VISIBLE) {
-                    // The view is hidden only when v has reached 0 and b is true. Only then are
+                    // The view is hidden only when position has reached 0 while leaving. Only then are
                     // clicks dropped, the animator reset and the activity finished with no
                     // transition, so closing waits for the exit animation to finish.
-                    final boolean visible = v != 0 || !b;
+                    final boolean visible = position != 0 || !isLeaving;
                     gestureImage.setVisibility(visible ? View.VISIBLE : View.INVISIBLE);
                     if (!visible) {
 
@@ -639,7 +639,7 @@ public class ImageDetailFragment extends Fragment {
         }
         // Finish directly when there is no gesture view, when the exit is already running, or when
         // gestureImage is not visible (for example mode 2). Otherwise exit(true) animates back, and the position
-        // listener finishes once v reaches 0.
+        // listener finishes once position reaches 0.
         if (gestureImage == null || gestureImage.getPositionAnimator().isLeaving() || gestureImage.getVisibility() != View.VISIBLE) {
             if (getActivity() != null) {
                 getActivity().finish();

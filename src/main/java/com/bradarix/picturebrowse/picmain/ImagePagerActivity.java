@@ -116,18 +116,18 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The shared page-selection listener is optional and may be unset.
                 if (PageSelectionHolder.getListener() != null) {
-                    PageSelectionHolder.getListener().onPageSelected(arg0);
+                    PageSelectionHolder.getListener().onPageSelected(position);
                 }
                 ImageDetailFragment currentFragment = (ImageDetailFragment) pagerAdapter
                         .getItem(viewPager.getCurrentItem());
