@@ -37,7 +37,7 @@ public class UpdateCheckCallback extends JsonResponseCallback {
 
 	@Override
 	public void onSuccess(int statusCode, String content, int code) {
-		AppContext.enabled = true;
+		AppContext.updateCheckAnswered = true;
 
 		UpdateInfo modelResult = JsonUtils.fromJson(content, UpdateInfo.class);
 		if (modelResult == null) {
@@ -90,7 +90,7 @@ public class UpdateCheckCallback extends JsonResponseCallback {
 	public void onError(int statusCode, String errMsg, Exception e, int code) {
 		LogUtils.error("CheckUpdateRunner onFailure");
 
-		AppContext.enabled = false;
+		AppContext.updateCheckAnswered = false;
 
 		DownloadTask.deleteRecursively(new File(DownloadTask.DOWNLOAD_DIR));
 

@@ -39,7 +39,7 @@ public class UpdateChecker {
 		String requestUrl = ApiUrls.getInstance().getEditionUrl();
 		LogUtils.info("start checking new version , updateServerUrl = " + requestUrl);
 		if (TextUtils.isEmpty(requestUrl)) {
-			AppContext.enabled = false;
+			AppContext.updateCheckAnswered = false;
 			setCheckListener(listener);
 			return;
 		}

@@ -30,7 +30,7 @@ public class AppContext extends Application {
     /**
      * 检查更新时服务器有应答
      */
-    public static boolean enabled;
+    public static boolean updateCheckAnswered;
     /**
      * 全部课程名称，用"，"连接（打包购买提示用）
      */

@@ -166,10 +166,10 @@ public class UpdateTest {
     @Test
     public void sameVersionShowsNothing() throws Exception {
         TestEnv.SERVER.setLatestVersion("1.0.0", "1", "", "2", apk("apk 1.0.0"));
-        AppContext.enabled = false;
+        AppContext.updateCheckAnswered = false;
         startMain("13900009003");
         // set when the check's reply arrives
-        TestEnv.waitUntil(() -> AppContext.enabled);
+        TestEnv.waitUntil(() -> AppContext.updateCheckAnswered);
         assertNull(updateDialog());
         assertNull(ShadowToast.getTextOfLatestToast());
     }
