@@ -91,12 +91,12 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
 
     public final void initViews(Bundle savedInstanceState){
         imageUrls = getIntent().getStringArrayListExtra("image_urls");
-        viewPager = (ViewPager) findViewById(ViewIds.pager);
+        viewPager = findViewById(ViewIds.pager);
         rootLayout = findViewById(ViewIds.layout);
-        indicator = (TextView) findViewById(ViewIds.indicator);
-         bannerView = (BezierBannerView) findViewById(ViewIds.bezierBannerView);
-        loadingIcon = (PictureSpinView) findViewById(ViewIds.loadingIcon);
-        failText = (TextView) findViewById(ViewIds.fail_text);
+        indicator = findViewById(ViewIds.indicator);
+         bannerView = findViewById(ViewIds.bezierBannerView);
+        loadingIcon = findViewById(ViewIds.loadingIcon);
+        failText = findViewById(ViewIds.fail_text);
         // Keeps every page resident, so each image's fragment stays alive while swiping.
         viewPager.setOffscreenPageLimit(imageUrls.size());
         pagerAdapter = new ImagePagerAdapter(getSupportFragmentManager(), imageUrls,viewPager,positions,index,rootLayout);
@@ -116,18 +116,18 @@ public class ImagePagerActivity extends AppCompatActivity implements ImageDetail
         viewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
 
             @Override
-            public void onPageScrollStateChanged(int arg0) {
+            public void onPageScrollStateChanged(int state) {
             }
 
             @Override
-            public void onPageScrolled(int arg0, float arg1, int arg2) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
-            public void onPageSelected(int arg0) {
+            public void onPageSelected(int position) {
                 // The shared page-selection listener is optional and may be unset.
                 if (PageSelectionHolder.getListener() != null) {
-                    PageSelectionHolder.getListener().onPageSelected(arg0);
+                    PageSelectionHolder.getListener().onPageSelected(position);
                 }
                 ImageDetailFragment currentFragment = (ImageDetailFragment) pagerAdapter
                         .getItem(viewPager.getCurrentItem());
