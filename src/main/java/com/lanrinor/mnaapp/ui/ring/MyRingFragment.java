@@ -54,8 +54,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public BaseActivity mActivity;
 
     public static MyRingFragment newInstance() {
-        MyRingFragment fragment = new MyRingFragment();
-        return fragment;
+        return new MyRingFragment();
     }
 
     public ArrayList<RingRows> ringRowsList = new ArrayList<>();

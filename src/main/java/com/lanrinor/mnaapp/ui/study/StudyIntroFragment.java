@@ -54,8 +54,7 @@ public class StudyIntroFragment extends BaseTransFragment {
     public SpannableStringBuilder spannableString;
 
     public static StudyIntroFragment newInstance() {
-        StudyIntroFragment fragment = new StudyIntroFragment();
-        return fragment;
+        return new StudyIntroFragment();
     }
 
     @Override

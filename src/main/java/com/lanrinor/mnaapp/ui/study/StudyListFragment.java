@@ -36,8 +36,7 @@ public class StudyListFragment extends BaseTransFragment implements AdapterView.
   public StudyListActivty studyListActivty;
 
   public static StudyListFragment newInstance() {
-    StudyListFragment studyListFragment = new StudyListFragment();
-    return studyListFragment;
+    return new StudyListFragment();
   }
 
   @Override

@@ -26,8 +26,7 @@ public class StudyTeacherFragment extends BaseTransFragment {
   public StudyListActivty studyListActivty;
 
   public static StudyTeacherFragment newInstance() {
-    StudyTeacherFragment studyTeacherFragment = new StudyTeacherFragment();
-    return studyTeacherFragment;
+    return new StudyTeacherFragment();
   }
 
   @Override
