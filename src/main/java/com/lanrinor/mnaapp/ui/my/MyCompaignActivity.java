@@ -23,8 +23,6 @@ import app.util.LogUtils;
 import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.MyCompaignListResult;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -142,8 +140,8 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
 
         // The first listener reloads from page 1; the second continues from the current page
         // value.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> getDataInfo(true));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> getDataInfo(false));
+        refreshLayout.setOnRefreshListener(layout -> getDataInfo(true));
+        refreshLayout.setOnLoadMoreListener(layout -> getDataInfo(false));
     }
 
     /**

@@ -18,8 +18,6 @@ import app.util.JsonUtils;
 import app.util.ListUtils;
 import app.util.LogUtils;
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -134,8 +132,8 @@ public class MyDyListActivity extends BaseActivity {
     public void setListener() {
         rl_back.setOnClickListener(v-> activityFinish());
         // The first listener reloads from page 1; the second appends the page held in page.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getDataInfo(true));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout -> getDataInfo(false));
+        refreshLayout.setOnRefreshListener(refreshLayout -> getDataInfo(true));
+        refreshLayout.setOnLoadMoreListener(refreshLayout -> getDataInfo(false));
     }
 
     /**

@@ -21,7 +21,6 @@ import com.lanrinor.mnaapp.bean.RingPraiseResult;
 import com.lanrinor.mnaapp.bean.RingRows;
 import com.lanrinor.mnaapp.bean.User;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.RingAdapter;
 import app.api.CommentApi;
@@ -162,7 +161,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     @Override
     public void setListener() {
         //初始化下拉刷新
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getDataInfo(true));
+        refreshLayout.setOnRefreshListener(refreshLayout -> getDataInfo(true));
     }
 
     @Override

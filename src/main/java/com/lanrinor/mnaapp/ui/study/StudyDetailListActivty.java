@@ -26,8 +26,6 @@ import com.lanrinor.mnaapp.bean.StudyListResult;
 import com.lanrinor.mnaapp.bean.StudyPlayUrlResult;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.StudyDetailAdapter;
 import app.ui.comment.aop.SingleClick;
@@ -151,8 +149,8 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
     public void setListener() {
         // Pull-to-refresh reloads page one and load-more fetches the stored page. Neither reopens
         // the evaluation dialog.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> getDataInfo(true, false));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> getDataInfo(false, false));
+        refreshLayout.setOnRefreshListener(layout -> getDataInfo(true, false));
+        refreshLayout.setOnLoadMoreListener(layout -> getDataInfo(false, false));
         //  设置滚动监听，在滚动的同时，动态改变view的透明度
         nsv_view.setOnScrollChangeListener((NestedScrollView.OnScrollChangeListener) (v, scrollX, scrollY, oldScrollX, oldScrollY) -> {
             // Alpha grows linearly with scroll and reaches 1 once the scroll equals dSize. For

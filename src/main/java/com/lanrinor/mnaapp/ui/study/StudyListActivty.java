@@ -28,7 +28,6 @@ import com.lanrinor.mnaapp.bean.StudyListResult;
 import com.lanrinor.mnaapp.bean.TeacherData;
 import com.gyf.immersionbar.ImmersionBar;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.BaseTransFragmentAdapter;
 import app.ui.comment.aop.SingleClick;
@@ -296,7 +295,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
                 setRefreshEnabled(false);
             }
         });
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        refreshLayout.setOnRefreshListener(refreshLayout -> {
             getDataInfo(true);
         });
     }
