@@ -1,6 +1,5 @@
 package com.lanrinor.mnaapp.ui.my;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -128,7 +127,7 @@ public class ApplyAssessActivity extends BaseActivity {
     public final boolean checkNotEmpty(XEditText editText, int msgResId) {
         String text = StringUtils.getText(editText);
         if (TextUtils.isEmpty(text)) {
-            DialogHelper.getInstance().showToast((Context) this, "请完善报名信息");
+            DialogHelper.getInstance().showToast(this, "请完善报名信息");
             return false;
         }
         return true;
@@ -138,7 +137,7 @@ public class ApplyAssessActivity extends BaseActivity {
     public final boolean checkNotEmpty(TextView text, int msgResId) {
         String text2 = StringUtils.getText(text);
         if (TextUtils.isEmpty(text2)) {
-            DialogHelper.getInstance().showToast((Context) this, "请完善报名信息");
+            DialogHelper.getInstance().showToast(this, "请完善报名信息");
             return false;
         }
         return true;

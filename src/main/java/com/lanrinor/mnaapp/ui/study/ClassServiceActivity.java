@@ -1,6 +1,5 @@
 package com.lanrinor.mnaapp.ui.study;
 
-import android.content.Context;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
@@ -149,7 +148,7 @@ public class ClassServiceActivity extends BaseActivity implements OnDialogClickL
     public final boolean validateField(XEditText editText, int id) {
         String text = StringUtils.getText(editText);
         if (TextUtils.isEmpty(text)) {
-            DialogHelper.getInstance().showToast((Context) this, getStringRes(id));
+            DialogHelper.getInstance().showToast(this, getStringRes(id));
             return false;
         }
         return true;
