@@ -241,8 +241,8 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
         CommentViews.showInputComment(mActivity, lv_ring, relativeView, commentator,
                 new CommentViews.CommentSubmitListener() {
                     @Override
-                    public void onCommentSubmit(final String content, User toReplyUser, String SmallVideoId, RingRows ringData, final Dialog dialog) {
-                        submitComment(SmallVideoId, ringData, dialog, id, linkComment);
+                    public void onCommentSubmit(final String userId, User toReplyUser, String content, RingRows ringData, final Dialog dialog) {
+                        submitComment(content, ringData, dialog, id, linkComment);
                     }
                 });
     }
@@ -287,10 +287,10 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
 
 
     @Override
-    public void onClickZan(long userId, boolean liked, RingRows ringData) {
+    public void onClickZan(long curCount, boolean liked, RingRows ringData) {
         String ringId = ringData.id;
 
-        LogUtils.info("onClickZan curCount = " + userId + " , isSelect = " + liked + " , ring_id = " + ringId);
+        LogUtils.info("onClickZan curCount = " + curCount + " , isSelect = " + liked + " , ring_id = " + ringId);
         // The like flag and count change at once, for example 5 becomes 6 on a like. On success
         // the count is then overwritten with the server's praisecount.
         ringData.setIsPraise(liked);
@@ -300,11 +300,11 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     }
 
     @Override
-    public void onClickLike(long userId, boolean liked, RingRows ringData, Comment comment) {
+    public void onClickLike(long curCount, boolean liked, RingRows ringData, Comment comment) {
         String commentId = comment.id;
         String ringId = ringData.id;
 
-        LogUtils.info("onClickLike curCount = " + userId + " , isSelect = " + liked + " , ring_id = " + ringId + " , comment_id = " + commentId);
+        LogUtils.info("onClickLike curCount = " + curCount + " , isSelect = " + liked + " , ring_id = " + ringId + " , comment_id = " + commentId);
         comment.setIsPraise(liked);
         // Same immediate update as for a post, applied to the single comment.
         comment.updateZanCount(liked ? 1 : -1);
