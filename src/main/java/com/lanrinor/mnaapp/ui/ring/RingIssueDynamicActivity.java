@@ -340,7 +340,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // The 0.7 alpha marks the item being dragged and is restored to 1 in clearView.
-                if (viewHolder.getItemViewType() != 1) {
+                if (viewHolder.getItemViewType() != PictureGridAdapter.TYPE_ADD) {
                     viewHolder.itemView.setAlpha(0.7f);
                 }
                 return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN |
@@ -373,7 +373,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                     int toPosition = target.getAdapterPosition();
                     // A target of type 1 is never swapped with, but true is still returned to
                     // ItemTouchHelper.
-                    if (target.getItemViewType() != 1) {
+                    if (target.getItemViewType() != PictureGridAdapter.TYPE_ADD) {
                         // Neighbours are swapped one step at a time so the items in between shift
                         // by one place. For example, moving A from 0 to 2 in A B C gives
                         // swap(0,1), then swap(1,2), which yields B C A.
@@ -398,7 +398,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
             public void onChildDraw(Canvas c, RecyclerView recyclerView,
                           RecyclerView.ViewHolder viewHolder,
                           float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                if (viewHolder.getItemViewType() != 1) {
+                if (viewHolder.getItemViewType() != PictureGridAdapter.TYPE_ADD) {
                     if (mDragListener == null) {
                         return;
                     }
@@ -452,8 +452,8 @@ public class RingIssueDynamicActivity extends BaseActivity {
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // Outside a drag the holder is null and is treated like type 1, so neither the
                 // delete button nor super is invoked for the idle state.
-                int itemViewType = viewHolder != null ? viewHolder.getItemViewType() : 1;
-                if (itemViewType != 1) {
+                int itemViewType = viewHolder != null ? viewHolder.getItemViewType() : PictureGridAdapter.TYPE_ADD;
+                if (itemViewType != PictureGridAdapter.TYPE_ADD) {
                     if (ItemTouchHelper.ACTION_STATE_DRAG == actionState) {
                         if (mDragListener != null) {
                             mDragListener.onEnabledChanged(true);
@@ -465,7 +465,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
 
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                if (viewHolder.getItemViewType() != 1) {
+                if (viewHolder.getItemViewType() != PictureGridAdapter.TYPE_ADD) {
                     viewHolder.itemView.setAlpha(1);
                     super.clearView(recyclerView, viewHolder);
                     // The whole list is rebound after the drop so positions changed by onMove and
