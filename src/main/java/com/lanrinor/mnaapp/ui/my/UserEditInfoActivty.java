@@ -11,6 +11,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -361,7 +362,7 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE:
                 // Shows one toast per denied permission. Each granted permission clears the
                 // picture cache for images.
                 for (int i = 0; i < grantResults.length; i++) {

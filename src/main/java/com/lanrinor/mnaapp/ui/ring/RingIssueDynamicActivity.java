@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -261,7 +262,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                 LocalMedia media = medias.get(position);
                 int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                 switch (mimeType) {
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(RingIssueDynamicActivity.this)
                                 .themeStyle(R.style.picture_default_style)
@@ -269,7 +270,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                                 .externalPictureVideo(TextUtils.isEmpty(media.getAndroidQToPath()) ?
                                         media.getPath() : media.getAndroidQToPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(RingIssueDynamicActivity.this)
                                 .externalPictureAudio(PictureMimeType.isContent(media.getPath()) ? media.getAndroidQToPath() : media.getPath());
@@ -683,7 +684,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE) {
             // Each granted entry clears the image cache, and each denied entry shows its own
             // toast.
             for (int i = 0; i < grantResults.length; i++) {
