@@ -584,7 +584,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
 
         httpRequest.url(submitDynamicUrl);
         httpRequest.params(requestParams);
-        httpRequest.headers((Map<String, String>) null);
+        httpRequest.headers(null);
         RequestCall requestConf = httpRequest.build();
 
         requestConf.readTimeOut(65000L);
