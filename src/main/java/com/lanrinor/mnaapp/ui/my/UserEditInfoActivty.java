@@ -324,11 +324,9 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
 
         @Override
         public void onResult(List<LocalMedia> result) {
-            LocalMedia media;
             // Each item overwrites the file, so with several results the last one wins. The crop
             // output path is used, not the original.
-            for (LocalMedia localMedia : result) {
-                media = localMedia;
+            for (LocalMedia media : result) {
                 LogUtils.info("原图:" + media.getPath());
                 LogUtils.info("是否裁剪:"+ media.isCut());
                 LogUtils.info("裁剪:"+ media.getCutPath());
