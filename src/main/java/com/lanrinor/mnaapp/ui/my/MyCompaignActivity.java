@@ -68,7 +68,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
         }
         UserApi.getInstance().loadPage(this, page, new OnDataChangeListener() {
             @Override
-            public void onItemChanged(int method, int page, String responseString, Object object, int extra) {
+            public void onItemChanged(int method, int result, String responseString, Object object, int extra) {
                 // Stops the refresh or load indicator before parsing, so it also stops when the
                 // reply is unusable; the end state is set again below once nextPage is known.
                 loadFinish(refreshLayout, refresh, false);
@@ -100,7 +100,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
                     compaignRows.addAll(rows);
                     //更新分页数据
                     if (nextPage > 0) {
-                        MyCompaignActivity.this.page = nextPage;
+                        page = nextPage;
                     }
                     loadFinish(refreshLayout, refresh, nextPage <= 0);
 
