@@ -483,12 +483,12 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
         payInfo = studyData.is_pay;
         updatePayVisibility(payInfo);
         countvideo = studyData.countvideo;
-        String classtime = studyData.englishname;
+        String englishname = studyData.englishname;
         name = studyData.name;
         maxprice = studyData.maxprice;
         totalprice = studyData.totalprice;
 
-        tv_type_name.setText(classtime);
+        tv_type_name.setText(englishname);
         tv_class_time.setText(String.format(getStringRes(R.string.class_time), countvideo));
         tv_buy_type_content.setText(String.format(getStringRes(R.string.buy_alone), name));
         setPriceText(tv_all_money, totalprice);
@@ -520,7 +520,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
 
     }
 
-    public final void setPriceText(TextView textView, String totalprice) {
-        textView.setText(StringUtils.formatPrice(totalprice));
+    public final void setPriceText(TextView textView, String price) {
+        textView.setText(StringUtils.formatPrice(price));
     }
 }
