@@ -134,9 +134,9 @@ public class ApplyAssessActivity extends BaseActivity {
     }
 
     //检测是否为空
-    public final boolean checkNotEmpty(TextView text, int msgResId) {
-        String text2 = StringUtils.getText(text);
-        if (TextUtils.isEmpty(text2)) {
+    public final boolean checkNotEmpty(TextView textView, int msgResId) {
+        String text = StringUtils.getText(textView);
+        if (TextUtils.isEmpty(text)) {
             DialogHelper.getInstance().showToast(this, "请完善报名信息");
             return false;
         }
