@@ -270,8 +270,7 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
         dataParams.put("categoryid", categoryId);
         dataParams.put("objid", objId);
         Map params = RequestBuilder.buildEncryptedParams(dataParams);
-        HttpManager httpManager = HttpManager.getInstance();
-        httpManager.post(url, params, new JsonResponseCallback(this, url, params) {
+        HttpManager.getInstance().post(url, params, new JsonResponseCallback(this, url, params) {
             @Override
             public void onError(int code, String url, Exception e, int id) {
                 showSuccessView();
@@ -321,8 +320,7 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
         dataParams.put("scheduleid", scheduleid);
         dataParams.put("categoryid", categoryid);
         Map params = RequestBuilder.buildEncryptedParams(dataParams);
-        HttpManager httpManager = HttpManager.getInstance();
-        httpManager.post(url, params, new JsonResponseCallback(this, url, params) {
+        HttpManager.getInstance().post(url, params, new JsonResponseCallback(this, url, params) {
             @Override
             public void onError(int code, String url, Exception e, int id) {
                 // The list is left untouched on error, so rows already shown remain.
