@@ -161,9 +161,9 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     @SingleClick
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         //获取当前点击的那一项数据
-        MyCompaignListResult.MyCompaignData.MyCompaignRow compaignRow = compaignListAdapter.getItem(i);
+        MyCompaignListResult.MyCompaignData.MyCompaignRow compaignRow = compaignListAdapter.getItem(position);
         // Pairs the clicked view with the share_view string, which is passed on to openLink.
         Pair pairView = new Pair<>(view, getStringRes(R.string.share_view));
         IntentNavigator.getInstance().openLink(this, false, compaignRow.url, compaignRow.id, compaignRow.title, pairView);
