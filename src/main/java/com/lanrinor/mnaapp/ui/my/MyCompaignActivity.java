@@ -23,8 +23,6 @@ import app.util.LogUtils;
 import com.lanrinor.mnaapp.base.BaseActivity;
 import com.lanrinor.mnaapp.bean.MyCompaignListResult;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import com.gyf.immersionbar.ImmersionBar;
 
@@ -70,7 +68,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
         }
         UserApi.getInstance().loadActivityList(this, page, new OnDataChangeListener() {
             @Override
-            public void onReply(int method, int page, String responseString, Object object, int extra) {
+            public void onReply(int method, int result, String responseString, Object object, int extra) {
                 // Stops the refresh or load indicator before parsing, so it also stops when the
                 // reply is unusable; the end state is set again below once nextPage is known.
                 loadFinish(refreshLayout, refresh, false);
@@ -102,7 +100,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
                     compaignRows.addAll(rows);
                     //更新分页数据
                     if (nextPage > 0) {
-                        MyCompaignActivity.this.page = nextPage;
+                        page = nextPage;
                     }
                     loadFinish(refreshLayout, refresh, nextPage <= 0);
 
@@ -142,8 +140,8 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
 
         // The first listener reloads from page 1; the second continues from the current page
         // value.
-        refreshLayout.setOnRefreshListener((OnRefreshListener) layout -> getDataInfo(true));
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) layout -> getDataInfo(false));
+        refreshLayout.setOnRefreshListener(layout -> getDataInfo(true));
+        refreshLayout.setOnLoadMoreListener(layout -> getDataInfo(false));
     }
 
     /**
@@ -163,9 +161,9 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
 
     @Override
     @SingleClick
-    public void onItemClick(AdapterView<?> adapterView, View view, int i, long l) {
+    public void onItemClick(AdapterView<?> adapterView, View view, int position, long id) {
         //获取当前点击的那一项数据
-        MyCompaignListResult.MyCompaignData.MyCompaignRow compaignRow = compaignListAdapter.getItem(i);
+        MyCompaignListResult.MyCompaignData.MyCompaignRow compaignRow = compaignListAdapter.getItem(position);
         // Pairs the clicked view with the share_view string, which is passed on to openLink.
         Pair pairView = new Pair<>(view, getStringRes(R.string.share_view));
         IntentNavigator.getInstance().openLink(this, false, compaignRow.url, compaignRow.id, compaignRow.title, pairView);

@@ -11,6 +11,7 @@ import android.widget.Toast;
 import butterknife.BindView;
 import butterknife.OnClick;
 
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.entity.LocalMedia;
 import com.luck.picture.lib.listener.OnResultCallbackListener;
@@ -323,11 +324,9 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
 
         @Override
         public void onResult(List<LocalMedia> result) {
-            LocalMedia media;
             // Each item overwrites the file, so with several results the last one wins. The crop
             // output path is used, not the original.
-            for (LocalMedia localMedia : result) {
-                media = localMedia;
+            for (LocalMedia media : result) {
                 LogUtils.info("原图:" + media.getPath());
                 LogUtils.info("是否裁剪:"+ media.isCut());
                 LogUtils.info("裁剪:"+ media.getCutPath());
@@ -361,7 +360,7 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         switch (requestCode) {
-            case 1:
+            case PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE:
                 // Shows one toast per denied permission. Each granted permission clears the
                 // picture cache for images.
                 for (int i = 0; i < grantResults.length; i++) {

@@ -21,7 +21,6 @@ import com.lanrinor.mnaapp.bean.RingPraiseResult;
 import com.lanrinor.mnaapp.bean.RingRows;
 import com.lanrinor.mnaapp.bean.User;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.RingAdapter;
 import app.api.CommentApi;
@@ -54,8 +53,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public BaseActivity mActivity;
 
     public static MyRingFragment newInstance() {
-        MyRingFragment fragment = new MyRingFragment();
-        return fragment;
+        return new MyRingFragment();
     }
 
     public ArrayList<RingRows> ringRowsList = new ArrayList<>();
@@ -163,7 +161,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     @Override
     public void setListener() {
         //初始化下拉刷新
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getDataInfo(true));
+        refreshLayout.setOnRefreshListener(refreshLayout -> getDataInfo(true));
     }
 
     @Override
@@ -243,8 +241,8 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
         CommentViews.showInputComment(mActivity, lv_ring, relativeView, commentator,
                 new CommentViews.CommentSubmitListener() {
                     @Override
-                    public void onCommentSubmit(final String content, User toReplyUser, String SmallVideoId, RingRows ringData, final Dialog dialog) {
-                        submitComment(SmallVideoId, ringData, dialog, id, linkComment);
+                    public void onCommentSubmit(final String userId, User toReplyUser, String content, RingRows ringData, final Dialog dialog) {
+                        submitComment(content, ringData, dialog, id, linkComment);
                     }
                 });
     }
@@ -289,10 +287,10 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
 
 
     @Override
-    public void onClickZan(long userId, boolean liked, RingRows ringData) {
+    public void onClickZan(long curCount, boolean liked, RingRows ringData) {
         String ringId = ringData.id;
 
-        LogUtils.info("onClickZan curCount = " + userId + " , isSelect = " + liked + " , ring_id = " + ringId);
+        LogUtils.info("onClickZan curCount = " + curCount + " , isSelect = " + liked + " , ring_id = " + ringId);
         // The like flag and count change at once, for example 5 becomes 6 on a like. On success
         // the count is then overwritten with the server's praisecount.
         ringData.setIsPraise(liked);
@@ -302,11 +300,11 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     }
 
     @Override
-    public void onClickLike(long userId, boolean liked, RingRows ringData, Comment comment) {
+    public void onClickLike(long curCount, boolean liked, RingRows ringData, Comment comment) {
         String commentId = comment.id;
         String ringId = ringData.id;
 
-        LogUtils.info("onClickLike curCount = " + userId + " , isSelect = " + liked + " , ring_id = " + ringId + " , comment_id = " + commentId);
+        LogUtils.info("onClickLike curCount = " + curCount + " , isSelect = " + liked + " , ring_id = " + ringId + " , comment_id = " + commentId);
         comment.setIsPraise(liked);
         // Same immediate update as for a post, applied to the single comment.
         comment.updateZanCount(liked ? 1 : -1);

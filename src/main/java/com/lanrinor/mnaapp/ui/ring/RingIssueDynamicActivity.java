@@ -28,6 +28,7 @@ import butterknife.OnClick;
 import com.google.gson.reflect.TypeToken;
 import com.luck.picture.lib.PictureSelector;
 import com.luck.picture.lib.broadcast.BroadcastManager;
+import com.luck.picture.lib.config.PictureConfig;
 import com.luck.picture.lib.config.PictureMimeType;
 import com.luck.picture.lib.decoration.GridSpacingItemDecoration;
 import com.luck.picture.lib.entity.LocalMedia;
@@ -261,7 +262,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                 LocalMedia media = medias.get(position);
                 int mimeType = PictureMimeType.getMimeType(media.getMimeType());
                 switch (mimeType) {
-                    case 2:
+                    case PictureConfig.TYPE_VIDEO:
                         // 预览视频
                         PictureSelector.create(RingIssueDynamicActivity.this)
                                 .themeStyle(R.style.picture_default_style)
@@ -269,7 +270,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                                 .externalPictureVideo(TextUtils.isEmpty(media.getAndroidQToPath()) ?
                                         media.getPath() : media.getAndroidQToPath());
                         break;
-                    case 3:
+                    case PictureConfig.TYPE_AUDIO:
                         // 预览音频
                         PictureSelector.create(RingIssueDynamicActivity.this)
                                 .externalPictureAudio(PictureMimeType.isContent(media.getPath()) ? media.getAndroidQToPath() : media.getPath());
@@ -340,7 +341,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
             @Override
             public int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
                 // The 0.7 alpha marks the item being dragged and is restored to 1 in clearView.
-                if (viewHolder.getItemViewType() != 1) {
+                if (viewHolder.getItemViewType() != PictureGridAdapter.TYPE_ADD) {
                     viewHolder.itemView.setAlpha(0.7f);
                 }
                 return ItemTouchHelper.Callback.makeMovementFlags(ItemTouchHelper.UP | ItemTouchHelper.DOWN |
@@ -373,7 +374,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
                     int toPosition = target.getAdapterPosition();
                     // A target of type 1 is never swapped with, but true is still returned to
                     // ItemTouchHelper.
-                    if (target.getItemViewType() != 1) {
+                    if (target.getItemViewType() != PictureGridAdapter.TYPE_ADD) {
                         // Neighbours are swapped one step at a time so the items in between shift
                         // by one place. For example, moving A from 0 to 2 in A B C gives
                         // swap(0,1), then swap(1,2), which yields B C A.
@@ -398,7 +399,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
             public void onChildDraw(Canvas c, RecyclerView recyclerView,
                           RecyclerView.ViewHolder viewHolder,
                           float dX, float dY, int actionState, boolean isCurrentlyActive) {
-                if (viewHolder.getItemViewType() != 1) {
+                if (viewHolder.getItemViewType() != PictureGridAdapter.TYPE_ADD) {
                     if (mDragListener == null) {
                         return;
                     }
@@ -452,8 +453,8 @@ public class RingIssueDynamicActivity extends BaseActivity {
             public void onSelectedChanged(RecyclerView.ViewHolder viewHolder, int actionState) {
                 // Outside a drag the holder is null and is treated like type 1, so neither the
                 // delete button nor super is invoked for the idle state.
-                int itemViewType = viewHolder != null ? viewHolder.getItemViewType() : 1;
-                if (itemViewType != 1) {
+                int itemViewType = viewHolder != null ? viewHolder.getItemViewType() : PictureGridAdapter.TYPE_ADD;
+                if (itemViewType != PictureGridAdapter.TYPE_ADD) {
                     if (ItemTouchHelper.ACTION_STATE_DRAG == actionState) {
                         if (mDragListener != null) {
                             mDragListener.onEnabledChanged(true);
@@ -465,7 +466,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
 
             @Override
             public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-                if (viewHolder.getItemViewType() != 1) {
+                if (viewHolder.getItemViewType() != PictureGridAdapter.TYPE_ADD) {
                     viewHolder.itemView.setAlpha(1);
                     super.clearView(recyclerView, viewHolder);
                     // The whole list is rebound after the drop so positions changed by onMove and
@@ -583,7 +584,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
 
         httpRequest.url(submitDynamicUrl);
         httpRequest.params(requestParams);
-        httpRequest.headers((Map<String, String>) null);
+        httpRequest.headers(null);
         RequestCall requestConf = httpRequest.build();
 
         requestConf.readTimeOut(65000L);
@@ -683,7 +684,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
     @Override
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-        if (requestCode == 1) {
+        if (requestCode == PictureConfig.APPLY_STORAGE_PERMISSIONS_CODE) {
             // Each granted entry clears the image cache, and each denied entry shows its own
             // toast.
             for (int i = 0; i < grantResults.length; i++) {
