@@ -318,9 +318,9 @@ public class RingFragment extends BaseTransFragment implements
     }
 
     @Override
-    public void onInputCLick(final View iv, final User receiver, List<Comment> commentList, RingRows ringData, String infoStr) {
+    public void onInputCLick(final View iv, final User receiver, List<Comment> commentList, RingRows ringData, String ringId) {
         // Opens input with no receiver and no comment being replied to.
-        inputComment(iv, (Comment) null, infoStr);
+        inputComment(iv, null, ringId);
     }
 
     @Override
@@ -391,15 +391,15 @@ public class RingFragment extends BaseTransFragment implements
     public void inputComment(final View parent_view, final User receiver, final Comment comment, final String id) {
         CommentViews.showInputComment(mActivity, lv_ring, parent_view, receiver, new CommentViews.CommentSubmitListener() {
             @Override
-            public void onCommentSubmit(String info, User receiver, String ring_id, RingRows ringData, Dialog dialog) {
-                sendComment(ring_id, ringData, dialog, id, comment);
+            public void onCommentSubmit(String userId, User receiver, String content, RingRows ringData, Dialog dialog) {
+                sendComment(content, ringData, dialog, id, comment);
             }
         });
     }
 
-    public final void sendComment(final String ring_id, final RingRows ringData, final Dialog dialog,
+    public final void sendComment(final String content, final RingRows ringData, final Dialog dialog,
                                   String id, Comment comment) {
-        CommentApi.getInstance().publishComment(mActivity, ring_id, id, comment, new OnDataChangeListener() {
+        CommentApi.getInstance().publishComment(mActivity, content, id, comment, new OnDataChangeListener() {
             @Override
             public void onRangeChanged(int nType, int postion) {
 
