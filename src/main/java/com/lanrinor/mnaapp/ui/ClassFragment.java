@@ -121,9 +121,9 @@ public class ClassFragment extends BaseTransFragment {
                 // and that list is still pushed to the adapter.
                 showSuccessView();
                 loadFinish(refreshLayout, isRefresh, true);
-                ClassInfoResult caseWrapper = GsonUtils.fromJson(content, ClassInfoResult.class);
-                if (caseWrapper != null && caseWrapper.isSuccess()) {
-                    ClassInfoResult.ClassInfoData data = caseWrapper.data;
+                ClassInfoResult classInfoResult = GsonUtils.fromJson(content, ClassInfoResult.class);
+                if (classInfoResult != null && classInfoResult.isSuccess()) {
+                    ClassInfoResult.ClassInfoData data = classInfoResult.data;
                     if (data != null) {
                         is_pay = data.is_pay;
                         if (data.contents != null) {
