@@ -28,7 +28,6 @@ import com.scwang.smart.refresh.layout.SmartRefreshLayout;
 
 import app.adapter.CourseAdapter;
 import app.api.UserApi;
-import app.ui.adapter.BaseRecyclerAdapter;
 import e.n.a.bean.CountValue;
 import e.n.a.bean.EmptyBeanL;
 import e.n.a.bean.IndexValue;
@@ -399,9 +398,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
 
         // The adapter is created once, on the first response, and the grade listener is attached
         // only then. Later responses pass the list to setData.
-        BaseRecyclerAdapter adapter = myClassAdapter;
-
-        if (adapter == null) {
+        if (myClassAdapter == null) {
 
             myClassAdapter = new CourseAdapter(mnaActivity, list);
 
@@ -411,7 +408,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
 
         } else {
 
-            adapter.setData(list);
+            myClassAdapter.setData(list);
         }
 
         // Runs on both paths, so the list and the empty-state entry match the data just shown.
