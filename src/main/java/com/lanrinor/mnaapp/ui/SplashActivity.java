@@ -78,10 +78,10 @@ public class SplashActivity extends BaseActivity {
         for (int i = 0; i < images.length; i++) {
             // With a null root the item layout's own root layout params are not applied.
             RelativeLayout view = (RelativeLayout) layoutInflater.inflate(R.layout.item_splash_guide, null);
-            ImageView imageView = (ImageView) view.findViewById(R.id.img);
-            TextView tv_splash_title = (TextView) view.findViewById(R.id.iv_splash_title);
-            TextView tv_splash_desc = (TextView) view.findViewById(R.id.iv_splash_desc);
-            ImageView iv_check = (ImageView) view.findViewById(R.id.guide_finish);
+            ImageView imageView = view.findViewById(R.id.img);
+            TextView tv_splash_title = view.findViewById(R.id.iv_splash_title);
+            TextView tv_splash_desc = view.findViewById(R.id.iv_splash_desc);
+            ImageView iv_check = view.findViewById(R.id.guide_finish);
             loadImage(imageView,images[i]);
             setTextResource(tv_splash_title,titles[i]);
             setTextResource(tv_splash_desc,descs[i]);
