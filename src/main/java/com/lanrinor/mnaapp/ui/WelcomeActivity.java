@@ -59,7 +59,6 @@ public class WelcomeActivity extends BaseActivity {
                     PackageInfo packageInfo = getPackageManager().getPackageInfo(getPackageName(), 0);
                     ConfigKeys.current_Appversion = packageInfo.versionName;
                     ConfigKeys.current_VersionCode = packageInfo.versionCode + "";
-                    int version = packageInfo.versionCode;
                 } catch (PackageManager.NameNotFoundException e) {
                     e.printStackTrace();
                     // On failure the version name is empty and the version code keeps whatever
