@@ -8,13 +8,13 @@ import butterknife.internal.Utils;
 import com.lanrinor.mnaapp.R;
 
 public class BindPhoneActivity_ViewBinding extends LoginBaseActivity_ViewBinding {
-  public BindPhoneActivity target2;
+  public BindPhoneActivity target;
 
   public BindPhoneActivity_ViewBinding(BindPhoneActivity target, View source) {
     // Base-class views are bound first. A missing required view throws here.
     super(target, source);
 
-    this.target2 = target;
+    this.target = target;
 
     target.rl_back = Utils.findRequiredViewAsType(source, R.id.rl_back, "field 'rl_back'", RelativeLayout.class);
     target.rl_view = Utils.findRequiredViewAsType(source, R.id.rl_view, "field 'rl_view'", RelativeLayout.class);
@@ -22,10 +22,10 @@ public class BindPhoneActivity_ViewBinding extends LoginBaseActivity_ViewBinding
 
   @Override
   public void unbind() {
-    BindPhoneActivity target = this.target2;
+    BindPhoneActivity target = this.target;
     // Unbinding twice throws instead of clearing again.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target2 = null;
+    this.target = null;
 
     target.rl_back = null;
     target.rl_view = null;

@@ -10,7 +10,7 @@ import butterknife.internal.Utils;
 import com.lanrinor.mnaapp.R;
 
 public class LoginActivity_ViewBinding extends LoginBaseActivity_ViewBinding {
-  public LoginActivity target3;
+  public LoginActivity target;
 
   public View rlViewView;
 
@@ -28,7 +28,7 @@ public class LoginActivity_ViewBinding extends LoginBaseActivity_ViewBinding {
     // The base binding runs first, so LoginBaseActivity's fields are set before these.
     super(target, source);
 
-    this.target3 = target;
+    this.target = target;
 
     target.tv_user_protocol = Utils.findRequiredViewAsType(source, R.id.tv_user_protocol, "field 'tv_user_protocol'", TextView.class);
     target.tv_private_protocol = Utils.findRequiredViewAsType(source, R.id.tv_private_protocol, "field 'tv_private_protocol'", TextView.class);
@@ -92,10 +92,10 @@ public class LoginActivity_ViewBinding extends LoginBaseActivity_ViewBinding {
 
   @Override
   public void unbind() {
-    LoginActivity target = this.target3;
+    LoginActivity target = this.target;
     // Bindings can be cleared only once.
     if (target == null) throw new IllegalStateException("Bindings already cleared.");
-    this.target3 = null;
+    this.target = null;
 
     target.tv_user_protocol = null;
     target.tv_private_protocol = null;
