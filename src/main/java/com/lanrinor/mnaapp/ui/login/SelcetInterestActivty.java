@@ -185,13 +185,13 @@ public class SelcetInterestActivty extends BaseActivity {
         String interest = tv.getText().toString();
         // The view's selected state, not the list, decides whether this tap adds or removes.
         // remove drops the first equal text.
-        boolean isListned = tv.isSelected();
-        if (isListned) {
+        boolean selected = tv.isSelected();
+        if (selected) {
             interests.remove(interest);
         } else {
             interests.add(interest);
         }
-        tv.setSelected(!isListned);
+        tv.setSelected(!selected);
     }
 
     /**
@@ -213,13 +213,12 @@ public class SelcetInterestActivty extends BaseActivity {
     }
 
     /**
-     * The delay value is used as the fade length in milliseconds. The view becomes GONE only once
-     * the fade ends.
+     * The fade lasts duration milliseconds. The view becomes GONE only once the fade ends.
      */
-    public final void fadeOut(final View view, long delay) {
+    public final void fadeOut(final View view, long duration) {
         view.animate()
                 .alpha(0)
-                .setDuration(delay)
+                .setDuration(duration)
                 .setListener(new AnimatorListenerAdapter() {
                     @Override
                     public void onAnimationEnd(Animator animation) {
