@@ -14,8 +14,6 @@ import com.lanrinor.mnaapp.R;
 import com.lanrinor.mnaapp.base.BaseLazyFragment;
 import com.lanrinor.mnaapp.view.NoScrollViewPager;
 import com.scwang.smart.refresh.layout.SmartRefreshLayout;
-import com.scwang.smart.refresh.layout.listener.OnLoadMoreListener;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import app.adapter.LazyFragmentAdapter;
 import app.ui.comment.aop.SingleClick;
@@ -101,7 +99,7 @@ public class CommentMainMessageFragment extends BaseLazyFragment {
     public void setListener() {
         mPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
             }
 
             @Override
@@ -115,14 +113,14 @@ public class CommentMainMessageFragment extends BaseLazyFragment {
 
             }
         });
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout ->
+        refreshLayout.setOnRefreshListener(refreshLayout ->
         {
             // Pull to refresh reloads the activity's data and the visible list. Load more touches
             // only the visible list.
             messageMainActivity.getDataInfo();
             fragments.get(curIndex).getDataInfo(true);
         });
-        refreshLayout.setOnLoadMoreListener((OnLoadMoreListener) refreshLayout ->
+        refreshLayout.setOnLoadMoreListener(refreshLayout ->
         {
             fragments.get(curIndex).getDataInfo(false);
         });

@@ -19,7 +19,6 @@ import app.util.JsonUtils;
 import app.util.LogUtils;
 
 import com.gyf.immersionbar.ImmersionBar;
-import com.scwang.smart.refresh.layout.listener.OnRefreshListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -56,7 +55,7 @@ public class NotifyListActivity extends BaseActivity {
         rl_back.setOnClickListener((view) ->
                 activityFinish()
         );
-        refreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> getDataInfo(true));
+        refreshLayout.setOnRefreshListener(refreshLayout -> getDataInfo(true));
         refreshLayout.setEnableLoadMore(false);
     }
 
