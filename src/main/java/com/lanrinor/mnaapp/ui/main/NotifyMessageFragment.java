@@ -28,8 +28,7 @@ public class NotifyMessageFragment extends BaseLazyFragment {
     public TextView tv_compaign_msg_count;
     public MessageMainActicity activity;
     public static NotifyMessageFragment newInstance() {
-        NotifyMessageFragment notifyMessageFragment = new NotifyMessageFragment();
-        return notifyMessageFragment;
+        return new NotifyMessageFragment();
     }
 
     @Override

@@ -24,8 +24,7 @@ public class SystemMessageFragment extends BaseLazyFragment {
     public TextView tv_msg_count;
     public MessageMainActicity activity;
     public static SystemMessageFragment newInstance() {
-        SystemMessageFragment systemMessageFragment = new SystemMessageFragment();
-        return systemMessageFragment;
+        return new SystemMessageFragment();
     }
 
     @Override
