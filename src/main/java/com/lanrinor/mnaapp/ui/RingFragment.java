@@ -120,19 +120,19 @@ public class RingFragment extends BaseTransFragment implements
         Map params = RequestBuilder.buildEncryptedParams(urlParams);
         HttpManager.getInstance().post(COMMUNITY_LIST, params, new JsonResponseCallback(mActivity, COMMUNITY_LIST, params) {
             @Override
-            public void onError(int errorNo, String strMsg, Exception e, int id) {
+            public void onError(int statusCode, String response, Exception e, int id) {
                 loadFinish(refreshLayout, isRefresh, false);
                 showErrorView(ringRowsList);
             }
 
             @Override
-            public void onSuccess(int errorNo, String strMsg, int id) {
+            public void onSuccess(int statusCode, String response, int id) {
                 showSuccessView();
                 // This stops the refresh or load indicator even if the body fails to parse. On a
                 // successful parse, the call below repeats it with the no-more-data flag set when
                 // nextIndex <= 0.
                 loadFinish(refreshLayout, isRefresh, false);
-                RingListResult ringListResult = JsonUtils.fromJson(strMsg, RingListResult.class);
+                RingListResult ringListResult = JsonUtils.fromJson(response, RingListResult.class);
                 if (ringListResult == null) {
                     LogUtils.error("ringListResult is null return");
                     return;
