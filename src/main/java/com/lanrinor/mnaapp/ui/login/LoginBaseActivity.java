@@ -383,8 +383,8 @@ public abstract class LoginBaseActivity extends BaseActivity {
                 }
             } else if (watchedViewId == et_invite.getId()) {
                 //当前输入框是邀请码框
-                String invitePhone = s.toString();
-                if (TextUtils.isEmpty(invitePhone) || invitePhone.length() == 6) {
+                String inviteCode = s.toString();
+                if (TextUtils.isEmpty(inviteCode) || inviteCode.length() == 6) {
                     //输入框为空或者达到6位时不提示
                     tv_fail_hint.setVisibility(View.INVISIBLE);
                 }
