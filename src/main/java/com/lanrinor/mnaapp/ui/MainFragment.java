@@ -235,10 +235,10 @@ public class MainFragment extends BaseTransFragment {
                     themeBean.list = homeData.ads;
                     mListData.add(themeBean);
                     /*2.添加102主题bean*/
-                    Template102Bean ingredientsBean = new Template102Bean();
-                    ingredientsBean.starList = homeData.star;
-                    ingredientsBean.teacherList = homeData.teacher;
-                    mListData.add(ingredientsBean);
+                    Template102Bean starBean = new Template102Bean();
+                    starBean.starList = homeData.star;
+                    starBean.teacherList = homeData.teacher;
+                    mListData.add(starBean);
                     /*3.添加103主题bean*/
                     Template103Bean signBean = new Template103Bean();
                     signBean.list = homeData.make;
