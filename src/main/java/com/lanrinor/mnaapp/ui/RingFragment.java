@@ -120,19 +120,19 @@ public class RingFragment extends BaseTransFragment implements
         Map params = RequestBuilder.buildEncryptedParams(urlParams);
         HttpManager.getInstance().post(COMMUNITY_LIST, params, new JsonResponseCallback(mActivity, COMMUNITY_LIST, params) {
             @Override
-            public void onError(int errorNo, String strMsg, Exception e, int id) {
+            public void onError(int statusCode, String response, Exception e, int id) {
                 loadFinish(refreshLayout, isRefresh, false);
                 showErrorView(ringRowsList);
             }
 
             @Override
-            public void onSuccess(int errorNo, String strMsg, int id) {
+            public void onSuccess(int statusCode, String response, int id) {
                 showSuccessView();
                 // This stops the refresh or load indicator even if the body fails to parse. On a
                 // successful parse, the call below repeats it with the no-more-data flag set when
                 // nextIndex <= 0.
                 loadFinish(refreshLayout, isRefresh, false);
-                RingListResult ringListResult = JsonUtils.fromJson(strMsg, RingListResult.class);
+                RingListResult ringListResult = JsonUtils.fromJson(response, RingListResult.class);
                 if (ringListResult == null) {
                     LogUtils.error("ringListResult is null return");
                     return;
@@ -318,9 +318,9 @@ public class RingFragment extends BaseTransFragment implements
     }
 
     @Override
-    public void onInputCLick(final View iv, final User receiver, List<Comment> commentList, RingRows ringData, String infoStr) {
+    public void onInputCLick(final View iv, final User receiver, List<Comment> commentList, RingRows ringData, String ringId) {
         // Opens input with no receiver and no comment being replied to.
-        inputComment(iv, (Comment) null, infoStr);
+        inputComment(iv, null, ringId);
     }
 
     @Override
@@ -391,15 +391,15 @@ public class RingFragment extends BaseTransFragment implements
     public void inputComment(final View parent_view, final User receiver, final Comment comment, final String id) {
         CommentViews.showInputComment(mActivity, lv_ring, parent_view, receiver, new CommentViews.CommentSubmitListener() {
             @Override
-            public void onCommentSubmit(String info, User receiver, String ring_id, RingRows ringData, Dialog dialog) {
-                sendComment(ring_id, ringData, dialog, id, comment);
+            public void onCommentSubmit(String userId, User receiver, String content, RingRows ringData, Dialog dialog) {
+                sendComment(content, ringData, dialog, id, comment);
             }
         });
     }
 
-    public final void sendComment(final String ring_id, final RingRows ringData, final Dialog dialog,
+    public final void sendComment(final String content, final RingRows ringData, final Dialog dialog,
                                   String id, Comment comment) {
-        CommentApi.getInstance().publishComment(mActivity, ring_id, id, comment, new OnDataChangeListener() {
+        CommentApi.getInstance().publishComment(mActivity, content, id, comment, new OnDataChangeListener() {
             @Override
             public void onRequestFailed(int nType, int postion) {
 
