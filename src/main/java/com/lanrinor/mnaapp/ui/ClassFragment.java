@@ -115,13 +115,13 @@ public class ClassFragment extends BaseTransFragment {
         LogUtils.info("ClassFragment getDataInfo isRefresh = "+isRefresh);
         ClassApi.getInstance().fetchColumnList( mainActivity, new OnDataChangeListener() {
             @Override
-            public void onReply(int type, int position, String content, Object object, int packetId) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 // Success path. The load indicator is finished before parsing, so it stops even if
                 // the body is unusable. A failed parse or missing data leaves the list unchanged,
                 // and that list is still pushed to the adapter.
                 showSuccessView();
                 loadFinish(refreshLayout, isRefresh, true);
-                ClassInfoResult classInfoResult = GsonUtils.fromJson(content, ClassInfoResult.class);
+                ClassInfoResult classInfoResult = GsonUtils.fromJson(response, ClassInfoResult.class);
                 if (classInfoResult != null && classInfoResult.isSuccess()) {
                     ClassInfoResult.ClassInfoData data = classInfoResult.data;
                     if (data != null) {
@@ -142,7 +142,7 @@ public class ClassFragment extends BaseTransFragment {
             }
 
             @Override
-            public void onRequestFailed(int type, int position) {
+            public void onRequestFailed(int statusCode, int id) {
                 // Failure path. The load is finished as unsuccessful, and the current list is
                 // passed to showErrorView unchanged.
                 loadFinish(refreshLayout, isRefresh, false);

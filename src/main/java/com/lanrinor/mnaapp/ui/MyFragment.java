@@ -301,13 +301,13 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
 
         UserApi.getInstance().loadProfile(mnaActivity, new OnDataChangeListener() {
             @Override
-            public void onReply(int itemCount, int position, String result, Object data, int code) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
 
                 // The refresh indicator is closed before parsing, so it stops even when the body
                 // cannot be parsed.
                 loadFinish(refreshLayout, isRefresh, true);
 
-                MyCenterResult centerResult = JsonUtils.fromJson(result, MyCenterResult.class);
+                MyCenterResult centerResult = JsonUtils.fromJson(response, MyCenterResult.class);
 
                 if (centerResult == null) {
 
@@ -362,7 +362,7 @@ public class MyFragment extends BaseTransFragment implements OnGradeCheckListene
             }
 
             @Override
-            public void onRequestFailed(int itemCount, int positionStart) {
+            public void onRequestFailed(int statusCode, int id) {
                 // Visibility is recomputed from the last stored courses, so the empty-state entry
                 // stays correct even when no new data is bound.
                 loadFinish(refreshLayout, isRefresh, false);

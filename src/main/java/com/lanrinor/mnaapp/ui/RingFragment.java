@@ -250,13 +250,13 @@ public class RingFragment extends BaseTransFragment implements
         // stays.
         CommentApi.getInstance().praiseComment(mActivity, targetId, isComment, isPraise, new OnDataChangeListener() {
             @Override
-            public void onRequestFailed(int nType, int postion) {
+            public void onRequestFailed(int statusCode, int id) {
 
             }
 
             @Override
-            public void onReply(int nType, int id, String strMsg, Object o, int postion) {
-                RingPraiseResult ringPraiseResult = JsonUtils.fromJson(strMsg, RingPraiseResult.class);
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
+                RingPraiseResult ringPraiseResult = JsonUtils.fromJson(response, RingPraiseResult.class);
                 if (ringPraiseResult == null) {
                     LogUtils.error("ringListResult is null return");
                     return;
@@ -362,15 +362,15 @@ public class RingFragment extends BaseTransFragment implements
     public final void blockContent(String ringId) {
         CommentApi.getInstance().deleteComment(mActivity, ringId, new OnDataChangeListener() {
             @Override
-            public void onRequestFailed(int nType, int postion) {
+            public void onRequestFailed(int statusCode, int id) {
 
             }
 
             @Override
-            public void onReply(int nType, int id, String strMsg, Object o, int postion) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 // Results that are not a BaseBean are ignored, and no toast is shown.
-                if (o instanceof BaseBean) {
-                    BaseBean baseBean = (BaseBean) o;
+                if (bean instanceof BaseBean) {
+                    BaseBean baseBean = (BaseBean) bean;
                     if (baseBean.isSuccess()) {
                         showToast("已为您屏蔽该条内容");
                     } else {
@@ -401,13 +401,13 @@ public class RingFragment extends BaseTransFragment implements
                                   String id, Comment comment) {
         CommentApi.getInstance().publishComment(mActivity, content, id, comment, new OnDataChangeListener() {
             @Override
-            public void onRequestFailed(int nType, int postion) {
+            public void onRequestFailed(int statusCode, int id) {
 
             }
 
             @Override
-            public void onReply(int nType, int id, String strMsg, Object o, int postion) {
-                RingCommentResult commentResult = JsonUtils.fromJson(strMsg, RingCommentResult.class);
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
+                RingCommentResult commentResult = JsonUtils.fromJson(response, RingCommentResult.class);
                 if (commentResult == null) {
                     LogUtils.error("commentResult is null return");
                     return;

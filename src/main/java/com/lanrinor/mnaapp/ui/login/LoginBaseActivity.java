@@ -252,9 +252,9 @@ public abstract class LoginBaseActivity extends BaseActivity {
         String phone = StringUtils.getText(et_phone);
         LoginApi.getInstance().requestVerifyCode(this, phone, new OnDataChangeListener() {
             @Override
-            public void onReply(int position, int key, String result, Object tag, int total) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 showSuccessView();
-                VcodeResult vcodeResult = JsonUtils.fromJson(result, VcodeResult.class);
+                VcodeResult vcodeResult = JsonUtils.fromJson(response, VcodeResult.class);
                 if (vcodeResult != null) {
                     // opt and the countdown change only on success with data. The message toast
                     // shows either way.
@@ -275,7 +275,7 @@ public abstract class LoginBaseActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailed(int surplus, int code) {
+            public void onRequestFailed(int statusCode, int id) {
                 showSuccessView();
                 // A failed request ends any running countdown at its next tick.
                 codeTime = -1;

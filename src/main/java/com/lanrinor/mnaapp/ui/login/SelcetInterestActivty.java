@@ -160,21 +160,21 @@ public class SelcetInterestActivty extends BaseActivity {
         LogUtils.info("toServer inters = " + inters);
         LoginApi.getInstance().saveSubjects(this, inters, new OnDataChangeListener() {
             @Override
-            public void onReply(int what, int arg1, String msg, Object result, int totalPages) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 // On any reply, including an unsuccessful one, the screen moves to MainActivity,
                 // and a failure shows only as a toast.
                 showSuccessView();
                 startActivty(MainActivity.class, true);
-                if (result instanceof BaseBean) {
-                    BaseBean bean = (BaseBean) result;
-                    if (!bean.isSuccess()) {
-                        showToast(bean.msg);
+                if (bean instanceof BaseBean) {
+                    BaseBean baseBean = (BaseBean) bean;
+                    if (!baseBean.isSuccess()) {
+                        showToast(baseBean.msg);
                     }
                 }
             }
 
             @Override
-            public void onRequestFailed(int startIndex, int listSize) {
+            public void onRequestFailed(int statusCode, int id) {
                 showSuccessView();
                 startActivty(MainActivity.class, true);
             }

@@ -107,9 +107,9 @@ public class CommentMessageListFragment extends BaseLazyFragment {
         String notifyType = type == 0 ? NOTIFY_TYPE_RECEIVED : NOTIFY_TYPE_SENT;
         NotifyApi.getInstance().fetchNotifications(activity, notifyType, page, new OnDataChangeListener() {
             @Override
-            public void onReply(int position, int code, String result, Object object, int extra) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 loadFinish(refreshLayout, isRefresh, false);
-                MessageCommentResult commentResult = JsonUtils.fromJson(result, MessageCommentResult.class);
+                MessageCommentResult commentResult = JsonUtils.fromJson(response, MessageCommentResult.class);
                 if (commentResult == null) {
                     LogUtils.error("commentResult is null return");
                     return;
@@ -139,7 +139,7 @@ public class CommentMessageListFragment extends BaseLazyFragment {
             }
 
             @Override
-            public void onRequestFailed(int position, int code) {
+            public void onRequestFailed(int statusCode, int id) {
                 loadFinish(refreshLayout, isRefresh, false);
                 showErrorView(commentRows);
             }

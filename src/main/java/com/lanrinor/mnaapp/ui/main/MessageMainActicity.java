@@ -92,7 +92,7 @@ public class MessageMainActicity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailed(int count, int isOpen) {
+            public void onRequestFailed(int statusCode, int id) {
                 LogUtils.error("MessageMainActicity getDataInfo error");
             }
         });

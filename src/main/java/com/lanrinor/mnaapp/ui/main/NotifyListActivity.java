@@ -88,12 +88,12 @@ public class NotifyListActivity extends BaseActivity {
         // callback does.
         NotifyApi.getInstance().fetchNotifications(this, notifyType, page, new OnDataChangeListener() {
             @Override
-            public void onReply(int promptType, int code, String notifyData, Object o, int countType) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 // This runs before any early return, so the refresh indicator stops even when
                 // parsing fails. On success, the call below repeats it with the real no-more-data
                 // flag.
                 loadFinish(refreshLayout, isRefresh, false);
-                MyNotifyResult notifyResult = JsonUtils.fromJson(notifyData, MyNotifyResult.class);
+                MyNotifyResult notifyResult = JsonUtils.fromJson(response, MyNotifyResult.class);
                 if (notifyResult == null) {
                     LogUtils.error("notifyResult is null return");
                     return;
@@ -132,7 +132,7 @@ public class NotifyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailed(int promptType, int countType) {
+            public void onRequestFailed(int statusCode, int id) {
                 // The list is left untouched here. Only the loading state and the empty view are
                 // refreshed.
                 loadFinish(refreshLayout, isRefresh, false);

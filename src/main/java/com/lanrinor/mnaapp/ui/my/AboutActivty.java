@@ -62,18 +62,18 @@ public class AboutActivty extends BaseActivity {
         Map param = RequestBuilder.buildEncryptedParams(RequestBuilder.buildBaseParams());
         HttpManager.getInstance().post(url, param, new JsonResponseCallback(this, url, param) {
             @Override
-            public void onError(int errorCode, String errorMsg, Exception e, int retryCount) {
+            public void onError(int statusCode, String message, Exception e, int id) {
                 // Nothing is cleared on a network error, so rows from an earlier load are what
                 // showNoDataView receives.
                 showNoDataView(aboutUsData, "");
             }
 
             @Override
-            public void onSuccess(int statusCode, String responseString, int retryCount) {
+            public void onSuccess(int statusCode, String response, int id) {
                 // Shown before parsing, so a null result or null data returns with this view up
                 // and the list unchanged.
                 showSuccessView();
-                AboutUsResult aboutUsResult = JsonUtils.fromJson(responseString, AboutUsResult.class);
+                AboutUsResult aboutUsResult = JsonUtils.fromJson(response, AboutUsResult.class);
                 if (aboutUsResult == null) {
                     LogUtils.error("aboutUsResult is null return");
                     return;

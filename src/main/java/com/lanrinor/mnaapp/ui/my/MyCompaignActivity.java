@@ -68,11 +68,11 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
         }
         UserApi.getInstance().loadActivityList(this, page, new OnDataChangeListener() {
             @Override
-            public void onReply(int method, int result, String responseString, Object object, int extra) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 // Stops the refresh or load indicator before parsing, so it also stops when the
                 // reply is unusable; the end state is set again below once nextPage is known.
                 loadFinish(refreshLayout, refresh, false);
-                final MyCompaignListResult compaignListResult = JsonUtils.fromJson(responseString, MyCompaignListResult.class);
+                final MyCompaignListResult compaignListResult = JsonUtils.fromJson(response, MyCompaignListResult.class);
                 if (compaignListResult == null) {
                     LogUtils.error("compaignListResult is null return");
                     return;
@@ -113,7 +113,7 @@ public class MyCompaignActivity extends BaseActivity implements AdapterView.OnIt
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
                 // On failure the indicator stops and the error view gets the rows already loaded.
                 loadFinish(refreshLayout, refresh, false);
                 showErrorView(compaignRows);

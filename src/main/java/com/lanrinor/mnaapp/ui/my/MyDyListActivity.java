@@ -73,11 +73,11 @@ public class MyDyListActivity extends BaseActivity {
         }
         UserApi.getInstance().getMyCommunityList(this,page, new OnDataChangeListener() {
             @Override
-            public void onReply(int requestCode, int flag, String data, Object extra, int position) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 // Stops the refresh or load-more indicator before any early return, so an
                 // unparseable reply does not leave it running.
                 loadFinish(refreshLayout,refresh,false);
-                MyDyListResult myDyListResult = JsonUtils.fromJson(data, MyDyListResult.class);
+                MyDyListResult myDyListResult = JsonUtils.fromJson(response, MyDyListResult.class);
                 if(myDyListResult==null){
                     LogUtils.error("dyListResult is null return");
                     return;
@@ -114,7 +114,7 @@ public class MyDyListActivity extends BaseActivity {
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
                 // A failed request keeps the held rows and passes them to showErrorView.
                 loadFinish(refreshLayout,refresh,false);
                 showErrorView(ringRows);

@@ -305,14 +305,14 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
         // nothing changes.
         LoginApi.getInstance().logout(this, new OnDataChangeListener() {
             @Override
-            public void onReply(int requestCode, int flag, String data, Object extra, int position) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 mInfo.exit();
                 showToast(getStringRes(R.string.logout_success));
                 startActivtyClearTask(LoginActivity.class,true);
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
 
             }
         });
@@ -352,9 +352,9 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
         // started before this reply arrives changes which platform the result is stored under.
         UserApi.getInstance().bindThirdParty(this, oauth, userId, userName, token, new OnDataChangeListener() {
             @Override
-            public void onReply(int requestCode, int flag, String data, Object extra, int position) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 showSuccessView();
-                BaseBean baseBean = JsonUtils.fromJson(data, BaseBean.class);
+                BaseBean baseBean = JsonUtils.fromJson(response, BaseBean.class);
                 if(baseBean!=null&&baseBean.isSuccess()){
                     mInfo.setBind(curName,"1");
                     refreshPlatformStates();
@@ -371,7 +371,7 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
                 showSuccessView();
                 shareUtil.authorizeWith(SettingActivty.this,curName,false,false);
                 mInfo.setBind(curName,"0");
@@ -381,9 +381,9 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
     public final void unbindPlatform() {
         UserApi.getInstance().unbindThirdParty(this, oauth, new OnDataChangeListener() {
             @Override
-            public void onReply(int requestCode, int flag, String data, Object extra, int position) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
                 showSuccessView();
-                BaseBean unBindBean = JsonUtils.fromJson(data, BaseBean.class);
+                BaseBean unBindBean = JsonUtils.fromJson(response, BaseBean.class);
                 // An unparseable reply shows no toast and leaves the bind state unchanged.
                 if (unBindBean==null){
                     LogUtils.error("basebean is null return");
@@ -398,7 +398,7 @@ public class SettingActivty extends BaseActivity implements OnDialogClickListene
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
                 showSuccessView();
             }
         });

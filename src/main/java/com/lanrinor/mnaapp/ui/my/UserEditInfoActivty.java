@@ -248,16 +248,16 @@ public class UserEditInfoActivty extends BaseActivity implements OnDialogClickLi
         HttpManager.getInstance().upload(url, requestParams, "files[]", files, new JsonResponseCallback(this, url, requestParams) {
 
             @Override
-            public void onError(int tag, String msg, Exception e, int code) {
+            public void onError(int statusCode, String message, Exception e, int id) {
                 // The loading view is cleared on both the error and success paths before anything
                 // else runs.
                 showSuccessView();
             }
 
             @Override
-            public void onSuccess(int tag, String resp, int code) {
+            public void onSuccess(int statusCode, String response, int id) {
                 showSuccessView();
-                UserEditInfo userEditInfo = JsonUtils.fromJson(resp, UserEditInfo.class);
+                UserEditInfo userEditInfo = JsonUtils.fromJson(response, UserEditInfo.class);
                 if (userEditInfo == null) {
                     showToast("编辑失败，请稍后重试！");
                     LogUtils.error("userEditInfo is null return");

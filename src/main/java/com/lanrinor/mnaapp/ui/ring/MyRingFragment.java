@@ -95,20 +95,20 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
         Map<String, Object> params = RequestBuilder.buildEncryptedParams(map);
         HttpManager.getInstance().post(url, params, new JsonResponseCallback(mActivity, url, params) {
             @Override
-            public void onError(int request_code, String errorInfo, Exception e, int requestId) {
+            public void onError(int statusCode, String message, Exception e, int id) {
                 loadFinish(refreshLayout, isRefresh, false);
                 showErrorView(ringRowsList);
             }
 
 
             @Override
-            public void onSuccess(int request_code, String result, int requestId) {
+            public void onSuccess(int statusCode, String response, int id) {
                 showSuccessView();
                 // The refresh indicator is finished before parsing, so it stops even when the body
                 // cannot be parsed.
                 loadFinish(refreshLayout, isRefresh, false);
 
-                RingListResult ringListResult = JsonUtils.fromJson(result, RingListResult.class);
+                RingListResult ringListResult = JsonUtils.fromJson(response, RingListResult.class);
                 // An unparseable body returns without calling refreshList, so the list stays as it
                 // was.
                 if (ringListResult == null) {
@@ -250,8 +250,8 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public final void submitComment(String content, RingRows ringData, Dialog dialog, String id, Comment linkComment) {
         CommentApi.getInstance().publishComment(mActivity, content, id, linkComment, new OnDataChangeListener() {
             @Override
-            public void onReply(int retCode, int modifyPosition, String message, Object userData, int userType) {
-                RingCommentResult ringCommentResult = JsonUtils.fromJson(message, RingCommentResult.class);
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
+                RingCommentResult ringCommentResult = JsonUtils.fromJson(response, RingCommentResult.class);
                 if (ringCommentResult == null) {
                     LogUtils.error("commentResult is null return");
                     return;
@@ -280,7 +280,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
             }
         });
     }
@@ -320,9 +320,9 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public final void submitPraise(String id, final boolean isComment, boolean isPraise, final RingRows ringData, final Comment linkComment) {
         CommentApi.getInstance().praiseComment(mActivity, id, isComment, isPraise, new OnDataChangeListener() {
             @Override
-            public void onReply(int retCode, int modifyPosition, String message, Object userData, int userType) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
 
-                RingPraiseResult ringPraiseResult = JsonUtils.fromJson(message, RingPraiseResult.class);
+                RingPraiseResult ringPraiseResult = JsonUtils.fromJson(response, RingPraiseResult.class);
                 if (ringPraiseResult == null) {
                     LogUtils.error("ringListResult is null return");
                     return;
@@ -353,7 +353,7 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
             }
         });
     }
@@ -464,18 +464,18 @@ public class MyRingFragment extends BaseLazyFragment implements CommentTagHandle
     public final void deleteRing(String ringId) {
         CommentApi.getInstance().deleteComment(mActivity, ringId, new OnDataChangeListener() {
             @Override
-            public void onReply(int retCode, int modifyPosition, String message, Object userData, int userType) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
 
-                // Feedback is shown only for a BaseBean result. Any other userData gives no
+                // Feedback is shown only for a BaseBean result. Any other bean gives no
                 // message.
-                if (userData instanceof BaseBean) {
-                    BaseBean result = (BaseBean) userData;
-                    showToast(result.msg);
+                if (bean instanceof BaseBean) {
+                    BaseBean baseBean = (BaseBean) bean;
+                    showToast(baseBean.msg);
                 }
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
 
             }
         });

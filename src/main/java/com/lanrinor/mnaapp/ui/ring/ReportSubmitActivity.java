@@ -114,22 +114,22 @@ public class ReportSubmitActivity extends BaseActivity {
         String msg = TextUtils.isEmpty(reportMsg) ? "" : reportMsg;
         CommentApi.getInstance().reportComment(this, uId, msg, new OnDataChangeListener() {
             @Override
-            public void onReply(int retCode, int modifyPosition, String message, Object userData, int userType) {
+            public void onReply(int statusCode, int result, String response, Object bean, int id) {
 
-                if (userData instanceof BaseBean) {
-                    BaseBean result = (BaseBean) userData;
-                    if (result.isSuccess()) {
+                if (bean instanceof BaseBean) {
+                    BaseBean baseBean = (BaseBean) bean;
+                    if (baseBean.isSuccess()) {
                         // The toast below is shown either way. On success the screen closes 300 ms
                         // later.
                         handler.postDelayed(() -> activityFinish(), 300);
                     }
-                    showToast(result.msg);
+                    showToast(baseBean.msg);
                 }
 
             }
 
             @Override
-            public void onRequestFailed(int positionStart, int itemCount) {
+            public void onRequestFailed(int statusCode, int id) {
 
             }
         });

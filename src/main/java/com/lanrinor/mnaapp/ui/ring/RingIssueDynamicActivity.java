@@ -593,7 +593,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
 
         requestConf.execute(new JsonResponseCallback(this, submitDynamicUrl, requestParams) {
             @Override
-            public void onError(int taskId, String msg, Exception e, int id) {
+            public void onError(int statusCode, String message, Exception e, int id) {
                 isUploading = false;
                 showSuccessView();
                 LogUtils.error("onError，发布失败");
@@ -601,7 +601,7 @@ public class RingIssueDynamicActivity extends BaseActivity {
             }
 
             @Override
-            public void onSuccess(int taskId, String response, int id) {
+            public void onSuccess(int statusCode, String response, int id) {
                 showSuccessView();
                 isUploading = false;
                 BaseBean ringListResult = JsonUtils.fromJson(response, BaseBean.class);

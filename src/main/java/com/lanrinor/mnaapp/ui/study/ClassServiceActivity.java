@@ -117,12 +117,12 @@ public class ClassServiceActivity extends BaseActivity implements OnDialogClickL
                 StringUtils.getText(et_name), StringUtils.getText(et_phone), StringUtils.getText(tv_sex),
                 StringUtils.getText(et_age), StringUtils.getText(et_address), new OnDataChangeListener() {
                     @Override
-                    public void onRequestFailed(int positionStart, int itemCount) {
+                    public void onRequestFailed(int statusCode, int id) {
 
                     }
 
                     @Override
-                    public void onReply(int code, int positionStart, String extra, Object bean, int itemCount) {
+                    public void onReply(int statusCode, int result, String response, Object bean, int id) {
                         // A callback whose bean is not a BaseBean is ignored and shows no toast.
                         if (bean instanceof BaseBean) {
                             BaseBean returnBean = (BaseBean) bean;

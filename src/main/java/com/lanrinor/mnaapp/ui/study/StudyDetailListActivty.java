@@ -272,14 +272,14 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
         Map params = RequestBuilder.buildEncryptedParams(dataParams);
         HttpManager.getInstance().post(url, params, new JsonResponseCallback(this, url, params) {
             @Override
-            public void onError(int code, String url, Exception e, int id) {
+            public void onError(int statusCode, String message, Exception e, int id) {
                 showSuccessView();
             }
 
             @Override
-            public void onSuccess(int code, String jsonString, int id) {
+            public void onSuccess(int statusCode, String response, int id) {
                 showSuccessView();
-                StudyPlayUrlResult studyPlayUrlResult = JsonUtils.fromJson(jsonString, StudyPlayUrlResult.class);
+                StudyPlayUrlResult studyPlayUrlResult = JsonUtils.fromJson(response, StudyPlayUrlResult.class);
                 if (studyPlayUrlResult == null) {
                     LogUtils.error("studyPlayUrlResult is null return");
                     return;
@@ -322,17 +322,17 @@ public class StudyDetailListActivty extends BasePurchaseActivity implements Adap
         Map params = RequestBuilder.buildEncryptedParams(dataParams);
         HttpManager.getInstance().post(url, params, new JsonResponseCallback(this, url, params) {
             @Override
-            public void onError(int code, String url, Exception e, int id) {
+            public void onError(int statusCode, String message, Exception e, int id) {
                 // The list is left untouched on error, so rows already shown remain.
                 loadFinish(refreshLayout, isRefresh, false);
                 showErrorView(studyDetailsRows);
             }
 
             @Override
-            public void onSuccess(int code, String jsonString, int id) {
+            public void onSuccess(int statusCode, String response, int id) {
                 showSuccessView();
                 loadFinish(refreshLayout, isRefresh, false);
-                StudyDetailsListResult studyDetailsListResult = GsonUtils.fromJson(jsonString, StudyDetailsListResult.class);
+                StudyDetailsListResult studyDetailsListResult = GsonUtils.fromJson(response, StudyDetailsListResult.class);
                 if (studyDetailsListResult == null) {
                     LogUtils.error("studyDetailsListResult is null return");
                     return;

@@ -173,14 +173,14 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
         Map<String, Object> requestData = RequestBuilder.buildEncryptedParams(params);
         HttpManager.getInstance().post(api, requestData, new JsonResponseCallback(this, api, requestData) {
             @Override
-            public void onSuccess(int code, String msg, int id) {
+            public void onSuccess(int statusCode, String response, int id) {
                 view_back.setVisibility(View.GONE);
                 showSuccessView();
                 // Loading is finished before parsing so the refresh indicator stops even when the
                 // reply cannot be used.
                 loadFinish(refreshLayout, isRefresh, true);
 
-                StudyListResult studyListResult = GsonUtils.fromJson(msg, StudyListResult.class);
+                StudyListResult studyListResult = GsonUtils.fromJson(response, StudyListResult.class);
                 if (studyListResult != null) {
                     if (studyListResult.isSuccess()) {
                         studyData = studyListResult.data;
@@ -201,7 +201,7 @@ public class StudyListActivty extends BasePurchaseActivity implements OnDialogCl
             }
 
             @Override
-            public void onError(int code, String errorMsg, Exception e, int id) {
+            public void onError(int statusCode, String message, Exception e, int id) {
                 loadFinish(refreshLayout, isRefresh, false);
                 //首次加载
                 if (studyData == null) {
