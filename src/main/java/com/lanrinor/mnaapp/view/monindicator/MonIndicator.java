@@ -186,16 +186,16 @@ public class MonIndicator extends View {
             dot.currentSize = 0;
         }
 
-        int bx = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
+        int rowWidth = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
         // Centre of the leftmost dot with the row centred, e.g. width 200, row 132, radius 10
         // gives 100 - 66 + 10 = 44.
-        int ax = (getWidth() / 2 - bx / 2) + radius;
-        int ay = getHeight() / 2;
+        int centerX = (getWidth() / 2 - rowWidth / 2) + radius;
+        int centerY = getHeight() / 2;
 
         // Square of side currentSize centred on the dot; with FILL style the full 360 arc draws a
         // filled circle.
-        bounds.left = ax - dot.currentSize / 2;
-        bounds.top = ay - dot.currentSize / 2;
+        bounds.left = centerX - dot.currentSize / 2;
+        bounds.top = centerY - dot.currentSize / 2;
 
         bounds.right = bounds.left + dot.currentSize;
         bounds.bottom = bounds.top + dot.currentSize;
@@ -225,14 +225,14 @@ public class MonIndicator extends View {
             }
         }
 
-        int b2x = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
+        int rowWidth = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
         // Dot n's centre lies n steps of maxSize + spacing right of the first, as maxSize equals
         // one diameter.
-        int a2x = (getWidth() / 2 - b2x / 2) + (dot.maxSize + spacing) * 1 + radius;
-        int a2y = getHeight() / 2;
+        int centerX = (getWidth() / 2 - rowWidth / 2) + (dot.maxSize + spacing) * 1 + radius;
+        int centerY = getHeight() / 2;
 
-        bounds.left = a2x - dot.currentSize / 2;
-        bounds.top = a2y - dot.currentSize / 2;
+        bounds.left = centerX - dot.currentSize / 2;
+        bounds.top = centerY - dot.currentSize / 2;
 
         bounds.right = bounds.left + dot.currentSize;
         bounds.bottom = bounds.top + dot.currentSize;
@@ -260,12 +260,12 @@ public class MonIndicator extends View {
             }
         }
 
-        int b2x = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
-        int a2x = (getWidth() / 2 - b2x / 2) + (dot.maxSize + spacing) * 2 + radius;
-        int a2y = getHeight() / 2;
+        int rowWidth = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
+        int centerX = (getWidth() / 2 - rowWidth / 2) + (dot.maxSize + spacing) * 2 + radius;
+        int centerY = getHeight() / 2;
 
-        bounds.left = a2x - dot.currentSize / 2;
-        bounds.top = a2y - dot.currentSize / 2;
+        bounds.left = centerX - dot.currentSize / 2;
+        bounds.top = centerY - dot.currentSize / 2;
 
         bounds.right = bounds.left + dot.currentSize;
         bounds.bottom = bounds.top + dot.currentSize;
@@ -293,12 +293,12 @@ public class MonIndicator extends View {
             }
         }
 
-        int b2x = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
-        int a2x = (getWidth() / 2 - b2x / 2) + (dot.maxSize + spacing) * 3 + radius;
-        int a2y = getHeight() / 2;
+        int rowWidth = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
+        int centerX = (getWidth() / 2 - rowWidth / 2) + (dot.maxSize + spacing) * 3 + radius;
+        int centerY = getHeight() / 2;
 
-        bounds.left = a2x - dot.currentSize / 2;
-        bounds.top = a2y - dot.currentSize / 2;
+        bounds.left = centerX - dot.currentSize / 2;
+        bounds.top = centerY - dot.currentSize / 2;
 
         bounds.right = bounds.left + dot.currentSize;
         bounds.bottom = bounds.top + dot.currentSize;
@@ -314,12 +314,12 @@ public class MonIndicator extends View {
         // Mirrors dot 1 so the two diameters always sum to maxSize, e.g. 15 and 5.
         dot.currentSize = dot.maxSize - first.currentSize;
 
-        int b2x = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
-        int a2x = (getWidth() / 2 - b2x / 2) + (dot.maxSize + spacing) * 4 + radius;
-        int a2y = getHeight() / 2;
+        int rowWidth = (radius * 2 * dots.size() + (dots.size() - 1) * spacing);
+        int centerX = (getWidth() / 2 - rowWidth / 2) + (dot.maxSize + spacing) * 4 + radius;
+        int centerY = getHeight() / 2;
 
-        bounds.left = a2x - dot.currentSize / 2;
-        bounds.top = a2y - dot.currentSize / 2;
+        bounds.left = centerX - dot.currentSize / 2;
+        bounds.top = centerY - dot.currentSize / 2;
 
         bounds.right = bounds.left + dot.currentSize;
         bounds.bottom = bounds.top + dot.currentSize;
