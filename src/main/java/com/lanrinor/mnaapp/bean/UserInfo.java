@@ -77,7 +77,7 @@ public class UserInfo {
     }
 
     public String getInterest() {
-        return getUserDefNullValue(KEY_INTEREST);
+        return getUserValue(KEY_INTEREST);
     }
 
     public void setInterest(String value) {
@@ -85,7 +85,7 @@ public class UserInfo {
     }
 
     public String getToken() {
-        return getUserDefNullValue(KEY_TOKEN);
+        return getUserValue(KEY_TOKEN);
     }
 
     public void setToken(String value) {
@@ -93,7 +93,7 @@ public class UserInfo {
     }
 
     public String getMobile() {
-        return getUserDefNullValue(KEY_MOBILE);
+        return getUserValue(KEY_MOBILE);
     }
 
     public void setMobile(String value) {
@@ -132,7 +132,7 @@ public class UserInfo {
     }
 
     public String getIntro() {
-        return getUserDefNullValue(KEY_INTRO);
+        return getUserValue(KEY_INTRO);
     }
 
     public void setIntro(String value) {
@@ -140,7 +140,7 @@ public class UserInfo {
     }
 
     public String getShool() {
-        return getUserDefNullValue(KEY_SCHOOL);
+        return getUserValue(KEY_SCHOOL);
     }
 
     public void setSchool(String value) {
@@ -148,7 +148,7 @@ public class UserInfo {
     }
 
     public String getAddress() {
-        return getUserDefNullValue(KEY_ADDRESS);
+        return getUserValue(KEY_ADDRESS);
     }
 
     public void setAddress(String value) {
@@ -156,7 +156,7 @@ public class UserInfo {
     }
 
     public String getBgImg() {
-        return getUserDefNullValue(KEY_BG_IMG);
+        return getUserValue(KEY_BG_IMG);
     }
 
     public void setBgImg(String value) {
@@ -164,7 +164,7 @@ public class UserInfo {
     }
 
     public String getHeaderImg() {
-        return getUserDefNullValue(KEY_HEADER_IMG);
+        return getUserValue(KEY_HEADER_IMG);
     }
 
     public void setHeaderImg(String value) {
@@ -229,9 +229,9 @@ public class UserInfo {
     }
 
     /**
-     * Despite the name, a missing key yields "", not null.
+     * A missing key yields "".
      */
-    public String getUserDefNullValue(String key) {
+    public String getUserValue(String key) {
         return getUserDefValue(key, "");
     }
 

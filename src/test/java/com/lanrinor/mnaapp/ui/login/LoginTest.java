@@ -165,7 +165,7 @@ public class LoginTest {
         String userId = TestEnv.SERVER.userIdOfPhone(phone);
         assertEquals(userId, UserInfo.getInstance().getUserId());
         assertEquals(userId, TestEnv.SERVER.userIdOfToken(UserInfo.getInstance().getToken()));
-        assertEquals(phone, UserInfo.getInstance().getUserDefNullValue(UserInfo.KEY_MOBILE));
+        assertEquals(phone, UserInfo.getInstance().getUserValue(UserInfo.KEY_MOBILE));
     }
 
     @Test
