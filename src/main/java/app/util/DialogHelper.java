@@ -117,9 +117,9 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_global, null);
         View sLine = layout.findViewById(R.id.view_s_line);
-        TextView contentTv = (TextView) layout.findViewById(R.id.tv_content);
-        TextView cancelTv = (TextView) layout.findViewById(R.id.tv_left);
-        TextView confirmTv = (TextView) layout.findViewById(R.id.tv_right);
+        TextView contentTv = layout.findViewById(R.id.tv_content);
+        TextView cancelTv = layout.findViewById(R.id.tv_left);
+        TextView confirmTv = layout.findViewById(R.id.tv_right);
         if (contentCentered) {
             contentTv.setGravity(Gravity.CENTER);
         }
@@ -206,8 +206,8 @@ public class DialogHelper {
     public void showBuySingleFinishDialog(BaseActivity activity, OnDialogClickListener listener) {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_buy_single_finish, null);
-        TextView leftTv = (TextView) layout.findViewById(R.id.tv_left);
-        TextView rightTv = (TextView) layout.findViewById(R.id.tv_right);
+        TextView leftTv = layout.findViewById(R.id.tv_left);
+        TextView rightTv = layout.findViewById(R.id.tv_right);
 
         // Left only dismisses; only the right button reaches the listener.
         leftTv.setOnClickListener((v) -> dialog.dismiss());
@@ -255,12 +255,12 @@ public class DialogHelper {
                               OnDialogClickListener clickListener) {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_pay, null);
-        ImageView leftTv = (ImageView) layout.findViewById(R.id.iv_ali);
-        ImageView rightTv = (ImageView) layout.findViewById(R.id.iv_wx);
-        TextView titleTv = (TextView) layout.findViewById(R.id.tv_title);
-        TextView moneyTv = (TextView) layout.findViewById(R.id.tv_money);
-        TextView originalTv = (TextView) layout.findViewById(R.id.tv_original_price);
-        TextView contentTv = (TextView) layout.findViewById(R.id.tv_content);
+        ImageView leftTv = layout.findViewById(R.id.iv_ali);
+        ImageView rightTv = layout.findViewById(R.id.iv_wx);
+        TextView titleTv = layout.findViewById(R.id.tv_title);
+        TextView moneyTv = layout.findViewById(R.id.tv_money);
+        TextView originalTv = layout.findViewById(R.id.tv_original_price);
+        TextView contentTv = layout.findViewById(R.id.tv_content);
         titleTv.setText(TextUtils.isEmpty(title) ? "" : title);
         contentTv.setText(content);
         moneyTv.setText(StringUtils.formatPrice(originalPrice));
@@ -327,8 +327,8 @@ public class DialogHelper {
         }
         gradeDialog = new Dialog(activity, R.style.CustomDialog);
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_star_grade, null);
-        TextView classnameTv = (TextView) layout.findViewById(R.id.tv_class_name);
-        StarView gradeSv = (StarView) layout.findViewById(R.id.start_class);
+        TextView classnameTv = layout.findViewById(R.id.tv_class_name);
+        StarView gradeSv = layout.findViewById(R.id.start_class);
         classnameTv.setText(String.format(activity.getStringRes(R.string.class_type), className));
 
         // Finish only submits the score and never dismisses; the dialog stays until
@@ -364,9 +364,9 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
 
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_modify_bottom, null);
-        TextView topTv1 = (TextView) layout.findViewById(R.id.tv_top_one);
-        TextView topTv2 = (TextView) layout.findViewById(R.id.tv_top_two);
-        TextView bottomTv = (TextView) layout.findViewById(R.id.tv_cancel);
+        TextView topTv1 = layout.findViewById(R.id.tv_top_one);
+        TextView topTv2 = layout.findViewById(R.id.tv_top_two);
+        TextView bottomTv = layout.findViewById(R.id.tv_cancel);
         // An empty topstr2 hides the second option and leaves one choice plus cancel.
         topTv2.setVisibility(TextUtils.isEmpty(topstr2) ? View.GONE : View.VISIBLE);
         topTv1.setText(topstr1);
@@ -408,8 +408,8 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
 
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_grade_result, null);
-        TextView typeDescTv = (TextView) layout.findViewById(R.id.tv_content);
-        TextView tTv = (TextView) layout.findViewById(R.id.tv_title);
+        TextView typeDescTv = layout.findViewById(R.id.tv_content);
+        TextView tTv = layout.findViewById(R.id.tv_title);
         typeDescTv.setText(TextUtils.isEmpty(content) ? "" : content);
         // An empty title leaves the layout's default title text.
         if (!TextUtils.isEmpty(title)) {
@@ -482,9 +482,9 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
 
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_input_edit, null);
-        XEditText inviteEt = (XEditText) layout.findViewById(R.id.et_incode);
-        TextView confirmTv = (TextView) layout.findViewById(R.id.tv_finish);
-        TextView cancelTv = (TextView) layout.findViewById(R.id.tv_left);
+        XEditText inviteEt = layout.findViewById(R.id.et_incode);
+        TextView confirmTv = layout.findViewById(R.id.tv_finish);
+        TextView cancelTv = layout.findViewById(R.id.tv_left);
 
         StringUtils.setInputFilter(inviteEt);
 
@@ -529,7 +529,7 @@ public class DialogHelper {
 
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_applyassess, null);
-        TextView doneTv = (TextView) layout.findViewById(R.id.tv_finish);
+        TextView doneTv = layout.findViewById(R.id.tv_finish);
         doneTv.setOnClickListener((v) -> dialog.dismiss());
 
         configureDialogCancel(true, dialog);
@@ -546,7 +546,7 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(activity, R.style.CustomDialog);
         View layout = LayoutInflater.from(activity).inflate(R.layout.dialog_applyassess_finish,
                 null);
-        TextView doneTv = (TextView) layout.findViewById(R.id.tv_finish);
+        TextView doneTv = layout.findViewById(R.id.tv_finish);
         doneTv.setOnClickListener(v -> {
             dialog.dismiss();
             // Closes the host activity after the dialog, but only when finishActivity is set.
@@ -576,9 +576,9 @@ public class DialogHelper {
         final Dialog dialog = new Dialog(context, R.style.CustomDialog);
         View layout = LayoutInflater.from(context).inflate(R.layout.dialog_global, null);
         View sLine = layout.findViewById(R.id.view_s_line);
-        TextView contentTv = (TextView) layout.findViewById(R.id.tv_content);
-        TextView cancelTv = (TextView) layout.findViewById(R.id.tv_left);
-        TextView confirmTv = (TextView) layout.findViewById(R.id.tv_right);
+        TextView contentTv = layout.findViewById(R.id.tv_content);
+        TextView cancelTv = layout.findViewById(R.id.tv_left);
+        TextView confirmTv = layout.findViewById(R.id.tv_right);
         contentTv.setText(TextUtils.isEmpty(content) ? "" : content);
         cancelTv.setText(TextUtils.isEmpty(cancelStr) ? "" : cancelStr);
         confirmTv.setText(TextUtils.isEmpty(mainStr) ? "" : mainStr);

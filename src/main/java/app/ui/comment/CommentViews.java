@@ -97,11 +97,11 @@ public class CommentViews {
         for (i = 0, size = list.size(); i < size; i++) {
             final Comment comment = list.get(i);
             View child = inflater.inflate(R.layout.view_comment_list_item, null);
-            TextView nameTextView = (TextView) child.findViewById(R.id.tv_name);
-            TextView tvTime = (TextView) child.findViewById(R.id.tv_time);
-            TextView nContentTextView = (TextView) child.findViewById(R.id.tv_content);
-            TextView tvLike = (TextView) child.findViewById(R.id.tv_like);
-            ImageView ivHeader = (ImageView) child.findViewById(R.id.iv_header);
+            TextView nameTextView = child.findViewById(R.id.tv_name);
+            TextView tvTime = child.findViewById(R.id.tv_time);
+            TextView nContentTextView = child.findViewById(R.id.tv_content);
+            TextView tvLike = child.findViewById(R.id.tv_like);
+            ImageView ivHeader = child.findViewById(R.id.iv_header);
             // Rows are inflated with a null parent and added here. Their layout params therefore
             // come from ll_comment rather than from the item layout's root.
             ll_comment.addView(child);
@@ -243,10 +243,10 @@ public class CommentViews {
             if (null != listener)
                 listener.onDismiss();
         });
-        final XEditText input = (XEditText) dialog.findViewById(R.id.input_comment);
+        final XEditText input = dialog.findViewById(R.id.input_comment);
         input.setHint(msg);
         input.requestFocus();
-        final TextView publish = (TextView) dialog.findViewById(R.id.btn_publish_comment);
+        final TextView publish = dialog.findViewById(R.id.btn_publish_comment);
         publish.setOnClickListener(view -> {
             if (null != listener)
                 listener.onPublish(dialog, input, publish);

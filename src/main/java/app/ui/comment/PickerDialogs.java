@@ -97,8 +97,8 @@ public class PickerDialogs {
         final PopupWindow popupWindow = new PopupWindow();
         LayoutInflater inflater = LayoutInflater.from(context);
         View view = inflater.inflate(R.layout.layout_bottom_wheel_option, null);
-        TextView btnSubmit = (TextView) view.findViewById(R.id.btnSubmit);
-        final WheelView wheelView = (WheelView) view.findViewById(R.id.wv_option);
+        TextView btnSubmit = view.findViewById(R.id.btnSubmit);
+        final WheelView wheelView = view.findViewById(R.id.wv_option);
         wheelView.setAdapter(new ArrayWheelAdapter<>(options));
         wheelView.setCyclic(false);
         wheelView.setTextSize(25);
